@@ -1,0 +1,31 @@
+package cn.org.bjca.anysign.android.R2.api;
+
+import android.annotation.SuppressLint;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.os.Build;
+
+/**
+ * Decodes the captured JPEG bytes into the activity's bitmap and shows it unless the activity flag
+ * says otherwise.
+ */
+final class PhotoPictureCallback implements Camera.PictureCallback {
+	private CameraActivity activity;
+	PhotoPictureCallback(CameraActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	@SuppressLint("NewApi")
+	public final void onPictureTaken(byte[] data, Camera camera) {
+		BitmapFactory.Options opt = new BitmapFactory.Options();
+		// Mutable bitmaps need API 11 or later; older versions get an immutable bitmap.
+		if (Build.VERSION.SDK_INT >= 11) opt.inMutable = true;
+		activity.capturedBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opt);
+		if (!CameraActivity.access$4000(activity)) activity.displayPicture(activity.capturedBitmap);
+		// Reset last, after the bitmap is stored, so a new capture cannot start before this one is
+		// kept.
+		activity.takingPicture = false;
+	}
+	
+}

@@ -1,0 +1,4 @@
+package com.cyderia.esales.client.login;
+
+public class LoginCI {
+}
