@@ -397,6 +397,16 @@ public class ESalesActivity extends GenericActivity {
 	}
 
 	/**
+	 * 在指定控件处启动信息Window(对话框中使用)。
+	 */
+	public void startMessagePopupWindow(View view, String message, int errorType) {
+		if (messeagePopupWindow == null) {
+			messeagePopupWindow = new MessagePopupWindow(this);
+		}
+		messeagePopupWindow.showAsDropDown(view, message, errorType);
+	}
+
+	/**
 	 * 启动信息Window。
 	 * 
 	 * @param message
@@ -574,7 +584,7 @@ public class ESalesActivity extends GenericActivity {
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_POWER) {
 			return true;
-		} else if (keyCode == KeyEvent.KEYCODE_MNKEY) {
+		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_ENDCALL) {
 			return true;

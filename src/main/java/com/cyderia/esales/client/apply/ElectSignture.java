@@ -57,7 +57,7 @@ public class ElectSignture {
             signatureObj.IsTSS = false;
             signatureObj.single_height = 150f;//签名框高
             signatureObj.single_width = 150f;//签名框宽
-            cn.org.bjca.anysign.android.R2.api.Signer = new Signer(apply.getApplicant().getRealName(), apply.getApplicant().getIdNo());//签名者信息
+            signatureObj.Signer = new Signer(apply.getApplicant().getRealName(), apply.getApplicant().getIdNo());//签名者信息
             api.addSignatureObj(signatureObj);
         }catch (Exception e){
         }
@@ -70,7 +70,7 @@ public class ElectSignture {
             signatureObj.IsTSS = false;
             signatureObj.single_height = 150f;//签名框高
             signatureObj.single_width = 150f;//签名框宽
-            cn.org.bjca.anysign.android.R2.api.Signer = new Signer(apply.getApplicant().getRealName(), apply.getApplicant().getIdNo());//签名者信息
+            signatureObj.Signer = new Signer(apply.getApplicant().getRealName(), apply.getApplicant().getIdNo());//签名者信息
             api.addSignatureObj(signatureObj);
         }catch (Exception e){
         }
@@ -85,7 +85,7 @@ public class ElectSignture {
             signatureObj.single_width = 150f;//签名框宽
             // Only the first insured in the list signs here. If the list is empty, the exception
             // drops this box.
-            cn.org.bjca.anysign.android.R2.api.Signer = new Signer(((Insured) apply.getInsuredList().get(0)).getInsurant().getRealName(), ((Insured) apply.getInsuredList().get(0)).getInsurant().getIdNo());
+            signatureObj.Signer = new Signer(((Insured) apply.getInsuredList().get(0)).getInsurant().getRealName(), ((Insured) apply.getInsuredList().get(0)).getInsurant().getIdNo());
             api.addSignatureObj(signatureObj);
         }catch (Exception e){
         }
@@ -97,7 +97,7 @@ public class ElectSignture {
             signatureObj.IsTSS = false;
             signatureObj.single_height = 150f;//签名框高
             signatureObj.single_width = 150f;//签名框宽
-            cn.org.bjca.anysign.android.R2.api.Signer = new Signer("11", "11");
+            signatureObj.Signer = new Signer("11", "11");
             api.addSignatureObj(signatureObj);
         }catch (Exception e){
         }
@@ -109,7 +109,7 @@ public class ElectSignture {
             // fields below.
             SignatureObj signatureObj = new SignatureObj(30, signRule, "本人已阅读保险条款、产品说明书和投保提示书，了解本产品的特点和保单利益的不确定性。");
             signatureObj.nessesary = false;//控件非必要，未输入时也可提交
-            cn.org.bjca.anysign.android.R2.api.Signer = new Signer(apply.getApplicant().getRealName(), apply.getApplicant().getIdNo());//签名者信息
+            signatureObj.Signer = new Signer(apply.getApplicant().getRealName(), apply.getApplicant().getIdNo());//签名者信息
             signatureObj.mass_dlg_type = MassInputType.Scrollable;
             signatureObj.mass_words_in_single_line = 11;
             signatureObj.mass_word_height = 60;

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -75,9 +76,9 @@ public class PreviewPolicyActivity extends GenericActivity {
             e.printStackTrace();
         }
 
-        // Exposed to page scripts as window.applyJson.loadJson(). Without a @JavascriptInterface
-        // annotation, API 17+ hides this method from JavaScript.
+        // Exposed to page scripts as window.applyJson.loadJson().
         webView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
             public String loadJson() {
                 return json;
             }

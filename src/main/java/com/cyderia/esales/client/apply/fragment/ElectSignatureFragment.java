@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -1290,16 +1291,19 @@ public class ElectSignatureFragment extends GenericFragment {
 						promptWebView.addJavascriptInterface(new Object() {
 
 							@SuppressWarnings("unused")
+							@JavascriptInterface
 							public void getDataPrompt() {
 								coverData(1);
 							}
 
 							@SuppressWarnings("unused")
+							@JavascriptInterface
 							public String taktphone() {
 								return null;
 							}
 
 							@SuppressWarnings("unused")
+							@JavascriptInterface
 							public void getSignture() {
 								Message msg = new Message();
 								msg.what = 53;
@@ -1307,6 +1311,7 @@ public class ElectSignatureFragment extends GenericFragment {
 							}
 
 							@SuppressWarnings("unused")
+							@JavascriptInterface
 							public void photoClick(int id, String path) {
 								Message msg = new Message();
 								msg.what = 201;
@@ -1346,16 +1351,19 @@ public class ElectSignatureFragment extends GenericFragment {
 						insureWebView.addJavascriptInterface(new Object() {
 
 							@SuppressWarnings("unused")
+							@JavascriptInterface
 							public void getInsureData() {
 								coverData(2);
 							}
 
 							@SuppressWarnings("unused")
+							@JavascriptInterface
 							public String taktphone(int rekey) {
 								return "";
 							}
 
 							@SuppressWarnings("unused")
+							@JavascriptInterface
 							public void getSignture(int id) {
 								Message msg = new Message();
 								switch (id) {
@@ -1373,6 +1381,7 @@ public class ElectSignatureFragment extends GenericFragment {
 							}
 
 							@SuppressWarnings("unused")
+							@JavascriptInterface
 							public void getMultSign() {
 								try {
 									app.signtureApi.get(applyId + "_2")
@@ -1391,6 +1400,7 @@ public class ElectSignatureFragment extends GenericFragment {
 							}
 
 							@SuppressWarnings("unused")
+							@JavascriptInterface
 							public void photoClick(int id, String path) {
 								Message msg = new Message();
 								msg.what = 2023;

@@ -77,6 +77,7 @@ public class MaterialShowFragment extends GenericFragment {
 	private ViewerPreferences viewerPreferences;
 	private CurrentPageModel currentPageModel;
 	private App app;
+	private ProgressDialog progressDialog;
 
 	/**
 	 * Selects a menu item from a message whose what is the radio button id. setChecked then fires

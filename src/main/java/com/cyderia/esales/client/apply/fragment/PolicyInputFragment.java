@@ -627,12 +627,12 @@ public class PolicyInputFragment extends GenericFragment {
 		} else {
 			String phoneCheck = checkPhone("投保人", apply.getApplicant());
 			// "Y" from checkPhone means a 10-digit 400/800 number with an area prefix. The prefix
-			// is removed (for example "010-4001234567" becomes "4001234567") and the method
-			// returns success at once. Every check after this point is skipped.
+			// is removed (for example "010-4001234567" becomes "4001234567") and the checks go on.
 			if("Y".equals(phoneCheck)){
 				apply.getApplicant().setPhone(apply.getApplicant().getPhone().split("-")[1]);
-				return null;
-			}else if(null != phoneCheck){
+				phoneCheck = null;
+			}
+			if(null != phoneCheck){
 				backToCheckFailPage(R.id.apply_uncommit_policyinfo_01);
 				result = phoneCheck;
 			}else if (null == phoneCheck) {
@@ -646,13 +646,13 @@ public class PolicyInputFragment extends GenericFragment {
 					return insurantWrapper;
 				} else {
 					String isAppntSameInsuTag = checkPhone("被保人", insurant);
-					// Same rule as for the applicant. A "Y" here strips the insurant's prefix and
-					// returns early, so beneficiaries, base info and the declarations are not
-					// checked.
+					// Same rule as for the applicant: a "Y" here strips the insurant's prefix, and
+					// the beneficiaries, base info and declarations are checked next.
 					if("Y".equals(isAppntSameInsuTag)){
 						apply.getInsuredList().get(0).getInsurant().setPhone(apply.getInsuredList().get(0).getInsurant().getPhone().split("-")[1]);
-						return null;
-					}else if(null != isAppntSameInsuTag)
+						isAppntSameInsuTag = null;
+					}
+					if(null != isAppntSameInsuTag)
 					{
 						backToCheckFailPage(R.id.apply_uncommit_policyinfo_02);
 						result = isAppntSameInsuTag;

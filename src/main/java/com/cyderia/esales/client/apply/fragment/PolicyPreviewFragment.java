@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -105,6 +106,7 @@ public class PolicyPreviewFragment extends GenericFragment {
 			 * 要传送的数据，是一个Json
 			 */
 			@SuppressWarnings("unused")
+			@JavascriptInterface
 			public String loadJson() {
 				return josn;
 			}

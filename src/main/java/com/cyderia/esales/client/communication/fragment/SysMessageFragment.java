@@ -194,7 +194,7 @@ public class SysMessageFragment extends GenericFragment {
 				messageAdapter.notifyDataSetChanged();
 				msgService.updateStatus2Readed(id);
 				LogUtils.logDebug(SysMessageFragment.class,
-						(String) list.get(arg2 - 1).get("titile") + "--"
+						(String) list.get(arg2 - 1).get("title") + "--"
 								+ (arg2 - 1));
 				// 跳转到内容的界面
 				Intent intent = new Intent(currentActivity,SysMessageContentAcitvity.class);

@@ -94,6 +94,7 @@ public class PreviewCustomerContActivity extends GenericActivity {
 		}
 		// The page calls loadJson, so the interface must be registered before loadUrl.
 		webView.addJavascriptInterface(new Object() {
+			@android.webkit.JavascriptInterface
 			public String loadJson() {
 				return json;
 			}

@@ -73,11 +73,12 @@ public class CustomerService extends GenericService{
 	 */
 	public List<Map<String, String>> findCustomers(CustomerManageVO customerVO){
 
-		if(isNotNull(customerVO.getStartAge())){
+		// 翻页时条件已调整过, 不再加一天
+		if(isNotNull(customerVO.getStartAge()) && !customerVO.getIsSlip()){
 			String startAge = DateUtils.addDay(customerVO.getStartAge(), 1);
 			customerVO.setStartAge(startAge);
 		}
-		if( isNotNull(customerVO.getEndBir())){
+		if( isNotNull(customerVO.getEndBir()) && !customerVO.getIsSlip()){
 			String endBir = DateUtils.addDay(customerVO.getEndBir(), 1);;
 			customerVO.setEndBir(endBir);
 		}
@@ -120,7 +121,6 @@ public class CustomerService extends GenericService{
 			}		
 		}
 		LogUtils.logDebug(CustomerService.class, "list.size()"+list.size());
-		page.setTotalRows(list.size());
 		return list;
 	}
 	
@@ -646,7 +646,7 @@ public class CustomerService extends GenericService{
 		sql.append("select * from T_CUSTOMER_FAMILY where FIRST_CUSTOMER_ID in (");
 		sql.append("select CUSTOMER_ID from T_PROPOSAL_APPNT where PROPOSAL_ID  in ( " );
 		sql.append("select PROPOSAL_ID from T_PROPOSAL  where  AGENT_CODE = " +quote(agentCode) + " and  UPDATE_TIME>" +quote(beginDate)+ " and  UPDATE_TIME<" +quote(endDate)+"))");
-		sql.append(" or ID in ( select CUSTOMER_ID from T_PROPOSAL_INSURANT where PROPOSAL_ID  in ( " );
+		sql.append(" or FIRST_CUSTOMER_ID in ( select CUSTOMER_ID from T_PROPOSAL_INSURANT where PROPOSAL_ID  in ( " );
 		sql.append("select PROPOSAL_ID from T_PROPOSAL  where  AGENT_CODE = " +quote(agentCode) + " and  UPDATE_TIME>" +quote(beginDate)+ " and  UPDATE_TIME<" +quote(endDate)+"))");
 
 		List<CustomerFamily> customerList = new ArrayList<CustomerFamily>();

@@ -619,8 +619,8 @@ public class HeaderFragment extends GenericFragment {
 			showSelectedBackgroup(MenusTianjin.MENU_TAG[5], MenusTianjin.PARENT[4]);
 			preShowId = MenusTianjin.PARENT[4];
 		} else if (fragment instanceof UploadProposalFragment) {
-			showSelectedBackgroup("", Menus.PARENT[6]);
-			preShowId = Menus.PARENT[6];
+			showSelectedBackgroup("", Menus.PARENT[5]);
+			preShowId = Menus.PARENT[5];
 		} else if (fragment instanceof ScheduleFragment) {
 			showSelectedBackgroup(MenusTianjin.MENU_TAG[6], MenusTianjin.PARENT[5]);
 			preShowId = MenusTianjin.PARENT[5];

@@ -191,80 +191,79 @@ public class ProductNodeParser {
 			attribute = new Attribute();
 			List<Item> itemList = null;
 			NamedNodeMap attrMap = root.getAttributes();
-			// equals compares the Node with a String and is always false, so only the null check
-			// has effect; an empty value still reaches the setter.
+			// An attribute that is missing or empty leaves the field at its default.
 			if (attrMap.getNamedItem("id") != null
-					&& !attrMap.getNamedItem("id").equals("")) {
+					&& !attrMap.getNamedItem("id").getNodeValue().equals("")) {
 				attribute.setId(attrMap.getNamedItem("id").getNodeValue());
 			}
 			if (attrMap.getNamedItem("name") != null
-					&& !attrMap.getNamedItem("name").equals("")) {
+					&& !attrMap.getNamedItem("name").getNodeValue().equals("")) {
 				attribute.setName(attrMap.getNamedItem("name").getNodeValue());
 			}
 			if (attrMap.getNamedItem("enable") != null
-					&& !attrMap.getNamedItem("enable").equals("")) {
+					&& !attrMap.getNamedItem("enable").getNodeValue().equals("")) {
 				attribute.setEnable(attrMap.getNamedItem("enable").getNodeValue());
 			}
 			if (attrMap.getNamedItem("type") != null
-					&& !attrMap.getNamedItem("type").equals("")) {
+					&& !attrMap.getNamedItem("type").getNodeValue().equals("")) {
 				attribute.setType(attrMap.getNamedItem("type").getNodeValue());
 			}
 			if (attrMap.getNamedItem("tableHeaderHeight") != null
-					&& !attrMap.getNamedItem("tableHeaderHeight").equals("")) {
+					&& !attrMap.getNamedItem("tableHeaderHeight").getNodeValue().equals("")) {
 				// A present but non-numeric value throws NumberFormatException and stops the whole
 				// parse.
 				attribute.setTableHeaderHeight(Float.valueOf(attrMap.getNamedItem("tableHeaderHeight").getNodeValue()));
 			}
 			if (attrMap.getNamedItem("onlyApply") != null
-					&& !attrMap.getNamedItem("onlyApply").equals("")) {
+					&& !attrMap.getNamedItem("onlyApply").getNodeValue().equals("")) {
 				attribute.setOnlyApply(Boolean.valueOf(attrMap.getNamedItem("onlyApply").getNodeValue()));
 			}
 			if (attrMap.getNamedItem("isForm") != null
-					&& !attrMap.getNamedItem("isForm").equals("")) {
+					&& !attrMap.getNamedItem("isForm").getNodeValue().equals("")) {
 				attribute.setForm(Boolean.valueOf(attrMap.getNamedItem("isForm").getNodeValue()));
 			}
 			if (attrMap.getNamedItem("attachOption") != null
-					&& !attrMap.getNamedItem("attachOption").equals("")) {
+					&& !attrMap.getNamedItem("attachOption").getNodeValue().equals("")) {
 				attribute.setAttachOption(Boolean.valueOf(attrMap.getNamedItem("attachOption").getNodeValue()));
 			}
 			if (attrMap.getNamedItem("isMust") != null
-					&& !attrMap.getNamedItem("isMust").equals("")) {
+					&& !attrMap.getNamedItem("isMust").getNodeValue().equals("")) {
 				attribute.setMust(Boolean.valueOf(attrMap.getNamedItem("isMust").getNodeValue()));
 			}
 			if (attrMap.getNamedItem("isShow") != null
-					&& !attrMap.getNamedItem("isShow").equals("")) {
+					&& !attrMap.getNamedItem("isShow").getNodeValue().equals("")) {
 				attribute.setIsShow(attrMap.getNamedItem("isShow").getNodeValue());
 			}
 			if (attrMap.getNamedItem("initDataRule") != null
-					&& !attrMap.getNamedItem("initDataRule").equals("")) {
+					&& !attrMap.getNamedItem("initDataRule").getNodeValue().equals("")) {
 				attribute.setInitDataRule(attrMap.getNamedItem("initDataRule").getNodeValue());
 			}
 			if (attrMap.getNamedItem("initCascadeDataRule") != null
-					&& !attrMap.getNamedItem("initCascadeDataRule").equals("")) {
+					&& !attrMap.getNamedItem("initCascadeDataRule").getNodeValue().equals("")) {
 				attribute.setInitCascadeDataRule(attrMap.getNamedItem("initCascadeDataRule").getNodeValue());
 			}
 			if (attrMap.getNamedItem("initDrawAge") != null
-					&& !attrMap.getNamedItem("initDrawAge").equals("")) {
+					&& !attrMap.getNamedItem("initDrawAge").getNodeValue().equals("")) {
 				attribute.setInitdrawAge(attrMap.getNamedItem("initDrawAge").getNodeValue());
 			}
 			if (attrMap.getNamedItem("computeAmount") != null
-					&& !attrMap.getNamedItem("computeAmount").equals("")) {
+					&& !attrMap.getNamedItem("computeAmount").getNodeValue().equals("")) {
 				attribute.setComputeAmount(Boolean.valueOf(attrMap.getNamedItem("computeAmount").getNodeValue()));
 			}
 			if (attrMap.getNamedItem("computePrem") != null
-					&& !attrMap.getNamedItem("computePrem").equals("")) {
+					&& !attrMap.getNamedItem("computePrem").getNodeValue().equals("")) {
 				attribute.setComputePrem(Boolean.valueOf(attrMap.getNamedItem("computePrem").getNodeValue()));
 			}
 			if (attrMap.getNamedItem("computeJobAddFee") != null
-					&& !attrMap.getNamedItem("computeJobAddFee").equals("")) {
+					&& !attrMap.getNamedItem("computeJobAddFee").getNodeValue().equals("")) {
 				attribute.setComputeJobAddFee(Boolean.valueOf(attrMap.getNamedItem("computeJobAddFee").getNodeValue()));
 			}
 			if (attrMap.getNamedItem("keyboard") != null
-					&& !attrMap.getNamedItem("keyboard").equals("")) {
+					&& !attrMap.getNamedItem("keyboard").getNodeValue().equals("")) {
 				attribute.setKeyboard(attrMap.getNamedItem("keyboard").getNodeValue());
 			}
 			if (attrMap.getNamedItem("digit") != null
-					&& !attrMap.getNamedItem("digit").equals("")) {
+					&& !attrMap.getNamedItem("digit").getNodeValue().equals("")) {
 				// Same as above: a non-integer digit throws instead of being skipped.
 				attribute.setDigit(Integer.parseInt(attrMap.getNamedItem("digit").getNodeValue()));
 			}
@@ -310,7 +309,7 @@ public class ProductNodeParser {
 			NodeList ruleIfList2 = root.getChildNodes();
 			NamedNodeMap ruleMap = root.getAttributes();
 			rule = new Rule();
-			if (ruleMap.getNamedItem("id") != null && !ruleMap.getNamedItem("id").equals("")) {
+			if (ruleMap.getNamedItem("id") != null && !ruleMap.getNamedItem("id").getNodeValue().equals("")) {
 				rule.setId(ruleMap.getNamedItem("id").getNodeValue());
 			}
 			if (ruleMap.getNamedItem("usePublicRule") != null
@@ -320,7 +319,7 @@ public class ProductNodeParser {
 				// null when the pool has no such id or the rule has no id.
 				rule = ProductPool.getPublicRuleByID(rule.getId());
 			} else {
-				if (ruleMap.getNamedItem("name") != null && !ruleMap.getNamedItem("name").equals("")) {
+				if (ruleMap.getNamedItem("name") != null && !ruleMap.getNamedItem("name").getNodeValue().equals("")) {
 					rule.setName(ruleMap.getNamedItem("name").getNodeValue());
 				}
 				if (ruleIfList2 != null && ruleIfList2.getLength() > 0) {
@@ -356,11 +355,11 @@ public class ProductNodeParser {
 			ri = new RuleIf();
 			NamedNodeMap itemMap = root.getAttributes();
 
-			if (itemMap.getNamedItem("id") != null && !itemMap.getNamedItem("id").equals("")) {
+			if (itemMap.getNamedItem("id") != null && !itemMap.getNamedItem("id").getNodeValue().equals("")) {
 				ri.setId(itemMap.getNamedItem("id").getNodeValue());
 			}
 
-			if (itemMap.getNamedItem("msg") != null && !itemMap.getNamedItem("msg").equals("")) {
+			if (itemMap.getNamedItem("msg") != null && !itemMap.getNamedItem("msg").getNodeValue().equals("")) {
 				ri.setMessage(itemMap.getNamedItem("msg").getNodeValue());
 			}
 
@@ -403,38 +402,38 @@ public class ProductNodeParser {
 			item = new Item();
 			NamedNodeMap itemMap = root.getAttributes();
 
-			if (itemMap.getNamedItem("id") != null && !itemMap.getNamedItem("id").equals("")) {
+			if (itemMap.getNamedItem("id") != null && !itemMap.getNamedItem("id").getNodeValue().equals("")) {
 				item.setId(itemMap.getNamedItem("id").getNodeValue());
 			}
 
-			if (itemMap.getNamedItem("format") != null && !itemMap.getNamedItem("format").equals("")) {
+			if (itemMap.getNamedItem("format") != null && !itemMap.getNamedItem("format").getNodeValue().equals("")) {
 				item.setFormat(itemMap.getNamedItem("format").getNodeValue());
 			}
 
-			if (itemMap.getNamedItem("name") != null && !itemMap.getNamedItem("name").equals("")) {
+			if (itemMap.getNamedItem("name") != null && !itemMap.getNamedItem("name").getNodeValue().equals("")) {
 				item.setName(itemMap.getNamedItem("name").getNodeValue());
 			}
 
-			if (itemMap.getNamedItem("parentName") != null && !itemMap.getNamedItem("parentName").equals("")) {
+			if (itemMap.getNamedItem("parentName") != null && !itemMap.getNamedItem("parentName").getNodeValue().equals("")) {
 				item.setParentName(itemMap.getNamedItem("parentName").getNodeValue());
 			}
 
 			// Includes text of nested item children, as getTextContent covers all descendants.
 			item.setValue(root.getTextContent());
 			
-			if (itemMap.getNamedItem("type") != null && !itemMap.getNamedItem("type").equals("")) {
+			if (itemMap.getNamedItem("type") != null && !itemMap.getNamedItem("type").getNodeValue().equals("")) {
 				item.setType(itemMap.getNamedItem("type").getNodeValue());
 			}
-			if (itemMap.getNamedItem("flag") != null && !itemMap.getNamedItem("flag").equals("")) {
+			if (itemMap.getNamedItem("flag") != null && !itemMap.getNamedItem("flag").getNodeValue().equals("")) {
 				item.setFlag(itemMap.getNamedItem("flag").getNodeValue());
 			}
-			if (itemMap.getNamedItem("offset") != null && !itemMap.getNamedItem("offset").equals("")) {
+			if (itemMap.getNamedItem("offset") != null && !itemMap.getNamedItem("offset").getNodeValue().equals("")) {
 				item.setOffset(Integer.valueOf(itemMap.getNamedItem("offset").getNodeValue()));
 			}
-			if (itemMap.getNamedItem("digit") != null && !itemMap.getNamedItem("digit").equals("")) {
+			if (itemMap.getNamedItem("digit") != null && !itemMap.getNamedItem("digit").getNodeValue().equals("")) {
 				item.setDigit(Integer.valueOf(itemMap.getNamedItem("digit").getNodeValue()));
 			}
-			if (itemMap.getNamedItem("columnWidth") != null && !itemMap.getNamedItem("columnWidth").equals("")) {
+			if (itemMap.getNamedItem("columnWidth") != null && !itemMap.getNamedItem("columnWidth").getNodeValue().equals("")) {
 				item.setColumnWidth(Float.valueOf(itemMap.getNamedItem("columnWidth").getNodeValue()));
 			}
 

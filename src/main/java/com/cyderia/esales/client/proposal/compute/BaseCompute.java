@@ -41,10 +41,9 @@ public class BaseCompute implements ComputeInterface {
 			if (i == 0) {
 				aSum = new BigDecimal(pbyInterest.getInterestDataList().get(i).toString());
 			} else {
-				// pbyInterest holds one entry per year for i below its size. Once i reaches beyond
-				// it, the running total is carried forward unchanged. When i equals its size, the
-				// branch at 43 reads get(i), which is one past its end.
-				if (i > pbyInterest.getInterestDataList().size()) {
+				// pbyInterest holds one entry per year for i below its size. Once i reaches its
+				// size, the running total is carried forward unchanged.
+				if (i >= pbyInterest.getInterestDataList().size()) {
 					aSum = new BigDecimal(spbyInterest.getInterestDataList().get(i - 1).toString());
 				} else {
 					aSum = new BigDecimal(spbyInterest.getInterestDataList().get(i - 1).toString()).add(new BigDecimal(pbyInterest.getInterestDataList().get(i).toString()));
@@ -67,7 +66,7 @@ public class BaseCompute implements ComputeInterface {
 			if (i == 0) {
 				aSum = new BigDecimal(pbyInterest.getInterestDataList().get(i).toString());
 			} else {
-				if (i > pbyInterest.getInterestDataList().size()) {
+				if (i >= pbyInterest.getInterestDataList().size()) {
 					aSum = new BigDecimal(spbyInterest.getInterestDataList().get(i - 1).toString());
 				} else {
 					aSum = new BigDecimal(spbyInterest.getInterestDataList().get(i - 1).toString()).add(new BigDecimal(pbyInterest.getInterestDataList().get(i).toString()));

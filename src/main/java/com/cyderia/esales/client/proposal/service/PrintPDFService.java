@@ -2269,10 +2269,10 @@ public class PrintPDFService extends GenericService {
     /**
      * 查询问候语
      */
-    private String getGreetingWord(int id){
+    private String getGreetingWord(Long id){
     	// Returns null when no greeting has this id. Callers treat null like an empty epilogue.
     	GreetingDaoImpl greetingDaoImpl = new GreetingDaoImpl(context);
-    	Greeting greeting = greetingDaoImpl.get(id);
+    	Greeting greeting = greetingDaoImpl.get(id.intValue());
     	if(greeting!=null){
     		return greeting.getContent();
     	}
@@ -2282,7 +2282,7 @@ public class PrintPDFService extends GenericService {
 	/**
 	 * 查询提案封面
 	 */
-	public String getProposalCover(int id) {
+	public String getProposalCover(Long id) {
 		String sql="";
 		List<ProposalCover> pc =null;
 		sql="select *  from T_PROPOSAL_COVER where  ID='"+id+"'";

@@ -275,6 +275,7 @@ public class ScheduleReviewFragment extends GenericFragment {
 				// from page 1.
 				reviewPageNo = 1;
 				reviewTable.isFirst = true;
+				reviewList = null;
 				queryReviewList();
 				break;
 			}

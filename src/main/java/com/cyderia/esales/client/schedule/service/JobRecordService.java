@@ -126,7 +126,8 @@ public class JobRecordService extends GenericService{
 			}
 			JobActivity jobActivity2 = list.get(0);
 			jobActivity2.setRecordId(isExistObj.getId());
-			RecordId = "" + jobActivityService.insertJobActivity(jobActivity2);
+			// 返回所属展业记录的id, 插入失败(-1)时返回空串
+			RecordId = jobActivityService.insertJobActivity(jobActivity2) == -1 ? "" : isExistObj.getId();
 		}
 		//成功后返回保存的jobRecord的id，否则返回空
 		return RecordId;
@@ -314,7 +315,7 @@ public class JobRecordService extends GenericService{
 			//获取当前时间
 			Date endDate = DateUtils.parseDate(nowTime);
 			//获取当前时间和表中最新的更新时间差时间（天）
-			int minDay = DateUtils.calInterval (startDate, endDate, "D");
+			long minDay = DateUtils.calInterval (startDate, endDate, "D");
 			if(minDay >=2){
 				return true;
 			}

@@ -432,6 +432,7 @@ public class DownloadActivity extends GenericActivity {
 					v.setEnabled(false);
 					Intent intent = new Intent();
 					intent.setAction("com.cyderia.esales.client.system.download.DownloadService");
+					intent.setPackage(getPackageName()); // 隐式 Service Intent 须指定包名
 					intent.putExtra("opt_type", "data_start");
 					intent.putExtra("opt_kind", "1");
 					intent.putExtra("entry", dowLoadRecord);
@@ -442,6 +443,7 @@ public class DownloadActivity extends GenericActivity {
 					v.setEnabled(false);
 					Intent intent2 = new Intent();
 					intent2.setAction("com.cyderia.esales.client.system.download.DownloadService");
+					intent2.setPackage(getPackageName()); // 隐式 Service Intent 须指定包名
 					intent2.putExtra("opt_type", "data_pause");
 					intent2.putExtra("opt_kind", "1");
 					intent2.putExtra("entry", dowLoadRecord);
@@ -456,13 +458,13 @@ public class DownloadActivity extends GenericActivity {
 					downloadLoadAdapter.delItem(position);
 					break;
 				case R.id.system_downitem_install:// 安装
-					// The installer always opens the same fixed file under DOWNLOAD_PATH,
-					// whichever row was tapped. It is started through the application context,
+					// The installer opens the tapped row's file under DOWNLOAD_PATH.
+					// It is started through the application context,
 					// which is why FLAG_ACTIVITY_NEW_TASK is set. The download service is stopped
 					// after the installer is launched.
-					File apkFile=new File(Env.DOWNLOAD_PATH+"eSales_android.apk");
+					File apkFile=new File(Env.DOWNLOAD_PATH+dowLoadRecord.getFileName());
 					if(apkFile.exists()&&apkFile.isFile()){
-						Uri uri = Uri.fromFile(new File(Env.DOWNLOAD_PATH+"eSales_android.apk"));
+						Uri uri = Uri.fromFile(apkFile);
 						Intent intent3=new Intent(Intent.ACTION_VIEW);
 						intent3.setDataAndType(uri, "application/vnd.android.package-archive");
 						intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -110,7 +110,7 @@ public class ModifyPasswordDialog extends Dialog{
 				@Override
 				public void responseResult(String result) {
 					StringBuffer strBuffer = new StringBuffer("");
-					ModifyPasswordRespnse modifyPasswordRespnse = JsonUtils.json2Obj(ModifyPasswordRespnse.class, result);
+					ModifyPasswordRespnse modifyPasswordRespnse = (ModifyPasswordRespnse) JsonUtils.json2Obj(ModifyPasswordRespnse.class, result);
 					 if(modifyPasswordRespnse.errorMessage!=null&&!modifyPasswordRespnse.errorMessage.equals("")){
 						for(String message:modifyPasswordRespnse.errorMessage){
 							strBuffer.append(message);

@@ -45,7 +45,7 @@ import org.json.JSONException;
 public class UploadDialog extends Dialog {
 	private final  String downloadResult="result";
 	private final String downloadResult_Message="result_message";
-	private static String errorMessage="errorMessage";
+	private static String errorMessage="result_message"; // 与 downloadResult_Message 同一键, 读出放入的结果文本
 	private Activity mActivity;
 	private Map<String,PubURL>mapType=new HashMap<String, PubURL>();
 	private List<RequestUploadTask> uploadTask = new ArrayList<RequestUploadTask>();

@@ -38,7 +38,7 @@ public class Tool {
         if (VERSION == null) {
             try {
                 VERSION = context.getPackageManager().getPackageInfo(
-                    Tool.PACKAGE_NAME, 16384).versionName;
+                    context.getPackageName(), 16384).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 VERSION = "";
             }

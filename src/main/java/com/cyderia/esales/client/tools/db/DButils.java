@@ -25,6 +25,7 @@ public class DButils {
 
 		public static Object getHtmlObj() {
 			return new Object() {
+				@android.webkit.JavascriptInterface
 				public JSONArray execute(String action, String rawArgs) throws JSONException {
 					final String SQLLITEDATABASE = "t_occupation.sqlite";
 					final String LOGTAG = "TableDataPlugin";
@@ -73,7 +74,7 @@ public class DButils {
 							Log.d(LOGTAG, "sql:" + sql);
 							if (databaseName.equals(SQLLITEDATABASE)) {
 								String DATABASE_PATH = FilePathUtil.getSdcardPath() + "/.insurance_esales/data/db";// 数据库路径
-								String DATABASE_FILENAME = SQLLITEDATABASE;// 数据库名
+								String DATABASE_FILENAME = "T_OCCUPATION.sqlite";// 数据库名, 与 OccupationDaoImpl 下载的文件同名
 								String databaseFilename = DATABASE_PATH + "/" + DATABASE_FILENAME;
 								// 创建或打开数据库
 								SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
@@ -122,6 +123,7 @@ public class DButils {
 					return ja;
 				}
 
+				@android.webkit.JavascriptInterface
 				public JSONArray executeAsync(String rawArgs) throws JSONException {
 
 					final String SQLLITEDATABASE = "t_occupation.sqlite";
@@ -165,7 +167,7 @@ public class DButils {
 							if (databaseName.equals(SQLLITEDATABASE)) {
 
 								String DATABASE_PATH = FilePathUtil.getSdcardPath() + "/.insurance_esales/data/db";// 数据库路径
-								String DATABASE_FILENAME = databaseName;// 数据库名
+								String DATABASE_FILENAME = "T_OCCUPATION.sqlite";// 数据库名, 与 OccupationDaoImpl 下载的文件同名
 								String databaseFilename = DATABASE_PATH + "/" + DATABASE_FILENAME;
 
 								File dir = new File(DATABASE_PATH);

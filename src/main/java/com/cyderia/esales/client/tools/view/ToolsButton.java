@@ -49,6 +49,7 @@ public class ToolsButton extends Button{
 		    	    
 						Intent intent = new Intent();
 						intent.setAction("com.cyderia.esales.client.system.download.DownloadService");
+						intent.setPackage(context.getPackageName()); // 隐式 Service Intent 须指定包名
 						intent.putExtra("opt_type", "08");
 						intent.putExtra("opt_kind", "0");
 						

@@ -11,7 +11,7 @@ import cn.org.bjca.anysign.android.R2.api.Interface.OnConfirmListener;
 import cn.org.bjca.anysign.android.R2.api.Interface.RecordStatusListener;
 import cn.org.bjca.anysign.android.R2.api.config.ConfigManager;
 import cn.org.bjca.anysign.android.R2.api.preview.DoodleView;
-import cn.org.bjca.anysign.android.R2.api.preview.draw.ViewLifecycle;
+import cn.org.bjca.anysign.android.R2.api.draw.base.ViewLifecycle;
 
 import java.util.ArrayList;
 
@@ -75,14 +75,14 @@ public abstract class AbsSingleInputApi implements ISingleInputApi,
 
         // Nothing is encoded or confirmed until something has been drawn; the user is asked to
         // sign instead.
-        if (!this.doodleView.drawn) {
+        if (!this.doodleView.hasSignature) {
             Toast toast = Toast.makeText(this.activity, "请输入签名信息",
                     Toast.LENGTH_LONG);
             toast.setGravity(17, 0, 0);
             toast.show();
         } else {
-            int[] strokeInfo = this.doodleView.getStrokeInfo();
-            ArrayList trackPoints = this.doodleView.getTrackPoints();
+            String strokeInfo = this.doodleView.getSignatureData();
+            int trackPoints = this.doodleView.getPointCount();
             // An existing Points object is filled in place, so any holder of that reference sees
             // the new track.
             if (this.signature.Points == null) {
@@ -107,7 +107,7 @@ public abstract class AbsSingleInputApi implements ISingleInputApi,
     }
 
     public Bitmap getOrignalSignature() throws Throwable {
-        return this.doodleView != null ? this.doodleView.getSignatureBitmap(null)
+        return this.doodleView != null ? this.doodleView.cropSignature(null)
                 : null;
     }
 
@@ -117,7 +117,7 @@ public abstract class AbsSingleInputApi implements ISingleInputApi,
     public Bitmap scaleSignature(float scaleRate) throws Throwable {
         Bitmap signatureBitmap = null;
         if (this.doodleView != null) {
-            signatureBitmap = this.doodleView.getSignatureBitmap(null);
+            signatureBitmap = this.doodleView.cropSignature(null);
             float bitmapWidth = signatureBitmap.getWidth();
             float bitmapHeight = signatureBitmap.getHeight();
             // Fits by the tighter side. With box 200x100 (ratio 2) and bitmap 300x300 (ratio 1),
@@ -162,7 +162,7 @@ public abstract class AbsSingleInputApi implements ISingleInputApi,
     }
 
     public boolean isDrawn() {
-        return this.doodleView != null ? this.doodleView.drawn : false;
+        return this.doodleView != null ? this.doodleView.hasSignature : false;
     }
 
     public void setOnConfirmListener(OnConfirmListener listener) {

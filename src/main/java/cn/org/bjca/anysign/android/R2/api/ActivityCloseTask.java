@@ -1,6 +1,6 @@
 package cn.org.bjca.anysign.android.R2.api;
 
-import cn.org.bjca.anysign.android.R2.api.device.camera.CameraPreviewView;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraPreviewView;
 
 /**
  * Refreshes the camera preview; the activity argument is not stored.

@@ -3,8 +3,8 @@ package cn.org.bjca.anysign.android.R2.api;
 import android.app.Activity;
 import android.widget.RelativeLayout;
 
-import cn.org.bjca.anysign.android.R2.api.device.camera.CameraPreviewView;
-import cn.org.bjca.anysign.android.R2.api.device.camera.FaceFocusView;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraPreviewView;
+import cn.org.bjca.anysign.android.R2.api.camera.FaceFocusView;
 
 /**
  * Run after layout so the measured size of the preview is known; the overlay copies that size and

@@ -2,7 +2,7 @@ package cn.org.bjca.anysign.android.R2.api;
 
 import android.hardware.Camera;
 
-import cn.org.bjca.anysign.android.R2.api.device.camera.CameraPreviewView;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraPreviewView;
 
 /**
  * Takes the picture once focusing ends, whether or not focus succeeded.

@@ -88,7 +88,7 @@ public class BatchSignatureObj extends SignatureObj {
           break;
 
         case TYPE_KEY_WORD:
-          if (rule.KWRule == null) {
+          if (rule.kwRule == null) {
             throw new BadFormatException(String.format(
                 "SignRule at index %d need content, please call " +
                 "setKWRule(KWRule rule) to specify content", i));

@@ -12,7 +12,7 @@ final class BufferSaveTask implements Runnable {
 
 	@Override
 	public final void run() {
-		boolean ret = api.saveBuffer();
+		boolean ret = api.saveToBuffer();
 		if (api.secondResultListener != null) {
 			api.secondResultListener.onBufferSaved(ret);
 		}

@@ -48,7 +48,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
 				// With no signature view, or nothing drawn yet, confirm does nothing; only the
 				// drawn case goes on.
 				if (dialog.signatureView != null) {
-					if (!dialog.signatureView.drawn) {
+					if (!dialog.signatureView.hasSignature) {
 						Toast ti = Toast.makeText(context, "请输入签名信息", Toast.LENGTH_SHORT);
 						ti.setGravity(0x11, 0, 0);
 						ti.show();

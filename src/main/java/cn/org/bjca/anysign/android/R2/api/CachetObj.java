@@ -5,15 +5,15 @@ package cn.org.bjca.anysign.android.R2.api;
  * keyword or coordinates) picked by the constructor.
  */
 public class CachetObj {
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 
 	public boolean IsTSS = false;
 
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 
 	protected SignRule signRule;
 	
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected Signer Signer;
 
 	/**
@@ -44,7 +44,7 @@ public class CachetObj {
 		
 		this.Signer = signer;
 		signRule = SignRule.getInstance(SignRule.SignRuleType.TYPE_KEY_WORD);
-		signRule.KWRule = kwRule;
+		signRule.kwRule = kwRule;
 	}
 	
 	public CachetObj(SignRule.XYZRule xyzRule, Signer signer){

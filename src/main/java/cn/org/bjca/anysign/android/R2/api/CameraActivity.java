@@ -39,12 +39,12 @@ import android.widget.TextView;
 import cn.org.bjca.anysign.android.R2.api.config.ConfigManager;
 import cn.org.bjca.anysign.android.R2.api.exceptions.FileUtils2;
 import cn.org.bjca.anysign.android.R2.api.exceptions.Logger;
-import cn.org.bjca.anysign.android.R2.api.media.camera.CameraControl;
-import cn.org.bjca.anysign.android.R2.api.media.camera.CameraControlHolder;
-import cn.org.bjca.anysign.android.R2.api.media.camera.CameraPreviewView;
-import cn.org.bjca.anysign.android.R2.api.media.camera.OrientationTracker;
-import cn.org.bjca.anysign.android.R2.api.media.camera.PhotoConfig;
-import cn.org.bjca.anysign.android.R2.api.media.camera.PhotoManager;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraControl;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraControlHolder;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraPreviewView;
+import cn.org.bjca.anysign.android.R2.api.camera.OrientationTracker;
+import cn.org.bjca.anysign.android.R2.api.camera.PhotoConfig;
+import cn.org.bjca.anysign.android.R2.api.camera.PhotoManager;
 import cn.org.bjca.anysign.android.R2.api.preview.PreviewImageView;
 
 import java.util.List;
@@ -124,6 +124,17 @@ public class CameraActivity extends Activity implements SensorEventListener {
 	
 	Camera.PictureCallback pictureCallback;
 
+	/** A capture runs from the shoot tap until the picture is kept. */
+	boolean capturing = false;
+
+	/** Faces to look for on the way in, faces found on the way out (FaceDetectTask). */
+	int faceCount = AnySignBuild.MAX_DETECTED_FACES_STATIC_PHOTO;
+
+	/** Set when the camera control refuses the photo. */
+	boolean photoRejected = false;
+
+	boolean photoTaken = false;
+
 	public CameraActivity() {
 		super();
 		pictureCallback = new PhotoPictureCallback(this);
@@ -152,7 +163,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 	 * 调整layout的旋转角度
 	 * @param newOrientation
 	 */
-	private void rotateControls (int newOrientation) {
+	void rotateControls (int newOrientation) {
 		if(newOrientation == orientation 
 				|| orientation == 153){
 			return;
@@ -198,7 +209,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 	 * The bitmap is written on a background thread. RESULT_OK is set and the activity finishes
 	 * without waiting, so the caller can see the result before the file is complete.
 	 */
-	private void saveAndFinish (Bitmap value) throws Exception {
+	void saveAndFinish (Bitmap value) throws Exception {
 		new Thread(new SaveBitmapTask(this, value)).start();
 		setResult(Activity.RESULT_OK);
 		finish();
@@ -208,7 +219,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 	 * This does nothing when the holder has no control. Callers may use it at any point in the
 	 * lifecycle.
 	 */
-	private static void setPreviewEnabled (boolean enabled) {
+	static void setPreviewEnabled (boolean enabled) {
 		final CameraControl control =
 				CameraControlHolder.getInstance().getControl();
 		if(control != null){
@@ -370,7 +381,6 @@ public class CameraActivity extends Activity implements SensorEventListener {
 		
 		//add camera callback
 		this.cameraView = (CameraPreviewView) rootLayout.findViewById(VIEW_ID_CAMERA);
-		final CameraPreviewView cameraView = this.cameraView;
 		this.cameraMode = 1;
 		// Face detection is only scheduled when the config asks for it.
 		if(photoConfig != null && photoConfig.isOpenFaceDetection())
@@ -497,7 +507,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 		
 	}
 	
-	private void resetCamera () {
+	void resetCamera () {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		
 		//config
@@ -543,7 +553,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 	
     @SuppressLint("NewApi")
     @SuppressWarnings("deprecation")
-	private void configurePictureSize () {
+	void configurePictureSize () {
 		
     	// The camera id is recorded even when the camera is null, because showCapturedPreview
     	// reads it back.
@@ -790,7 +800,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 	 * 锁定屏幕方向
 	 * @return boolean
 	 */
-	private boolean lockOrientation () {
+	boolean lockOrientation () {
 		// Locks the screen to the current physical rotation. It returns true only for the two
 		// portrait rotations. Every rotation other than 0 sets previewSaved, so the restart that
 		// follows goes through the restore branch of onCreate.
@@ -865,7 +875,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 				setResult(RESULT_OK);
 				setPreviewEnabled(true);
 			}else{
-				Logger.log(new Exception("CameraActivity 245: copy file failed"), true);
+				Logger.logThrowable(new Exception("CameraActivity 245: copy file failed"), true);
 				// A failed copy is reported with this custom result code rather than
 				// RESULT_CANCELED.
 				setResult(301000104);

@@ -48,22 +48,22 @@ final class CameraButtonListener implements View.OnClickListener {
                     messageText.setGravity(Gravity.CENTER);
                 }else{
                 	
-                	activity.acceptPhoto(signatureBitmap);
+                	activity.saveAndFinish(signatureBitmap);
                 }
                 
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.log(e, true);
+                Logger.logThrowable(e, true);
                 // Any failure while accepting ends the camera screen with this result code instead
                 // of leaving it open.
                 activity.setResult(301000104);
-                activity.closeCamera(false);
+                CameraActivity.setPreviewEnabled(false);
                 activity.finish();
             }
 
         } else if (v.equals(cancelButton)) {
             // 点击了cancel按钮
-            activity.retakePhoto();
+            activity.resetCamera();
             // Cleared after retakePhoto so the activity counts the next capture as new.
             activity.photoTaken = false;
         } 

@@ -1,6 +1,6 @@
 package cn.org.bjca.anysign.android.R2.api;
 
-import cn.org.bjca.anysign.android.R2.api.capture.camera.OrientationTracker;
+import cn.org.bjca.anysign.android.R2.api.camera.OrientationTracker;
 
 /**
  * 旋转事件的监听，旋转后，更新ui
@@ -16,9 +16,9 @@ final class CameraIndexListener implements OrientationTracker.OnRotateListener {
     public final void onRotate(int index) {
         // Rotation updates are ignored while rotation is disabled; the index is stored after the
         // UI has been updated.
-        if (activity.rotationEnabled) {
-            activity.updateRotation(index);
-            activity.rotationIndex = index;
+        if (activity.livePreview) {
+            activity.rotateControls(index);
+            activity.orientation = index;
         }
     }
 }

@@ -1,6 +1,6 @@
 package cn.org.bjca.anysign.android.R2.api;
 
-import cn.org.bjca.anysign.android.R2.api.device.camera.CameraControl;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraControl;
 
 /**
  * Camera control for the camera activity. Passing true to setFocusEnabled launches the camera app;
@@ -25,13 +25,13 @@ final class CameraResultCallback implements CameraControl {
 	@Override
     public final void setFocusEnabled(boolean enabled) {
         if (enabled) {
-        	activity.startCameraApp();
+        	activity.configurePictureSize();
         }
         else {
         	// The result code is set and resources released before finish, so the caller receives
         	// this code.
         	activity.setResult(301000103);
-        	activity.releaseAndRefresh(false);
+        	CameraActivity.setPreviewEnabled(false);
             activity.finish();
         }
     }

@@ -3,7 +3,7 @@ package cn.org.bjca.anysign.android.R2.api;
 import android.hardware.Camera;
 import android.view.View;
 
-import cn.org.bjca.anysign.android.R2.api.device.camera.CameraPreviewView;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraPreviewView;
 
 final class CaptureClickListener implements android.view.View.OnClickListener {
 	private final CameraPreviewView controller;

@@ -10,14 +10,14 @@ public class DataObj implements Cloneable {
 	protected static final int TYPE_PHOTO = 1;
 	protected static final int TYPE_AUDIO = 2;
 	protected static final int TYPE_VIDEO = 3;	
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	public int Cid;
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	public String Name;
 	//mime type
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	public String Format;
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected String PointHash;
 	
 	protected int evidenceType = TYPE_PHOTO;//1:photo; 2:audio; 3:video
@@ -25,9 +25,9 @@ public class DataObj implements Cloneable {
 	 * Count of files of the same type already in the media resources.
 	 */
 	protected int evidenceIndex = 0;// media文件资源上已有同类型文件数目，如有     photo1，width=600，则已有同类型的文件
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected int OwnerCid = 0;
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected String Data = null;
 
 	/**
@@ -39,7 +39,7 @@ public class DataObj implements Cloneable {
 	 */
 	public boolean nessesary = false;
 	
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected PDFCrdRule PDFCrdRule;
 	
 	/**

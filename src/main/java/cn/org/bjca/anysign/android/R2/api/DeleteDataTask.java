@@ -21,7 +21,7 @@ final class DeleteDataTask implements Runnable {
 		if (this.cid >= ContextID.SIGNATURE_SINGLE_
 				&& this.cid <= ContextID.SIGNATURE_MASS_ + 9) {
 			ArrayList<SignatureObj> sigList = api.signatureStore.getSignatures();
-			ArrayList<DataObj> dataObjList = api.signatureStore.getDataObjs();
+			ArrayList<DataObj> dataObjList = api.signatureStore.getData();
 			int signatureCount = sigList.size();
 			for (int i = 0; i < signatureCount; i++) {
 				SignatureObj sigObj = sigList.get(i);
@@ -52,7 +52,7 @@ final class DeleteDataTask implements Runnable {
 					// With a business session the result is whether the buffer saved; otherwise
 					// deletion always reports success.
 					if (api.useBusinessSession) {
-						boolean ret = api.saveBuffer();
+						boolean ret = api.saveToBuffer();
 						if (api.secondResultListener != null) {
 							api.secondResultListener.onDataDeleted(cid, ret);
 						}
@@ -73,14 +73,14 @@ final class DeleteDataTask implements Runnable {
 			}
 
 		} else if (ContextID.isAttachment(this.cid)) {
-			ArrayList<DataObj> photoObjList = api.signatureStore.getDataObjs();
+			ArrayList<DataObj> photoObjList = api.signatureStore.getData();
 			int attachCount = photoObjList.size();
 			for (int i = 0; i < attachCount; i++) {
 				DataObj photoObj = photoObjList.get(i);
 				if (cid == photoObj.Cid) {
 					photoObj.Data = null;
 					if (api.useBusinessSession) {
-						boolean ret = api.saveBuffer();
+						boolean ret = api.saveToBuffer();
 						if (api.secondResultListener != null) {
 							api.secondResultListener.onDataDeleted(cid, ret);
 						}

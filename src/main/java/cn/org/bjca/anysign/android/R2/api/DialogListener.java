@@ -29,15 +29,15 @@ final class DialogListener implements OnConfirmListener {
         if(api.currentDialog != null && signature != null){
             int cid = signature.Cid;
             //get sign data
-            signature.signature = api.currentDialog.getSignatureBitmap();
+            signature.signature = api.currentDialog.composeBitmap();
             // Listeners get an immutable ARGB_8888 copy, while the bitmap from the dialog stays on
             // the signature for encoding.
             Bitmap bitmap = signature.signature.copy(Bitmap.Config.ARGB_8888, false);
             //get log data
-            api.attachmentBuffers.put(cid, api.currentDialog.getLogData());
-            cm.setBitmapBuffer(api.currentDialog.getBitmapBuffer());
+            api.attachmentBuffers.put(cid, api.currentDialog.getSpans());
+            cm.setBitmapBuffer(api.currentDialog.getBoardBitmap());
             
-            SignRule rule = signature.signRule;
+            SignRule rule = signature.SignRule;
             int width = bitmap.getWidth(), height = bitmap.getHeight();
             // Scaling uses the copy's width and height before the image size is stored and the
             // image is encoded, so all three use the same dimensions.
@@ -45,19 +45,19 @@ final class DialogListener implements OnConfirmListener {
             
             signature.ImageSize.set(cm, width, height);
             signature.encodeSignatureImage();
-            api.saveBuffer();
+            api.saveToBuffer();
             if(api.secondResultListener != null)api.secondResultListener.onSignatureResult(cid, bitmap);
             if(api.resultListener != null)api.resultListener.onSignatureResult(cid, bitmap);
-            api.setCurrentDialog(null);
-            api.setDialogActive(false);
+            SignatureAPI.access$3800(api, null);
+            SignatureAPI.access$4100(api, false);
         }
     }
 
     @Override
     public final void onDismiss() {
     	// Dialog state is cleared before listeners run, so a listener may open a new dialog.
-    	api.setCurrentDialog(null);
-    	api.setDialogActive(false);
+    	SignatureAPI.access$3800(api, null);
+    	SignatureAPI.access$4100(api, false);
         int currentCid = api.currentSignature.Cid;
         if(api.secondResultListener != null)api.secondResultListener.onDialogDismiss(currentCid);
         if(api.resultListener != null)api.resultListener.onDialogDismiss(currentCid);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.FaceDetector;
 
-import cn.org.bjca.anysign.android.R2.api.capture.camera.CameraControl;
-import cn.org.bjca.anysign.android.R2.api.capture.camera.CameraControlHolder;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraControl;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraControlHolder;
 import cn.org.bjca.anysign.android.R2.api.preview.ProgressTask;
 
 final class FaceDetectTask extends ProgressTask {

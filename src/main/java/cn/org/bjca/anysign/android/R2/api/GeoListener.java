@@ -2,7 +2,7 @@ package cn.org.bjca.anysign.android.R2.api;
 
 import android.location.Location;
 
-import cn.org.bjca.anysign.android.R2.api.support.location.LocationCallback;
+import cn.org.bjca.anysign.android.R2.api.core.location.LocationCallback;
 
 /**
  * Forwards location results for one evidence index to the signature object and to the optional

@@ -2,7 +2,7 @@ package cn.org.bjca.anysign.android.R2.api;
 
 import android.location.Location;
 
-import cn.org.bjca.anysign.android.R2.api.core.geo.LocationCallback;
+import cn.org.bjca.anysign.android.R2.api.core.location.LocationCallback;
 
 /**
  * Forwards location results for one signature slot; the listener is told the signature's Cid along

@@ -2,7 +2,7 @@ package cn.org.bjca.anysign.android.R2.api;
 
 import android.location.Location;
 
-import cn.org.bjca.anysign.android.R2.api.util.location.LocationCallback;
+import cn.org.bjca.anysign.android.R2.api.core.location.LocationCallback;
 
 /**
  * Forwards location events for one signature with geo type 0; only onLocation also records the

@@ -39,8 +39,8 @@ import cn.org.bjca.anysign.android.R2.api.preview.SegmentedEditText;
 import cn.org.bjca.anysign.android.R2.api.preview.SignatureHolder;
 import cn.org.bjca.anysign.android.R2.api.preview.TwoScreenView;
 import cn.org.bjca.anysign.android.R2.api.preview.draw.base.BrushSizeObj;
-import cn.org.bjca.anysign.android.R2.api.draw.stroke.KeyPairGenerator;
-import cn.org.bjca.anysign.android.R2.api.draw.stroke.KeyPairHolder;
+import cn.org.bjca.anysign.android.R2.api.draw.crypto.KeyPairGenerator;
+import cn.org.bjca.anysign.android.R2.api.draw.crypto.KeyPairHolder;
 import cn.org.bjca.anysign.android.R2.api.config.ConfigManager;
 import cn.org.bjca.anysign.android.R2.api.exceptions.BadFormatException;
 import cn.org.bjca.anysign.android.R2.api.exceptions.ConfigNotFoundException;
@@ -109,6 +109,7 @@ public class MassInputDialog {
     OnConfirmListener confirmListener;
 
     private int dialogTheme = 0;
+    int animation = 0;
 
     boolean ready=false;
     private AlignedImageSpan[] spans;
@@ -344,6 +345,7 @@ public class MassInputDialog {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
+                        if (animation != 0) dialog.getWindow().setWindowAnimations(animation);
                         dialog.show();
                         dialog.getWindow().setContentView(overall);
                         // The window is cleared of these two flags so the dialog can take focus
@@ -387,7 +389,7 @@ public class MassInputDialog {
      * @param s 输入的字符串
      * @return 全角化的结果
      */
-    private static String toFullWidth(CharSequence s) {
+    static String toFullWidth(CharSequence s) {
         // Printable ASCII from '!' to '~' moves into the fullwidth block by adding 65248. For
         // example 'A' (0x41) becomes 0xFF21. A plain space becomes the ideographic space U+3000.
         // Control characters and DEL ('\177') are left unchanged, and so are non-ASCII characters.
@@ -408,12 +410,12 @@ public class MassInputDialog {
      * @param signBitmap 第一个图片span，可为null
      * @param stampBitmap 第二个图片span，可为null
      */
-    private void applyBitmaps(AlignedImageSpan signBitmap, AlignedImageSpan stampBitmap) {
+    void applyBitmaps(AlignedImageSpan signBitmap, AlignedImageSpan stampBitmap) {
         // Both images are stretched to the canvas bitmap size without keeping their aspect ratio.
         // Each span must carry a BitmapDrawable, or the cast fails.
-        penCanvas.setBitmaps(
-                signBitmap == null ? null : Bitmap.createScaledBitmap(((BitmapDrawable) signBitmap.getDrawable()).getBitmap(), penCanvas.bitmapWidth, penCanvas.bitmapHeight, true),
-                stampBitmap == null ? null : Bitmap.createScaledBitmap(((BitmapDrawable) stampBitmap.getDrawable()).getBitmap(), penCanvas.bitmapWidth, penCanvas.bitmapHeight, true)
+        penCanvas.overlayImages(
+                signBitmap == null ? null : Bitmap.createScaledBitmap(((BitmapDrawable) signBitmap.getDrawable()).getBitmap(), penCanvas.viewWidth, penCanvas.viewHeight, true),
+                stampBitmap == null ? null : Bitmap.createScaledBitmap(((BitmapDrawable) stampBitmap.getDrawable()).getBitmap(), penCanvas.viewWidth, penCanvas.viewHeight, true)
         );
     }
 
@@ -481,6 +483,7 @@ public class MassInputDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
+        if (animation != 0) dialog.getWindow().setWindowAnimations(animation);
         dialog.show();
         dialog.getWindow().setContentView(container);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -560,6 +563,7 @@ public class MassInputDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
+        if (animation != 0) dialog.getWindow().setWindowAnimations(animation);
         dialog.show();
         dialog.getWindow().setContentView(container);
     }
@@ -627,6 +631,7 @@ public class MassInputDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
+        if (animation != 0) dialog.getWindow().setWindowAnimations(animation);
         dialog.show();
         dialog.getWindow().setContentView(container);
     }
@@ -671,12 +676,12 @@ public class MassInputDialog {
     /**
      * 文字标识，即大字时显示当前是第几个字，突出显示当前进度
      */
-    private void updateProgress() {
+    void updateProgress() {
         SpannableString ss = new SpannableString(content);
         // Every written character is 4 raw characters long. For example, a cursor at 8 means two
         // characters are done, so the third character (index 2) is highlighted.
-        int offset = inputField.getCursorIndex() / 4;
-        int realCount = inputField.getRawText().length() / 4;
+        int offset = inputField.getUnformattedCursor() / 4;
+        int realCount = inputField.getContent().length() / 4;
         // Finished is judged by the total number of images, not by the cursor. So with all
         // characters written, the cursor can sit anywhere and the finished message still shows.
         if (realCount == content.length()) {
@@ -699,7 +704,7 @@ public class MassInputDialog {
         Bitmap old;
         try{
             // Any failure while exporting returns null, and then the canvas is not cleared.
-            old = penCanvas.exportBitmap();
+            old = penCanvas.cropSignature(null);
         }catch(Throwable e){
             return bitmap;
         }
@@ -768,9 +773,16 @@ public class MassInputDialog {
     }
 
     /**
+     * 设置对话框弹出动画，0表示不使用动画
+     */
+    public final void setAnimation(int animation) {
+        this.animation = animation;
+    }
+
+    /**
      * 关闭对话框，并释放penCanvas
      */
-    private void closeDialog() {
+    void closeDialog() {
         // The dialog is dismissed before the canvas is released, so nothing is shown over a
         // released canvas.
         dialog.dismiss();

@@ -98,7 +98,7 @@ public class MediaObj extends DataObj {
 	}
 
 	private void loadMediaData(Context context, String fileName) {
-		byte[] b64Data = FileUtils2.readFile(context, fileName, true);
+		byte[] b64Data = FileUtils2.readCacheFile(context, fileName, true);
 		if (b64Data != null) {
 			// The name says base64 but this is the raw file; it is base64-encoded here without
 			// line breaks.

@@ -2,10 +2,10 @@ package cn.org.bjca.anysign.android.R2.api;
 
 import android.graphics.Bitmap;
 
-import cn.org.bjca.anysign.android.R2.api.device.camera.CameraControl;
-import cn.org.bjca.anysign.android.R2.api.device.camera.PhotoConfig;
-import cn.org.bjca.anysign.android.R2.api.device.camera.PhotoManager;
-import cn.org.bjca.anysign.android.R2.api.util.StrokeRenderer;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraControl;
+import cn.org.bjca.anysign.android.R2.api.camera.PhotoConfig;
+import cn.org.bjca.anysign.android.R2.api.camera.PhotoManager;
+import cn.org.bjca.anysign.android.R2.api.draw.stroke.StrokeRenderer;
 
 /**
  * Camera control for the current photo: true to setPreviewEnabled means the picture is done, focus
@@ -50,7 +50,7 @@ final class PhotoCaptureCallback implements CameraControl {
 		if (api.recordStatusListener != null) {
 			api.recordStatusListener.onStopRecording(api.currentPhoto.Cid);
 		}
-		api.setInOperate(false);
+		SignatureAPI.access$4100(api, false);
 	}
 
 	@Override

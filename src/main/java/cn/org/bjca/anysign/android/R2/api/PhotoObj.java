@@ -5,8 +5,8 @@ import android.util.Base64;
 
 import java.lang.ref.SoftReference;
 
-import cn.org.bjca.anysign.android.R2.api.device.camera.PhotoConfig;
-import cn.org.bjca.anysign.android.R2.api.util.StrokeRenderer;
+import cn.org.bjca.anysign.android.R2.api.camera.PhotoConfig;
+import cn.org.bjca.anysign.android.R2.api.draw.stroke.StrokeRenderer;
 
 public class PhotoObj extends DataObj {
 

@@ -21,11 +21,11 @@ final class PhotoPictureCallback implements Camera.PictureCallback {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// Mutable bitmaps need API 11 or later; older versions get an immutable bitmap.
 		if (Build.VERSION.SDK_INT >= 11) opt.inMutable = true;
-		activity.capturedBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opt);
-		if (!CameraActivity.access$4000(activity)) activity.displayPicture(activity.capturedBitmap);
+		activity.previewBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opt);
+		if (!activity.lockOrientation()) activity.showCapturedPreview(activity.previewBitmap);
 		// Reset last, after the bitmap is stored, so a new capture cannot start before this one is
 		// kept.
-		activity.takingPicture = false;
+		activity.capturing = false;
 	}
 	
 }

@@ -2,10 +2,10 @@ package cn.org.bjca.anysign.android.R2.api;
 
 import android.graphics.Bitmap;
 
-import cn.org.bjca.anysign.android.R2.api.media.camera.CameraControl;
-import cn.org.bjca.anysign.android.R2.api.media.camera.PhotoManager;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraControl;
+import cn.org.bjca.anysign.android.R2.api.camera.PhotoManager;
 import cn.org.bjca.anysign.android.R2.api.security.crypto.CryptoUtil;
-import cn.org.bjca.anysign.android.R2.api.support.StrokeRenderer;
+import cn.org.bjca.anysign.android.R2.api.draw.stroke.StrokeRenderer;
 
 /**
  * Camera callback that turns one captured photo into evidence for the signature held by api, and
@@ -31,7 +31,7 @@ final class RecordCameraControl implements CameraControl {
 	@Override
 	public void setFocusEnabled(boolean enabled) {
 		if (api.recordStatusListener != null) {
-			api.recordStatusListener.onStartRecording(api.signatureObj.Cid);
+			api.recordStatusListener.onStartRecording(api.currentSignature.Cid);
 		}
 	}
 
@@ -39,12 +39,12 @@ final class RecordCameraControl implements CameraControl {
 	public void setPreviewEnabled(boolean enabled) {
 		if (enabled) {
 			Bitmap bitmap = PhotoManager.getInstance(api.context).loadPhoto(
-					api.signatureObj.Cid);
+					api.currentSignature.Cid);
 			if (bitmap != null) {
 				// The photo is compressed with the per-signature quality before hashing, so the
 				// stored bytes and the recorded hash describe the same JPEG data.
 				byte[] data = StrokeRenderer.compressJpeg(
-						PhotoManager.getConfig(api.signatureObj.Cid).getQuality(),
+						PhotoManager.getConfig(api.currentSignature.Cid).getQuality(),
 						bitmap);
 				String pointHash = CryptoUtil.digest(data);
 				// A null photoObj still gets its evidence recorded on the signature object; only
@@ -57,19 +57,19 @@ final class RecordCameraControl implements CameraControl {
 					photoObj.evidenceType = 1;
 					photoObj.OwnerCid = ownerCid;
 				}
-				api.signatureObj.recordPhotoEvidence(evidenceIndex, pointHash, bioType);
+				api.currentSignature.recordPhotoEvidence(evidenceIndex, pointHash, bioType);
 				if (api.recordStatusListener != null) {
 					api.recordStatusListener.onDataSaved(
-							api.signatureObj.Cid, data, bioType);
+							api.currentSignature.Cid, data, bioType);
 				}
 			}
 		}
 		if (api.recordStatusListener != null) {
-			api.recordStatusListener.onStopRecording(api.signatureObj.Cid);
+			api.recordStatusListener.onStopRecording(api.currentSignature.Cid);
 		}
 		// Runs on every path, including a missing bitmap, so the recording flag is always cleared
 		// once this method is called.
-		SignatureAPI.setRecording(api, false);
+		SignatureAPI.access$3900(api, false);
 	}
 
 	/*

@@ -31,7 +31,7 @@ final class RecordStatusAdapter extends RecordStatusListener {
 			api.recordStatusListener.onStopRecording(index);
 
 		// The recording is read from a file named after the index.
-		byte[] b64Data = FileUtils2.readFile(api.context, Integer.toString(index),
+		byte[] b64Data = FileUtils2.readCacheFile(api.context, Integer.toString(index),
 				true);
 		if (b64Data != null) {
 			// Data is filled only for objects encoded into the datagram; currentMedia must be a
@@ -47,7 +47,7 @@ final class RecordStatusAdapter extends RecordStatusListener {
 				// onDataSaved is called only when the listener returns true from the intercept;
 				// beans is always null here.
 				if (api.recordStatusListener.onInterceptRecordedData(
-						api.currentMedia, b64Data, beans)) {
+						api.currentMedia, b64Data, (BioType) beans)) {
 					api.recordStatusListener.onDataSaved(index, b64Data, null);
 				}
 			}
@@ -55,7 +55,7 @@ final class RecordStatusAdapter extends RecordStatusListener {
 			Logger.error("onMediaStopPlaying():read media failed", true);
 		}
 		// The operation flag is cleared even when reading failed.
-		api.setInOperate(false);
+		SignatureAPI.access$4100(api, false);
 	}
 
 	@Override

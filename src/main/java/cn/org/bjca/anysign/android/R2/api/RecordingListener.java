@@ -37,7 +37,7 @@ final class RecordingListener extends RecordStatusListener {
     	
 	 	// The media file is named by the recorder's cid, not by contextId, so the two ids must not
 	 	// be swapped here.
-	 	byte[] recordedData = FileUtils2.readBytes(api.mediaDir, Integer.toString(cid), true);	//read media
+	 	byte[] recordedData = FileUtils2.readCacheFile(api.context, Integer.toString(cid), true);	//read media
 	 	if(recordedData!=null){
 	 		DataObj currentObj = api.currentMedia;
 	 		String sha1 = CryptoUtil.hash(recordedData);
@@ -48,8 +48,8 @@ final class RecordingListener extends RecordStatusListener {
 	 			currentObj.PointHash = sha1;
 	 			currentObj.evidenceIndex = signIndex;
 	 			currentObj.OwnerCid = contextId;
-	 			((MediaObj) currentObj).prepareEvidence();
-	 			((MediaObj) currentObj).finishEvidence();
+	 			((MediaObj) currentObj).updateEvidenceType();
+	 			((MediaObj) currentObj).updateFormat();
 	 		}
 			// Runs for every successful read, so currentMedia must be a MediaObj here or the cast
 			// throws.
@@ -61,10 +61,10 @@ final class RecordingListener extends RecordStatusListener {
 				}
 			}
 		}else{
-			Logger.logError("onMediaStopPlaying():read media failed", true);
+			Logger.error("onMediaStopPlaying():read media failed", true);
 		}
 	 	// Recording is cleared on both paths, so a failed read still ends the recording state.
-	 	api.setRecording(false);//设置录制状态为否
+	 	SignatureAPI.access$3900(api, false);//设置录制状态为否
     }
     
     @Override

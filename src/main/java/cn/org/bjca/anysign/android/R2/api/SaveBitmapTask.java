@@ -2,8 +2,8 @@ package cn.org.bjca.anysign.android.R2.api;
 
 import android.graphics.Bitmap;
 
-import cn.org.bjca.anysign.android.R2.api.device.camera.CameraControl;
-import cn.org.bjca.anysign.android.R2.api.device.camera.CameraControlHolder;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraControl;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraControlHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +20,7 @@ final class SaveBitmapTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			File filePic = new File(activity.photoPath);
+			File filePic = new File(activity.outputPath);
 			// Writes the JPEG at full quality to photoPath, then reopens the preview through the
 			// shared control.
 			filePic.createNewFile();

@@ -197,7 +197,7 @@ public class SignRule implements Serializable {
 			at_right_bottom_corner_of_keyword
 		}
 
-		@a.a.a.a.a_2
+		@com.google.gson.annotations.Expose
 		public String KW;
 
 		/**
@@ -207,19 +207,19 @@ public class SignRule implements Serializable {
 		 * {@linkplain SigAlignMethod#to_right_of_keyword to_right_of_keyword},
 		 * {@linkplain SigAlignMethod#at_right_bottom_corner_of_keyword at_right_bottom_corner_of_keyword}.
 		 */
-		@a.a.a.a.a_2
+		@com.google.gson.annotations.Expose
 		public int KWPos;
 
 		/**
 		 * 设置签名相对于关键字偏移百分比，默认为0，即不偏移
 		 */
-		@a.a.a.a.a_2
+		@com.google.gson.annotations.Expose
 		public int KWOffset = 0;
 
 		/**
 		 * 应该最小为1，默认为第一页
 		 */
-		@a.a.a.a.a_2
+		@com.google.gson.annotations.Expose
 		public int Pageno = 1;;
 
 		/**
@@ -304,32 +304,32 @@ public class SignRule implements Serializable {
 		/**
 		 * 签名的左边框在PDF页面的坐标
 		 */
-		@a.a.a.a.a_2
+		@com.google.gson.annotations.Expose
 		public float Left = 0;
 		/**
 		 * 签名的上边框在PDF页面的坐标
 		 */
-		@a.a.a.a.a_2
+		@com.google.gson.annotations.Expose
 		public float Top = 0;
 		/**
 		 * 签名的右边框在PDF页面的坐标
 		 */
-		@a.a.a.a.a_2
+		@com.google.gson.annotations.Expose
 		public float Right = 0;
 		/**
 		 * 签名的底边框在PDF页面的坐标
 		 */
-		@a.a.a.a.a_2
+		@com.google.gson.annotations.Expose
 		public float Bottom = 0;
 		/**
 		 * 签名位置出现在PDF的页数
 		 */
-		@a.a.a.a.a_2
+		@com.google.gson.annotations.Expose
 		public int Pageno = 1;
 		/**
 		 * 长度单位，pt或者dp.
 		 */
-		@a.a.a.a.a_2
+		@com.google.gson.annotations.Expose
 		public String Unit = "dp";
 
 		/**
@@ -399,16 +399,16 @@ public class SignRule implements Serializable {
 
 	protected SignRuleType mSignRuleType;
 
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected KWRule kwRule;
 
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected String Tid;
 
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected String RuleType;
 
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected XYZRule XYZRule;
 
 	/**

@@ -15,13 +15,13 @@ import cn.org.bjca.anysign.android.R2.api.Interface.SignatureAPIInterface;
 import cn.org.bjca.anysign.android.R2.api.beans.ApiConfigExtras;
 import cn.org.bjca.anysign.android.R2.api.beans.DeviceInfo;
 import cn.org.bjca.anysign.android.R2.api.beans.serialize.DataObjDescripter;
-import cn.org.bjca.anysign.android.R2.api.cache.CacheStore;
-import cn.org.bjca.anysign.android.R2.api.camera.capture.CameraControlHolder;
-import cn.org.bjca.anysign.android.R2.api.camera.capture.PhotoManager;
+import cn.org.bjca.anysign.android.R2.api.storage.CacheStore;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraControlHolder;
+import cn.org.bjca.anysign.android.R2.api.camera.PhotoManager;
 import cn.org.bjca.anysign.android.R2.api.config.ActivityWhitelist;
 import cn.org.bjca.anysign.android.R2.api.config.ConfigManager;
 import cn.org.bjca.anysign.android.R2.api.config.PermissionWhitelist;
-import cn.org.bjca.anysign.android.R2.api.crypto.util.CryptoUtil;
+import cn.org.bjca.anysign.android.R2.api.security.crypto.CryptoUtil;
 import cn.org.bjca.anysign.android.R2.api.exceptions.ApiNotInitializedException;
 import cn.org.bjca.anysign.android.R2.api.exceptions.BadFormatException;
 import cn.org.bjca.anysign.android.R2.api.exceptions.ConfigNotFoundException;
@@ -32,9 +32,9 @@ import cn.org.bjca.anysign.android.R2.api.exceptions.SignatureNotGeneratedExcept
 import cn.org.bjca.anysign.android.R2.api.exceptions.WrongContextIdException;
 import cn.org.bjca.anysign.android.R2.api.preview.AlignedImageSpan;
 import cn.org.bjca.anysign.android.R2.api.preview.DescriptionCodec;
-import cn.org.bjca.anysign.android.R2.api.store.DocumentElements;
-import cn.org.bjca.anysign.android.R2.api.store.location.LocationController;
-import cn.org.bjca.anysign.android.R2.api.store.media.AudioRecorder;
+import cn.org.bjca.anysign.android.R2.api.draw.stroke.DocumentElements;
+import cn.org.bjca.anysign.android.R2.api.core.location.LocationController;
+import cn.org.bjca.anysign.android.R2.api.core.record.AudioRecorder;
 
 import com.fenvavia.xinshoushu.utils.EncryptEngine;
 
@@ -195,7 +195,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 		}
 		if (!inProgress) {
 			currentSignature = null;
-			for (SignatureObj obj : signatureStore.getSignatureObjs()) {
+			for (SignatureObj obj : signatureStore.getSignatures()) {
 				if (obj.Cid == contextId) {
 					currentSignature = obj;
 					break;
@@ -210,7 +210,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 			currentDialog.show();
 			// The listener is attached after show(). inProgress is set only once the dialog
 			// exists, so a failure in construction leaves the API idle.
-			currentDialog.setOnResultListener(new MassInputConfirmListener(this));
+			currentDialog.setOnConfirmListener(new DialogListener(this));
 			inProgress = true;
 		}
 	}
@@ -226,7 +226,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 		}
 		if (!inProgress && !recording) {
 			currentSignature = null;
-			for (SignatureObj obj : signatureStore.getSignatureObjs()) {
+			for (SignatureObj obj : signatureStore.getSignatures()) {
 				if (obj.Cid == contextId) {
 					currentSignature = obj;
 					break;
@@ -240,7 +240,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 			if (currentSignature.customSignature != null) {
 				this.singleInputApi = currentSignature.customSignature;
 			} else {
-				this.singleInputApi = new SingleInputHandler(context, signatureStore, currentSignature, configManager,
+				this.singleInputApi = new DefaultSignatureApi(context, signatureStore, currentSignature, configManager,
 						flexWidthPx, flexHeightPx);
 			}
 			ISingleInputApi singleInputApi = this.singleInputApi;
@@ -261,7 +261,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 			if (currentSignature.geoEnabled) {
 				SignatureObj signature = currentSignature;
 				// When geo is enabled, a location task is scheduled with a delay of 15000 ms.
-				timer.schedule(new SignatureLocationTask(this, signature), 15000);
+				timer.schedule(new GeoLocationListener(this, signature), 15000);
 			}
 			inProgress = true;
 		}
@@ -272,7 +272,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 	 * position. Otherwise the object is appended.
 	 */
 	private void putDataObj(DataObj obj) {
-		ArrayList<DataObj> dataObjs = signatureStore.getDataObjs();
+		ArrayList<DataObj> dataObjs = signatureStore.getData();
 		int size = dataObjs.size();
 		for (int i = 0; i < size; i++) {
 			if (dataObjs.get(i).Cid == obj.Cid) {
@@ -315,7 +315,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 		if (!ContextID.isSingleInput(obj.Cid) && (obj.commitment == null || obj.commitment.length() == 0)) {
 			throw new BadFormatException("could not add multi-sign object, please set commitment first.");
 		}
-		ArrayList<SignatureObj> signatureObjs = signatureStore.getSignatureObjs();
+		ArrayList<SignatureObj> signatureObjs = signatureStore.getSignatures();
 		int size = signatureObjs.size();
 		for (int i = 0; i < size; i++) {
 			if (signatureObjs.get(i).Cid == obj.Cid) {
@@ -334,20 +334,20 @@ public class SignatureAPI implements SignatureAPIInterface {
 	final boolean saveToBuffer() {
 		CacheStore cacheStore = CacheStore.getInstance(context);
 		DocumentElements store = signatureStore;
-		ArrayList<SignatureObj> signatureObjs = store.getSignatureObjs();
+		ArrayList<SignatureObj> signatureObjs = store.getSignatures();
 		try {
 			JsonMapper mapper = new JsonMapper();
 			String sessionId = this.businessSessionId;
 			// Existing records for this session are cleared first. Without this, the appends below
 			// would add to the previous save instead of replacing it.
-			cacheStore.clear(sessionId, true, false);
+			cacheStore.isValid(sessionId, true, false);
 			int size = signatureObjs.size();
 			for (int i = 0; i < size; i++) {
 				SignatureObj obj = signatureObjs.get(i);
 				if (obj.signature != null) {
 					// The bitmap is encoded into the object before JSON mapping, so the serialized
 					// form carries the signature.
-					obj.encodeSignature();
+					obj.encodeSignatureImage();
 				}
 				int description = DataObjDescripter.getDescriptionFromClass(obj.getClass());
 				// Only signature records are encrypted, and encryptKey must be non-null. A null
@@ -355,18 +355,18 @@ public class SignatureAPI implements SignatureAPIInterface {
 				byte[] encrypted = EncryptEngine.bjcaEncrypt(mapper.toJson(obj).getBytes(), encryptKey.getBytes());
 				String key = new StringBuilder(String.valueOf(sessionId)).append("_signature").toString();
 				// Each record is written as a description entry followed by its content.
-				if (-1L != cacheStore.append(key, DescriptionCodec.toBytes(description), false, false)) {
-					cacheStore.append(key, encrypted, false, false);
+				if (-1L != cacheStore.appendRecord(key, DescriptionCodec.toBytes(description), false, false)) {
+					cacheStore.appendRecord(key, encrypted, false, false);
 				}
 			}
 			ArrayList<Template> templates = store.getTemplates();
 			int templateCount = templates.size();
 			for (int i = 0; i < templateCount; i++) {
 				String json = mapper.toJson(templates.get(i));
-				cacheStore.append(new StringBuilder(String.valueOf(sessionId)).append("_templates").toString(), json.getBytes(),
+				cacheStore.appendRecord(new StringBuilder(String.valueOf(sessionId)).append("_templates").toString(), json.getBytes(),
 						false, false);
 			}
-			ArrayList<DataObj> dataObjs = store.getDataObjs();
+			ArrayList<DataObj> dataObjs = store.getData();
 			int dataCount = dataObjs.size();
 			for (int i = 0; i < dataCount; i++) {
 				DataObj obj = dataObjs.get(i);
@@ -379,17 +379,17 @@ public class SignatureAPI implements SignatureAPIInterface {
 				int description = DataObjDescripter.getDescriptionFromClass(obj.getClass());
 				String json = mapper.toJson(obj);
 				String key = new StringBuilder(String.valueOf(sessionId)).append("_extras").toString();
-				if (-1L != cacheStore.append(key, DescriptionCodec.toBytes(description), false, false)) {
-					cacheStore.append(key, json.getBytes(), false, false);
+				if (-1L != cacheStore.appendRecord(key, DescriptionCodec.toBytes(description), false, false)) {
+					cacheStore.appendRecord(key, json.getBytes(), false, false);
 				}
 				obj.Data = data;
 			}
-			ArrayList<CachetObj> cachets = store.getCachetObjs();
+			ArrayList<CachetObj> cachets = store.getCachets();
 			int cachetCount = cachets.size();
 			for (int i = 0; i < cachetCount; i++) {
 				String json = mapper.toJson(cachets.get(i));
 				// This is put rather than append, so only the last cachet remains under this key.
-				cacheStore.put(new StringBuilder(String.valueOf(sessionId)).append("_cachets").toString(), json.getBytes(), false, false);
+				cacheStore.writeRecord(new StringBuilder(String.valueOf(sessionId)).append("_cachets").toString(), json.getBytes(), false, false);
 			}
 			ApiConfigExtras extras = new ApiConfigExtras();
 			// The full signMode, including any high bits, is persisted so that restoreBusiness can
@@ -399,12 +399,12 @@ public class SignatureAPI implements SignatureAPIInterface {
 			extras.woHash = workOrderHash;
 			extras.channel = channel;
 			String json = mapper.toJson(extras);
-			cacheStore.put(new StringBuilder(String.valueOf(sessionId)).append("_variables").toString(), json.getBytes(), false, false);
-			cacheStore.finish(sessionId, true, false, true);
+			cacheStore.writeRecord(new StringBuilder(String.valueOf(sessionId)).append("_variables").toString(), json.getBytes(), false, false);
+			cacheStore.setSuccessTag(sessionId, true, false, true);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			cacheStore.finish(this.businessSessionId, false, true, true);
+			cacheStore.setSuccessTag(this.businessSessionId, false, true, true);
 			return false;
 		}
 	}
@@ -445,7 +445,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 			configManager.recycle();
 		}
 		PhotoManager.getInstance(context);
-		PhotoManager.release();
+		PhotoManager.clearConfigs();
 	}
 
 	static void access$5300(SignatureAPI api) {
@@ -488,7 +488,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 			throw new RuntimeException("api is already initialized. call after reset()");
 		}
 		// Cachets are only appended. Duplicate objects are not replaced.
-		signatureStore.getCachetObjs().add(obj);
+		signatureStore.getCachets().add(obj);
 	}
 
 	@Override
@@ -501,7 +501,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 		if (!ContextID.isDataInput(obj.Cid) && !ContextID.isPubEvidence(obj.Cid)) {
 			throw new WrongContextIdException("context_id: " + obj.Cid + " not supported");
 		}
-		ArrayList<DataObj> dataObjs = signatureStore.getDataObjs();
+		ArrayList<DataObj> dataObjs = signatureStore.getData();
 		int size = dataObjs.size();
 		for (int i = 0; i < size; i++) {
 			if (dataObjs.get(i).Cid == obj.Cid) {
@@ -538,7 +538,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 	public void addPhotoObj(PhotoObj obj) throws WrongContextIdException, BadFormatException {
 		// addDataObj runs first, so a rejected Cid never reaches PhotoManager.
 		addDataObj(obj);
-		PhotoManager.getInstance(context).addPhotoObj(obj);
+		PhotoManager.getInstance(context).savePhoto(obj);
 	}
 
 	/**
@@ -558,7 +558,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 			throw new WrongContextIdException("context_id: " + contextId
 					+ " not supported, should be valued at [30,39] or [300,399].");
 		}
-		ArrayList<SignatureObj> signatureObjs = signatureStore.getSignatureObjs();
+		ArrayList<SignatureObj> signatureObjs = signatureStore.getSignatures();
 		int size = signatureObjs.size();
 		for (int i = 0; i < size; i++) {
 			if (signatureObjs.get(i).Cid == contextId) {
@@ -582,7 +582,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 			throw new WrongContextIdException("context_id: " + contextId
 					+ " not supported, should be valued at [20,29] or [200,299].");
 		}
-		ArrayList<SignatureObj> signatureObjs = signatureStore.getSignatureObjs();
+		ArrayList<SignatureObj> signatureObjs = signatureStore.getSignatures();
 		int size = signatureObjs.size();
 		for (int i = 0; i < size; i++) {
 			if (signatureObjs.get(i).Cid == contextId) {
@@ -617,12 +617,12 @@ public class SignatureAPI implements SignatureAPIInterface {
 
 	@Override
 	public boolean deleteBusinessSession(String sessionId) {
-		return CacheStore.getInstance(context).clear(sessionId, true, true);
+		return CacheStore.getInstance(context).isValid(sessionId, true, true);
 	}
 
 	@Override
 	public boolean deleteBusinessSessionWithSub(String sessionId) {
-		return CacheStore.getInstance(context).clearWithSub(sessionId);
+		return CacheStore.getInstance(context).isAllValid(sessionId);
 	}
 
 	@Override
@@ -635,7 +635,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 				secondResultListener.onDataDeleted(contextId, false);
 			}
 		}
-		new Thread(new DataDeleteTask(this, contextId)).start();
+		new Thread(new DeleteDataTask(this, contextId)).start();
 	}
 
 	@Override
@@ -649,7 +649,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 			configManager.recycle();
 		}
 		PhotoManager.getInstance(context);
-		PhotoManager.release();
+		PhotoManager.clearConfigs();
 	}
 
 	@Override
@@ -662,7 +662,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 		} else {
 			try {
 				attachments = new SparseArray<>();
-				for (DataObj obj : signatureStore.getDataObjs()) {
+				for (DataObj obj : signatureStore.getData()) {
 					if (ContextID.isAttachment(obj.Cid)) {
 						attachments.put(obj.Cid, obj.Data);
 					}
@@ -679,7 +679,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 	@Override
 	public Bitmap getSignatureBitmap(int contextId) {
 		if (committed) {
-			for (SignatureObj obj : signatureStore.getSignatureObjs()) {
+			for (SignatureObj obj : signatureStore.getSignatures()) {
 				if (obj.Cid != contextId) {
 					continue;
 				}
@@ -706,7 +706,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 			throw new SignatureNotGeneratedException("SignatureAPI is not initialized or is not configurated correctly");
 		}
 		DocumentElements store = signatureStore;
-		ArrayList<SignatureObj> signatureObjs = store.getSignatureObjs();
+		ArrayList<SignatureObj> signatureObjs = store.getSignatures();
 		boolean hasSignature = false;
 		for (SignatureObj obj : signatureObjs) {
 			if (obj.Image == null && obj.nessesary) {
@@ -720,28 +720,28 @@ public class SignatureAPI implements SignatureAPIInterface {
 		if (!hasSignature) {
 			throw new SignatureNotGeneratedException("at least one signature is required to get signed, currently none.");
 		}
-		ArrayList<DataObj> dataObjs = store.getDataObjs();
+		ArrayList<DataObj> dataObjs = store.getData();
 		for (DataObj obj : dataObjs) {
 			if (obj.Data == null && obj.nessesary) {
 				throw new SignatureNotGeneratedException("please attach " + obj.Name);
 			}
 		}
 		return (signMode & MODE_MASK) == MODE_SINGLE
-				? Util.getUploadDataGramV2(context, configManager, signatureObjs, dataObjs, store.getCachetObjs(),
+				? Util.getUploadDataGramV2(context, configManager, signatureObjs, dataObjs, store.getCachets(),
 						workOrderNo, workOrderHash, deviceInfo, channel)
 				: Util.getUploadDataGramV2Batch(context, configManager, store, deviceInfo, channel);
 	}
 
 	@Override
 	public boolean hasBufferedRecord(String sessionId) {
-		return CacheStore.getInstance(context).contains(sessionId);
+		return CacheStore.getInstance(context).hasAnyRecords(sessionId);
 	}
 
 	@Override
 	public boolean isReadyToUpload() {
 		if (committed) {
 			boolean hasSignature = false;
-			for (SignatureObj obj : signatureStore.getSignatureObjs()) {
+			for (SignatureObj obj : signatureStore.getSignatures()) {
 				if (obj.Image == null && obj.nessesary) {
 					return false;
 				}
@@ -750,7 +750,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 				}
 			}
 			if (hasSignature) {
-				for (DataObj obj : signatureStore.getDataObjs()) {
+				for (DataObj obj : signatureStore.getData()) {
 					if (obj.Data == null && obj.nessesary) {
 						return false;
 					}
@@ -769,7 +769,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 		signatureStore.clear();
 		attachmentBuffers.clear();
 		PhotoManager.getInstance(context);
-		PhotoManager.release();
+		PhotoManager.clearConfigs();
 		currentSignature = null;
 		workOrderNo = null;
 		workOrderHash = null;
@@ -786,7 +786,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 			if (sessionId != null && key != null) {
 				CacheStore cacheStore = CacheStore.getInstance(context);
 				JsonMapper mapper = new JsonMapper();
-				byte[][] signatureRecords = cacheStore.readAll(new StringBuilder(String.valueOf(sessionId)).append("_signature").toString());
+				byte[][] signatureRecords = cacheStore.readAllRecords(new StringBuilder(String.valueOf(sessionId)).append("_signature").toString());
 				if (signatureRecords != null) {
 					byte[] keyBytes = key.getBytes();
 					DocumentElements store = signatureStore;
@@ -795,7 +795,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 					currentSignature = null;
 					configManager.setBitmapBuffer(null);
 					configManager.setHintSerial(null);
-					ArrayList<SignatureObj> signatureObjs = store.getSignatureObjs();
+					ArrayList<SignatureObj> signatureObjs = store.getSignatures();
 					// Records are read as description and content pairs. With an odd count, the
 					// trailing entry is ignored. Example: 5 entries gives 2 objects.
 					for (int i = 0; i < signatureRecords.length - 1; i += 2) {
@@ -803,7 +803,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 						signatureObjs.add((SignatureObj) mapper.fromJson(new String(EncryptEngine.bjcaDecrypt(signatureRecords[i + 1], keyBytes)),
 								DataObjDescripter.getClassFromDescription(description)));
 					}
-					byte[][] templateRecords = cacheStore.readAll(new StringBuilder(String.valueOf(sessionId)).append("_templates").toString());
+					byte[][] templateRecords = cacheStore.readAllRecords(new StringBuilder(String.valueOf(sessionId)).append("_templates").toString());
 					ArrayList<Template> templates = store.getTemplates();
 					// The template loop stops at length - 1, so the last template record is not
 					// restored.
@@ -811,8 +811,8 @@ public class SignatureAPI implements SignatureAPIInterface {
 					for (int i = 0; i < templateCount; i++) {
 						templates.add(mapper.fromJson(new String(templateRecords[i]), Template.class));
 					}
-					byte[][] extraRecords = cacheStore.readAll(new StringBuilder(String.valueOf(sessionId)).append("_extras").toString());
-					ArrayList<DataObj> dataObjs = store.getDataObjs();
+					byte[][] extraRecords = cacheStore.readAllRecords(new StringBuilder(String.valueOf(sessionId)).append("_extras").toString());
+					ArrayList<DataObj> dataObjs = store.getData();
 					// Example: 4 extras entries gives an extraCount of 3, so i takes the values 0
 					// and 2, and two objects are restored.
 					int extraCount = extraRecords == null ? 0 : extraRecords.length - 1;
@@ -820,12 +820,12 @@ public class SignatureAPI implements SignatureAPIInterface {
 						int description = DescriptionCodec.toInt(extraRecords[i]);
 						dataObjs.add((DataObj) mapper.fromJson(new String(extraRecords[i + 1]), DataObjDescripter.getClassFromDescription(description)));
 					}
-					byte[][] cachetRecords = cacheStore.readAll(new StringBuilder(String.valueOf(sessionId)).append("_cachets").toString());
-					ArrayList<CachetObj> cachets = store.getCachetObjs();
+					byte[][] cachetRecords = cacheStore.readAllRecords(new StringBuilder(String.valueOf(sessionId)).append("_cachets").toString());
+					ArrayList<CachetObj> cachets = store.getCachets();
 					for (int i = 0; i < (cachetRecords == null ? 0 : cachetRecords.length); i++) {
 						cachets.add(mapper.fromJson(new String(cachetRecords[i]), CachetObj.class));
 					}
-					byte[] variables = cacheStore.read(new StringBuilder(String.valueOf(sessionId)).append("_variables").toString());
+					byte[] variables = cacheStore.readFirstRecord(new StringBuilder(String.valueOf(sessionId)).append("_variables").toString());
 					if (variables != null) {
 						ApiConfigExtras extras = mapper.fromJson(new String(variables), ApiConfigExtras.class);
 						channel = extras.channel;
@@ -869,7 +869,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 	public void setData(int contextId, Object data) throws WrongContextIdException {
 		if (data instanceof Bitmap && ContextID.isMassInput(contextId)) {
 			SignatureObj target = null;
-			for (SignatureObj obj : signatureStore.getSignatureObjs()) {
+			for (SignatureObj obj : signatureStore.getSignatures()) {
 				if (obj.Cid == contextId) {
 					target = obj;
 					break;
@@ -883,7 +883,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 			}
 		} else if (data instanceof String) {
 			DataObj target = null;
-			for (DataObj obj : signatureStore.getDataObjs()) {
+			for (DataObj obj : signatureStore.getData()) {
 				if (obj.Cid == contextId) {
 					target = obj;
 					break;
@@ -908,7 +908,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 						.toString()));
 			}
 			DataObj target = null;
-			for (DataObj obj : signatureStore.getDataObjs()) {
+			for (DataObj obj : signatureStore.getData()) {
 				if (obj.Cid == contextId) {
 					target = obj;
 					break;
@@ -934,7 +934,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 	public void setEvidence(int contextId, int evidenceId, BioType type, byte[] content, boolean saveOriginal,
 			int originalContextId) throws WrongContextIdException {
 		SignatureObj signature = null;
-		for (SignatureObj obj : signatureStore.getSignatureObjs()) {
+		for (SignatureObj obj : signatureStore.getSignatures()) {
 			if (obj.Cid == contextId) {
 				signature = obj;
 				break;
@@ -949,29 +949,29 @@ public class SignatureAPI implements SignatureAPIInterface {
 		String evidence = CryptoUtil.encodeEvidence(content);
 		switch (type) {
 			case PHOTO_SIGNER_IDENTITY_CARD_FRONT:
-				signature.addPhotoEvidence(evidenceId, evidence, type);
+				signature.recordPhotoEvidence(evidenceId, evidence, type);
 				break;
 			case PHOTO_SIGNER_IDENTITY_CARD_BACK:
-				signature.addPhotoEvidence(evidenceId, evidence, type);
+				signature.recordPhotoEvidence(evidenceId, evidence, type);
 				break;
 			case VIDEO_SIGNER_ACTIVE:
-				signature.addVideoEvidence(evidenceId, evidence, type);
+				signature.recordVideoEvidence(evidenceId, evidence, type);
 				break;
 			case VIDEO_SIGNER_ACTIVE_OTHER:
-				signature.addVideoEvidence(evidenceId, evidence, type);
+				signature.recordVideoEvidence(evidenceId, evidence, type);
 				break;
 			case SOUND_SIGNER_RETELL:
-				signature.addSoundEvidence(evidenceId, evidence, type);
+				signature.recordSoundEvidence(evidenceId, evidence, type);
 				break;
 			case SOUND_SIGNER_OTHER:
-				signature.addSoundEvidence(evidenceId, evidence, type);
+				signature.recordSoundEvidence(evidenceId, evidence, type);
 				break;
 			default:
 				break;
 		}
 		if (saveOriginal) {
 			DataObj original = null;
-			for (DataObj obj : signatureStore.getDataObjs()) {
+			for (DataObj obj : signatureStore.getData()) {
 				if (obj.Cid == originalContextId) {
 					original = obj;
 					original.Data = Base64.encodeToString(content, Base64.NO_WRAP);
@@ -1071,7 +1071,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 		}
 		// The photo options are rejected up front on devices without a front camera.
 		if (!PhotoManager.hasFrontCamera() && parameters != null
-				&& (parameters.photoAtConfirm || parameters.photoDuringSign || parameters.photoAtStart)) {
+				&& (parameters.isTakePicOnComfirmSig() || parameters.isTakePicDuringSig() || parameters.isTakePicOnShowDlg())) {
 			throw new BadFormatException("front camera not found, can not take photo of signer");
 		}
 		if (ContextID.isMassInput(contextId)) {
@@ -1094,7 +1094,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 		// with that Cid counts as not found.
 		if (!recording && !inProgress) {
 			currentMedia = null;
-			for (DataObj obj : signatureStore.getDataObjs()) {
+			for (DataObj obj : signatureStore.getData()) {
 				if (obj.Cid == contextId && obj instanceof MediaObj) {
 					currentMedia = obj;
 					break;
@@ -1103,8 +1103,8 @@ public class SignatureAPI implements SignatureAPIInterface {
 			if (currentMedia == null) {
 				throw new WrongContextIdException("context_id: " + contextId + " not found, call addMediaObj() first.");
 			}
-			mediaRecorder.setRecordListener(new MediaRecordListener(this));
-			mediaRecorder.setPreview(preview);
+			mediaRecorder.setStatusListener(new RecordStatusAdapter(this));
+			mediaRecorder.setShowDialog(preview);
 			mediaRecorder.start(context, (MediaObj) currentMedia);
 			recording = true;
 			return true;
@@ -1128,7 +1128,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 		if (!recording && !inProgress) {
 			currentSignature = null;
 			this.currentMedia = null;
-			for (SignatureObj obj : signatureStore.getSignatureObjs()) {
+			for (SignatureObj obj : signatureStore.getSignatures()) {
 				if (obj.Cid == contextId) {
 					currentSignature = obj;
 					break;
@@ -1145,7 +1145,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 					&& currentSignature.Points.CertOID.BioFeature.Script != null) {
 				throw new WrongContextIdException("signature is already signed, can not add more evidences");
 			}
-			mediaRecorder.setRecordListener(new EvidenceRecordListener(this, contextId, evidenceId, type));
+			mediaRecorder.setStatusListener(new RecordingListener(this, contextId, evidenceId, type));
 			if (media != null) {
 				this.currentMedia = media;
 			} else {
@@ -1153,12 +1153,12 @@ public class SignatureAPI implements SignatureAPIInterface {
 				// Cid.
 				this.currentMedia = new MediaObj(currentSignature.Cid, false);
 			}
-			mediaRecorder.setPreview(preview);
+			mediaRecorder.setShowDialog(preview);
 			mediaRecorder.start(context, (MediaObj) this.currentMedia);
 			if (withLocation) {
 				MediaObj recordedMedia = (MediaObj) this.currentMedia;
 				SignatureObj signature = currentSignature;
-				timer.schedule(new MediaEvidenceLocationTask(this, signature, evidenceId, recordedMedia), 15000);
+				timer.schedule(new GeoListener2(this, signature, evidenceId, recordedMedia), 15000);
 			}
 			recording = true;
 			return true;
@@ -1204,7 +1204,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 						CameraActivity.class.getName()));
 			}
 			currentPhoto = null;
-			for (DataObj obj : signatureStore.getDataObjs()) {
+			for (DataObj obj : signatureStore.getData()) {
 				if (obj.Cid != contextId) {
 					continue;
 				}
@@ -1218,9 +1218,9 @@ public class SignatureAPI implements SignatureAPIInterface {
 			if (currentPhoto == null) {
 				throw new WrongContextIdException("context_id: " + contextId + " not found.");
 			}
-			PhotoTakenCallback callback = new PhotoTakenCallback(this);
-			CameraControlHolder.getInstance().setCallback(callback);
-			PhotoManager.getInstance(context).takePhoto((Activity) context, currentPhoto.Cid);
+			PhotoCaptureCallback callback = new PhotoCaptureCallback(this);
+			CameraControlHolder.getInstance().setControl(callback);
+			PhotoManager.getInstance(context).openCamera((Activity) context, currentPhoto.Cid);
 			inProgress = true;
 			return true;
 		}
@@ -1252,7 +1252,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 						CameraActivity.class.getName()));
 			}
 			currentSignature = null;
-			for (SignatureObj obj : signatureStore.getSignatureObjs()) {
+			for (SignatureObj obj : signatureStore.getSignatures()) {
 				if (obj.Cid == contextId) {
 					currentSignature = obj;
 					break;
@@ -1267,19 +1267,19 @@ public class SignatureAPI implements SignatureAPIInterface {
 					&& currentSignature.Points.CertOID.BioFeature.Script != null) {
 				throw new WrongContextIdException("signature is already signed, can not add more evidences");
 			}
-			EvidencePhotoCallback callback = new EvidencePhotoCallback(this, photo, evidenceId, contextId, type);
+			RecordCameraControl callback = new RecordCameraControl(this, photo, evidenceId, contextId, type);
 			PhotoManager photoManager = PhotoManager.getInstance(context);
 			if (photo != null) {
 				// The supplied photo is registered under the signature's Cid, with gallery opening
 				// turned off.
 				photo.openFromGallary = false;
-				PhotoManager.putPhotoObj(currentSignature.Cid, photo);
+				PhotoManager.putConfig(currentSignature.Cid, photo);
 			}
-			CameraControlHolder.getInstance().setCallback(callback);
-			photoManager.takePhoto((Activity) context, currentSignature.Cid);
+			CameraControlHolder.getInstance().setControl(callback);
+			photoManager.openCamera((Activity) context, currentSignature.Cid);
 			if (withLocation) {
 				SignatureObj signature = currentSignature;
-				timer.schedule(new PhotoEvidenceLocationTask(this, signature, evidenceId), 15000);
+				timer.schedule(new GeoListener(this, signature, evidenceId), 15000);
 			}
 			inProgress = true;
 			return true;

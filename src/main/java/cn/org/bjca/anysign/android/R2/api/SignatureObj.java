@@ -156,26 +156,26 @@ public class SignatureObj implements Cloneable {
 	/**
 	 * 电子签名图片的PNG格式的Base64编码数据，由signature压缩得到
 	 */
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected String Image = null;
 
 	/**
 	 * 电子签名的宽高，单位可以是pt,dp
 	 */
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected ImageSize ImageSize = new ImageSize(DEFAULT_IMAGE_WIDTH,
 			DEFAULT_IMAGE_HEIGHT);
 
 	/**
 	 * 签名图片的格式，目前固定为image/png
 	 */
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected String ImageFMT = "image/png";
 
 	/**
 	 * 是否需要盖时间章
 	 */
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	public boolean IsTSS = false;
 
 	/**
@@ -206,31 +206,31 @@ public class SignatureObj implements Cloneable {
 	/**
 	 * 轨迹数据，证据及地理位置信息记录在其CertOID的BioFeature中
 	 */
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected PlainData Points = null;
 
 	/**
 	 * 签名唯一索引
 	 */
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	public int Cid;
 
 	/**
 	 * 签名位置规则
 	 */
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	public SignRule SignRule;
 
 	/**
 	 * 密钥对
 	 */
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected KeyPair KeyPair;
 
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	public Signer Signer;
 
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	public TimeTag TimeTag;
 
 	/**

@@ -7,10 +7,10 @@ import cn.org.bjca.anysign.android.R2.api.exceptions.BadFormatException;
  */
 public class Signer {
 	
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected String UName;
 	
-	@a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	protected String IDNumber;
 	
 

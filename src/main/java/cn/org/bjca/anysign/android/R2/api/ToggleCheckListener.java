@@ -3,7 +3,7 @@ package cn.org.bjca.anysign.android.R2.api;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import cn.org.bjca.anysign.android.R2.api.device.camera.CameraPreviewView;
+import cn.org.bjca.anysign.android.R2.api.camera.CameraPreviewView;
 
 final class ToggleCheckListener
         implements CompoundButton.OnCheckedChangeListener {
@@ -22,7 +22,7 @@ final class ToggleCheckListener
 		// The box is disabled while the toggle applies, to stop re-entry.
 		checkBox.setEnabled(false);
 		if (controller.applyToggle(checked)) {
-			if (activity.photoSettings != null && activity.photoSettings.isRefreshNeeded()) {
+			if (activity.photoConfig != null && activity.photoConfig.isOpenFaceDetection()) {
 				// The refresh is posted to the view so it runs after this callback returns.
 				controller.post(new PostRefreshTask(this, controller));
 			}

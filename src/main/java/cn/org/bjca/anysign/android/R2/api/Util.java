@@ -17,9 +17,9 @@ import cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Device;
 import cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.P10Data;
 import cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.PlainData;
 import cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Script;
-import cn.org.bjca.anysign.android.R2.api.db.DBAdapter;
+import cn.org.bjca.anysign.android.R2.api.storage.DBAdapter;
 import cn.org.bjca.anysign.android.R2.api.config.ConfigManager;
-import cn.org.bjca.anysign.android.R2.api.core.DocumentElements;
+import cn.org.bjca.anysign.android.R2.api.draw.stroke.DocumentElements;
 import cn.org.bjca.anysign.android.R2.api.exceptions.BadFormatException;
 import cn.org.bjca.anysign.android.R2.api.exceptions.ConfigNotFoundException;
 import cn.org.bjca.anysign.android.R2.api.exceptions.WrongContextIdException;
@@ -52,11 +52,11 @@ public class Util {
 	public static final void setEncodedTrackInfo(PlainData plainData,int color,String encodedData,int count, int width, int height) {
 		// The nested objects are created only when missing, so existing P10Data and CertOID values
 		// are kept.
-		if(cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.P10Data==null)cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.P10Data  = new P10Data();
-		if(cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.CertOID==null)cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.CertOID = new CertOID();
-		if(cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.CertOID.BioFeature==null)cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.CertOID.BioFeature = new BioFeature();
-		if(cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.CertOID.BioFeature.Script==null)cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.CertOID.BioFeature.Script = new Script();
-		Script script = cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.CertOID.BioFeature.Script;
+		if(plainData.P10Data==null)plainData.P10Data  = new P10Data();
+		if(plainData.CertOID==null)plainData.CertOID = new CertOID();
+		if(plainData.CertOID.BioFeature==null)plainData.CertOID.BioFeature = new BioFeature();
+		if(plainData.CertOID.BioFeature.Script==null)plainData.CertOID.BioFeature.Script = new Script();
+		Script script = plainData.CertOID.BioFeature.Script;
 		// Masking with 0xffffff drops alpha, e.g. 0xFF112233 is written as "1122867".
 		script.Color = Integer.toString(color&0xffffff);
 		script.Data = DBAdapter.compressToBase64(encodedData);
@@ -78,24 +78,23 @@ public class Util {
 	public static final PlainData getEncodedTrackInfo(int color,String encodedData,int count, int width, int height) {
 
 		PlainData localPlainData = new PlainData();
-		// Unlike setEncodedTrackInfo, this replaces P10Data, CertOID and BioFeature every time,
-		// and the returned localPlainData is a fresh object that none of these writes touch.
-		cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.P10Data = new P10Data();
-		cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.CertOID = new CertOID();
-		cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.CertOID.BioFeature = new BioFeature();
-		if(cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.CertOID.BioFeature.Script==null)cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.CertOID.BioFeature.Script = new Script();
-		Script localScript = cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.CertOID.BioFeature.Script;
+		// Unlike setEncodedTrackInfo, this builds P10Data, CertOID and BioFeature fresh every time.
+		localPlainData.P10Data = new P10Data();
+		localPlainData.CertOID = new CertOID();
+		localPlainData.CertOID.BioFeature = new BioFeature();
+		if(localPlainData.CertOID.BioFeature.Script==null)localPlainData.CertOID.BioFeature.Script = new Script();
+		Script localScript = localPlainData.CertOID.BioFeature.Script;
 		localScript.Color = Integer.toString(color&0xffffff);
 		localScript.Data = DBAdapter.compressToBase64(encodedData);
 		localScript.Count = String.valueOf(count);
-		cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Device = new Device();
-		cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Device.Width = 99999;
-		cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Device.Height = 99999;
-		cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Device.DeiviceID = Build.ID;
-		cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Device.DeviceName = ("ANDROID_" + Build.DEVICE);
-		cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Device.DriverVer = "v1.0";
-		cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Device.PressMax = "1024";
-		cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Device.SampleRate = "1024";
+		localScript.Device = new Device();
+		localScript.Device.Width = 99999;
+		localScript.Device.Height = 99999;
+		localScript.Device.DeiviceID = Build.ID;
+		localScript.Device.DeviceName = ("ANDROID_" + Build.DEVICE);
+		localScript.Device.DriverVer = "v1.0";
+		localScript.Device.PressMax = "1024";
+		localScript.Device.SampleRate = "1024";
 		localScript.RefHeight = height;
 		localScript.RefWidth = width;
 		return localPlainData;
@@ -209,7 +208,7 @@ public class Util {
 			formInfo.USignArray = pen;
 			formInfo.DataArray = data;
 			formInfo.CachetArray = cachetObjs;
-			cn.org.bjca.anysign.android.R2.api.beans.serialize.ExtInfo = new ExtInfo();
+			formInfo.ExtInfo = new ExtInfo();
 			// IsUnit is set only when there is at least one cachet; otherwise it keeps its
 			// default.
 			if (cachetObjs != null && cachetObjs.size() > 0) {
@@ -219,11 +218,11 @@ public class Util {
 					EncryptEngine.encryptData(formInfo.getJsonStr().getBytes(
 							"UTF-8"),
 							random), Base64.NO_WRAP);// 进行base64编码
-			cn.org.bjca.anysign.android.R2.api.beans.serialize.Digest = new Digest();
-			cn.org.bjca.anysign.android.R2.api.beans.serialize.Digest.Alg = "CRC32";
+			anySignRoot.Digest = new Digest();
+			anySignRoot.Digest.Alg = "CRC32";
 			// The CRC32 is over the Base64 text of EncData, so it must be computed after EncData
 			// is set.
-			cn.org.bjca.anysign.android.R2.api.beans.serialize.Digest.Value = CryptoUtil.crc32(anySignRoot.EncData.getBytes());
+			anySignRoot.Digest.Value = CryptoUtil.crc32(anySignRoot.EncData.getBytes());
 			upload = anySignRoot.getJsonStr();
 		} catch (Exception e) {
 			e.printStackTrace();

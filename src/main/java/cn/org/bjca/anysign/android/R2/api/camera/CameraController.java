@@ -36,7 +36,9 @@ public interface CameraController {
 
     Camera getCamera();
 
-    int getRotation();
+    // Named so that it does not clash with View.getRotation(), which returns float, since the
+    // implementing preview is a View.
+    int getDisplayRotation();
 
     /**
      * Passed to Camera.getCameraInfo, so it must be a valid camera index.

@@ -32,4 +32,17 @@ public final class ActivityWhitelist {
             return false;
         }
     }
+
+    private static ArrayList<String> undeclaredActivities;
+
+    /**
+     * The activities the manifest lacks, as found by ConfigManager; null or empty means none.
+     */
+    public static void setUndeclaredActivities(ArrayList<String> activities) {
+        ActivityWhitelist.undeclaredActivities = activities;
+    }
+
+    public static boolean isDeclared(String activityName) {
+        return undeclaredActivities == null || !undeclaredActivities.contains(activityName);
+    }
 }

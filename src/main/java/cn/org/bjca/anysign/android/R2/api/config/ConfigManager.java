@@ -148,7 +148,7 @@ public class ConfigManager {
                 throw new BadFormatException("error occured while trying to load config file.");
             }
 
-            ConfigProperties p = new ConfigProperties();
+            java.util.Properties p = new java.util.Properties();
             p.load(new ByteArrayInputStream(rawData));
             String result = p.getProperty(key);
             if (result == null) {

@@ -38,4 +38,17 @@ public final class PermissionWhitelist {
             return false;
         }
     }
+
+    private static ArrayList<String> unsupportedPermissions;
+
+    /**
+     * The permissions the manifest lacks, as found by ConfigManager; null or empty means none.
+     */
+    public static void setUnsupportedPermissions(ArrayList<String> permissions) {
+        PermissionWhitelist.unsupportedPermissions = permissions;
+    }
+
+    public static boolean isGranted(String permissionName) {
+        return unsupportedPermissions == null || !unsupportedPermissions.contains(permissionName);
+    }
 }

@@ -41,6 +41,16 @@ public final class Logger {
 	}
 
 	/**
+	 * With toFile the message is also appended to the log file.
+	 */
+	public static final void error(String message, boolean toFile) {
+		Log.e(TAG, message);
+		if (toFile) {
+			writeLog(message, true);
+		}
+	}
+
+	/**
 	 * The append argument is ignored; the log file is always appended to.
 	 */
 	public static final void logToFile(String message, boolean append) {
@@ -91,6 +101,13 @@ public final class Logger {
 
 	public static final void warn(String message) {
 		Log.w(TAG, message);
+	}
+
+	public static final void warn(String message, boolean toFile) {
+		Log.w(TAG, message);
+		if (toFile) {
+			writeLog(message, true);
+		}
 	}
 
 	/**

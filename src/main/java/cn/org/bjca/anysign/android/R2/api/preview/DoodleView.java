@@ -20,8 +20,8 @@ import android.view.VelocityTracker;
 import android.view.View;
 
 import cn.org.bjca.anysign.android.R2.api.config.ConfigManager;
-import cn.org.bjca.anysign.android.R2.api.draw.StrokeRenderer;
-import cn.org.bjca.anysign.android.R2.api.draw.mode.DrawMode;
+import cn.org.bjca.anysign.android.R2.api.draw.stroke.StrokeRenderer;
+import cn.org.bjca.anysign.android.R2.api.core.draw.DrawMode;
 import cn.org.bjca.anysign.android.R2.api.http.PenDataRecorder;
 import cn.org.bjca.anysign.android.R2.api.http.StrokeSampler;
 
@@ -473,7 +473,7 @@ public final class DoodleView extends View {
                     this.penRecorder.addPoint((int) (x + 0.5), (int) (y + 0.5), -1, event.getEventTime());
                 }
 
-                strokeRenderer.endStroke();
+                strokeRenderer.reset();
                 this.drawing = false;
             }
             return false;
@@ -541,7 +541,7 @@ public final class DoodleView extends View {
                     this.penRecorder.addPoint((int) (x + 0.5), (int) (y + 0.5), (int) (strokeWidth + 0.5), event.getEventTime());
                 }
 
-                strokeRenderer.render(this, this.canvas, paint);
+                strokeRenderer.draw(this, this.canvas, paint);
                 this.prevPrevWidth = this.prevWidth;
                 this.prevWidth = strokeWidth;
 
@@ -567,7 +567,7 @@ public final class DoodleView extends View {
                     this.penRecorder.addPoint((int) (x + 0.5), (int) (y + 0.5), -1, event.getEventTime());
                 }
                 // 笔锋保存完成事件
-                strokeRenderer.endStroke();
+                strokeRenderer.reset();
                 this.velocityTracker.recycle();
                 this.velocityTracker = null;
             }
@@ -658,7 +658,7 @@ public final class DoodleView extends View {
     public final void setPenColor(int penColor) {
         this.paint.setColor(penColor);
         if (this.strokeRenderer != null) {
-            this.strokeRenderer.setColor(penColor);
+            this.strokeRenderer.tint(penColor);
         }
     }
 

@@ -137,7 +137,7 @@ public class AudioRecorder {
 		} else {
 			return false;
 		}
-		recorderImpl.setOutputFile(FileUtils2.getRecordPath(context) + media.Cid);
+		recorderImpl.setOutputFile(FileUtils2.getCacheDirPath(context) + media.Cid);
 		recorderImpl.setMaxDuration(media.getMaxDuration() * 1000);
 		recorderImpl.setMaxFileSize(MAX_FILE_SIZE);
 
@@ -198,7 +198,7 @@ public class AudioRecorder {
 			return false;
 		}
 
-		waveRecoder.setOutputFile(FileUtils2.getRecordPath(context) + media.Cid);
+		waveRecoder.setOutputFile(FileUtils2.getCacheDirPath(context) + media.Cid);
 		waveRecoder.setMaxDuration(media.getMaxDuration() * 1000);
 		waveRecoder.setMaxFileSize(MAX_FILE_SIZE);
 

@@ -2,7 +2,7 @@ package cn.org.bjca.anysign.android.R2.api.draw.base;
 
 import android.graphics.Bitmap;
 
-import cn.org.bjca.anysign.android.R2.api.stroke.crypto.RsaCipher;
+import cn.org.bjca.anysign.android.R2.api.draw.crypto.RsaCipher;
 
 /**
  * Brush widths and opacity limit, plus start, stop and reset hooks for the brush.

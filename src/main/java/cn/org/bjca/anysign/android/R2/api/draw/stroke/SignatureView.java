@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
-import cn.org.bjca.anysign.android.R2.api.stroke.brush.BrushType;
+import cn.org.bjca.anysign.android.R2.api.core.draw.DrawMode;
 
 /**
  * Signature pad in which a faster stroke gives a thinner line; strokes go into an offscreen bitmap
@@ -127,7 +127,7 @@ public final class SignatureView extends View {
 	    this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
 	    this.strokePaint.setStrokeWidth(baseWidth);
 	    this.strokePaint.setAntiAlias(true);
-	    this.renderer = new StrokeRenderer(activity, BrushType.PAINT, baseWidth);
+	    this.renderer = new StrokeRenderer(activity, DrawMode.PAINT, baseWidth);
 	}
 	
 	private SignatureView(Context context, AttributeSet set)
@@ -142,7 +142,7 @@ public final class SignatureView extends View {
 	    this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
 	    this.strokePaint.setStrokeWidth(baseWidth);
 	    this.strokePaint.setAntiAlias(true);
-	    this.renderer = new StrokeRenderer(context, BrushType.PAINT, baseWidth);
+	    this.renderer = new StrokeRenderer(context, DrawMode.PAINT, baseWidth);
 	}
 	
 	/**

@@ -12,7 +12,7 @@ import android.view.View;
 
 import cn.org.bjca.anysign.android.R2.api.config.ConfigManager;
 import cn.org.bjca.anysign.android.R2.api.exceptions.Logger;
-import cn.org.bjca.anysign.android.R2.api.stroke.brush.BrushType;
+import cn.org.bjca.anysign.android.R2.api.core.draw.DrawMode;
 
 import com.fenvavia.xinshoushu.utils.GraphicUtil;
 
@@ -36,7 +36,7 @@ public class StrokeRenderer {
 	private StrokePoint lastPoint;
 	private boolean needsReset;
 	
-	private BrushType brushMode;
+	private DrawMode brushMode;
 
 	private int segmentCount;
 	
@@ -168,7 +168,7 @@ public class StrokeRenderer {
 
 		// A null brushMode throws here, and an instance made with the no-argument constructor has
 		// none.
-		final BrushType brushMode = this.brushMode;
+		final DrawMode brushMode = this.brushMode;
 				
 		// 沿二次贝塞尔曲线逐点绘制，宽度从起点宽度渐变到终点宽度
 		switch(brushMode) {
@@ -275,7 +275,7 @@ public class StrokeRenderer {
     	
     	int segments = this.segmentCount;
     	
-    	final BrushType brushMode = this.brushMode;
+    	final DrawMode brushMode = this.brushMode;
 
     	switch(brushMode) {
     	case PAINT:    		
@@ -355,7 +355,7 @@ public class StrokeRenderer {
      * For AAROUND, loads the round pen cap, scales it to size by size and smooths it; PAINT needs
      * no bitmap.
      */
-    public StrokeRenderer(Context context, BrushType paintMode, float size) {
+    public StrokeRenderer(Context context, DrawMode paintMode, float size) {
 		this.needsReset = true;
         this.brushMode = paintMode;
                 

@@ -44,14 +44,14 @@ public class BioFeature {
 				if(PhotoArray.size() == 0){
 					evidence = new HashEvidenceObj();
 					evidence.index = index;
-					cn.org.bjca.anysign.android.R2.api.BioType = photoType == null ? 0 : photoType.ordinal();
+					evidence.BioType = photoType == null ? 0 : photoType.ordinal();
 					evidence.Hash = hash;
 					evidence.Format = "JPG";
 					PhotoArray.add(evidence);
 				}else{
 					for (HashEvidenceObj photo : PhotoArray) {
 						if(photo.index == index){
-							cn.org.bjca.anysign.android.R2.api.BioType = photoType == null ? 0 : photoType.ordinal();
+							photo.BioType = photoType == null ? 0 : photoType.ordinal();
 							photo.Hash = hash;
 							photo.Format = "JPG";
 							found = true;
@@ -61,7 +61,7 @@ public class BioFeature {
 					if(found == false){
 						evidence = new HashEvidenceObj();
 						evidence.index = index;
-						cn.org.bjca.anysign.android.R2.api.BioType = photoType == null ? 0 : photoType.ordinal();
+						evidence.BioType = photoType == null ? 0 : photoType.ordinal();
 						evidence.Hash = hash;
 						evidence.Format = "JPG";
 						PhotoArray.add(evidence);
@@ -83,7 +83,7 @@ public class BioFeature {
 			}
 			for (HashEvidenceObj photo : PhotoArray) {
 				if(photo.index == index){
-					cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Geoloca = new Geoloca(location);
+					photo.Geoloca = new Geoloca(location);
 					found = true;
 					break;
 				}
@@ -91,7 +91,7 @@ public class BioFeature {
 			if(found == false){
 				evidence = new HashEvidenceObj();
 				evidence.index = index;
-				cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Geoloca = new Geoloca(location);
+				evidence.Geoloca = new Geoloca(location);
 				PhotoArray.add(evidence);
 			}
 		}
@@ -110,14 +110,14 @@ public class BioFeature {
 				if(VideoArray.size() == 0){
 					evidence = new HashEvidenceObj();
 					evidence.index = index;
-					cn.org.bjca.anysign.android.R2.api.BioType = audioType == null ? 0 : audioType.ordinal();
+					evidence.BioType = audioType == null ? 0 : audioType.ordinal();
 					evidence.Hash = hash;
 					evidence.Format = format;
 					VideoArray.add(evidence);
 				}else{
 					for (HashEvidenceObj video : VideoArray) {
 						if(video.index == index){
-							cn.org.bjca.anysign.android.R2.api.BioType = audioType == null ? 0 : audioType.ordinal();
+							video.BioType = audioType == null ? 0 : audioType.ordinal();
 							video.Hash = hash;
 							video.Format = format;
 							found = true;
@@ -127,7 +127,7 @@ public class BioFeature {
 					if(found == false){
 						evidence = new HashEvidenceObj();
 						evidence.index = index;
-						cn.org.bjca.anysign.android.R2.api.BioType = audioType == null ? 0 : audioType.ordinal();
+						evidence.BioType = audioType == null ? 0 : audioType.ordinal();
 						evidence.Hash = hash;
 						evidence.Format = format;
 						VideoArray.add(evidence);
@@ -148,7 +148,7 @@ public class BioFeature {
 			}
 			for (HashEvidenceObj videoEvi : VideoArray) {
 				if(videoEvi.index == index){
-					cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Geoloca = new Geoloca(location);
+					videoEvi.Geoloca = new Geoloca(location);
 					found = true;
 					break;
 				}
@@ -156,7 +156,7 @@ public class BioFeature {
 			if(found == false){
 				evidence = new HashEvidenceObj();
 				evidence.index = index;
-				cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Geoloca = new Geoloca(location);
+				evidence.Geoloca = new Geoloca(location);
 				VideoArray.add(evidence);
 			}
 		}
@@ -175,14 +175,14 @@ public class BioFeature {
 				if(SoundArray.size() == 0){
 					evidence = new HashEvidenceObj();
 					evidence.index = index;
-					cn.org.bjca.anysign.android.R2.api.BioType = audioType == null ? 0 : audioType.ordinal();
+					evidence.BioType = audioType == null ? 0 : audioType.ordinal();
 					evidence.Hash = hash;
 					evidence.Format = format;
 					SoundArray.add(evidence);
 				}else{
 					for (HashEvidenceObj sound : SoundArray) {
 						if(sound.index == index){
-							cn.org.bjca.anysign.android.R2.api.BioType = audioType == null ? 0 : audioType.ordinal();
+							sound.BioType = audioType == null ? 0 : audioType.ordinal();
 							sound.Hash = hash;
 							sound.Format = format;
 							found = true;
@@ -192,7 +192,7 @@ public class BioFeature {
 					if(found == false){
 						evidence = new HashEvidenceObj();
 						evidence.index = index;
-						cn.org.bjca.anysign.android.R2.api.BioType = audioType == null ? 0 : audioType.ordinal();
+						evidence.BioType = audioType == null ? 0 : audioType.ordinal();
 						evidence.Hash = hash;
 						evidence.Format = format;
 						SoundArray.add(evidence);
@@ -213,7 +213,7 @@ public class BioFeature {
 			}
 			for (HashEvidenceObj audioEvi : SoundArray) {
 				if(audioEvi.index == index){
-					cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Geoloca = new Geoloca(location);
+					audioEvi.Geoloca = new Geoloca(location);
 					found = true;
 					break;
 				}
@@ -221,7 +221,7 @@ public class BioFeature {
 			if(found == false){
 				evidence = new HashEvidenceObj();
 				evidence.index = index;
-				cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Geoloca = new Geoloca(location);
+				evidence.Geoloca = new Geoloca(location);
 				SoundArray.add(evidence);
 			}
 		}

@@ -1,6 +1,6 @@
 package cn.org.bjca.anysign.android.R2.api.beans.serialize.signature;
 
-import a.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import cn.org.bjca.anysign.android.R2.api.MassInputDialog;
 import cn.org.bjca.anysign.android.R2.api.draw.crypto.KeyPairGenerator;
@@ -13,13 +13,13 @@ import cn.org.bjca.anysign.android.R2.api.draw.crypto.RsaCipher;
  */
 public class KeyPair {
 	
-	@a_2
+	@Expose
 	private String algorithm;
 	
-	@a_2
+	@Expose
 	private String padding;
 	
-	@a_2
+	@Expose
 	private String provider;
 	
 	public static enum Type {

@@ -1,40 +1,40 @@
 package cn.org.bjca.anysign.android.R2.api.beans.serialize.signature;
 
-import a.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class P10Data {
 
-	@a_2
+	@Expose
 	public String P10SignValue;
 
-	@a_2
+	@Expose
 	public String Dn;
 
-	@a_2
+	@Expose
 	public String Hash;
 
-	@a_2
+	@Expose
 	public String Channel;
 
-	@a_2
+	@Expose
 	public String ValueType;
 
-	@a_2
+	@Expose
 	public String Value;
 
-	@a_2
+	@Expose
 	public String IDNumber;
 
-	@a_2
+	@Expose
 	public String IDType;
 
-	@a_2
+	@Expose
 	public String Hashalg;
 
-	@a_2
+	@Expose
 	public String Templname;
 
-	@a_2
+	@Expose
 	public String RawHash;
 
 	/**

@@ -1,6 +1,6 @@
 package cn.org.bjca.anysign.android.R2.api.beans.serialize.signature;
 
-import a.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import cn.org.bjca.anysign.android.R2.api.beans.serialize.GsonUtil;
 import cn.org.bjca.anysign.android.R2.api.beans.serialize.ISerializableObj;
@@ -9,10 +9,10 @@ import cn.org.bjca.anysign.android.R2.api.beans.serialize.ISerializableObj;
  * Serialized to JSON through GsonUtil; parsing is a no-op, so nothing is read back from a string.
  */
 public class PlainData implements ISerializableObj {
-	@a_2
+	@Expose
 	public CertOID CertOID;
 
-	@a_2
+	@Expose
 	public P10Data P10Data;
 
 	@Override

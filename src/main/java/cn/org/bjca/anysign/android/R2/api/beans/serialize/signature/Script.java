@@ -1,34 +1,34 @@
 package cn.org.bjca.anysign.android.R2.api.beans.serialize.signature;
 
-import a.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class Script {
 
-	@a_2
+	@Expose
 	public String Data;
 
-	@a_2
+	@Expose
 	public String Format;
 
-	@a_2
+	@Expose
 	public Device Device;
 
-	@a_2
+	@Expose
 	public Geoloca Geoloca;
 
-	@a_2
+	@Expose
 	public String Count;
 
-	@a_2
+	@Expose
 	public String Width;
 
-	@a_2
+	@Expose
 	public int RefHeight;
 
-	@a_2
+	@Expose
 	public int RefWidth;
 
-	@a_2
+	@Expose
 	public String Color;
 
 	/**

@@ -1,0 +1,21 @@
+package cn.org.bjca.anysign.android.R2.api;
+
+import android.content.DialogInterface;
+
+/**
+ * Tells the confirm listener that the copy-out dialog closed.
+ */
+final class NormalDismissListener implements DialogInterface.OnDismissListener {
+	private final MassInputDialog dialog;
+
+	NormalDismissListener(MassInputDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface d) {
+		if (dialog.confirmListener != null) {
+			dialog.confirmListener.onDismiss();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package cn.org.bjca.anysign.android.R2.api;
+
+import android.content.DialogInterface;
+
+/**
+ * Tells the confirm listener that the copy-out dialog closed.
+ */
+final class WhiteBoardDismissListener implements DialogInterface.OnDismissListener {
+	private final MassInputDialog dialog;
+
+	WhiteBoardDismissListener(MassInputDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface d) {
+		if (dialog.boardView != null) {
+			dialog.boardView.release();
+		}
+		if (dialog.confirmListener != null) {
+			dialog.confirmListener.onDismiss();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package cn.org.bjca.anysign.android.R2.api.listener;
+
+/**
+ * Listener that CrashHandler can hold for uncaught exceptions.
+ */
+public interface CrashListener {
+}

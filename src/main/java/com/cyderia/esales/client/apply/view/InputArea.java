@@ -1,0 +1,7 @@
+package com.cyderia.esales.client.apply.view;
+
+/**
+ * 告知中的多行输入。
+ */
+public class InputArea extends Input {
+}

@@ -1,0 +1,35 @@
+package com.cyderia.esales.client.apply.vo;
+
+import com.cyderia.esales.client.pub.db.ahibernate.annotation.Column;
+
+/**
+ * T_BANK（t_bank.sqlite，下载数据）中的一家银行：key 为银行编码，value 为银行名称。
+ */
+public class BankItem {
+	@Column(name = "BANK_CODE")
+	private String key;
+
+	@Column(name = "BANK_NAME")
+	private String value;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	@Override
+	public String toString() {
+		return value;
+	}
+}

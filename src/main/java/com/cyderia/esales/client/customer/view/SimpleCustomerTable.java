@@ -1,0 +1,32 @@
+package com.cyderia.esales.client.customer.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.cyderia.esales.client.R;
+import com.cyderia.esales.client.pub.adapter.TextViewAdapter;
+import com.cyderia.esales.client.view.table.PullBaseTable;
+
+import java.util.List;
+import java.util.Map;
+
+public class SimpleCustomerTable extends PullBaseTable {
+
+	public SimpleCustomerTable(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		listItemLayout = R.layout.simple_customer_table_item;
+		paddingLeft = 0;
+		initTableWidget(true);
+	}
+
+	public void setAdapter(List<Map<String, String>> list) {
+		isShowDetails = false;
+		if (list != null) {
+			listitem = list;
+			adapter = new TextViewAdapter(context, listItemLayout, listitem,
+					new String[] { "real_name", "sex", "birthday", "mobile" },
+					new int[] { R.id.item1, R.id.item2, R.id.item3, R.id.item4 });
+			lView.setAdapter(adapter);
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.cyderia.esales.client.proposal.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.cyderia.esales.client.product.model.SimpleProduct;
+import com.cyderia.esales.client.product.service.ProductTestData;
+import com.cyderia.esales.client.proposal.bo.ProposalBO;
+import com.cyderia.esales.client.pub.Env;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Products offered for a type, filtered by check rules and sell-time limits. */
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceServiceTest {
+
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		ProductTestData.install();
+		context.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+				.putString("login_tag", "{\"agentInfo\":{\"agentCode\":\"A001\",\"organId\":\"86110001\",\"branchType\":\"1\"}}")
+				.commit();
+		new File(Env.DB_PATH).mkdirs();
+		File codeDb = new File(Env.DB_PATH + "t_code.sqlite");
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(codeDb, null);
+		db.execSQL("drop table if exists t_sell_limit");
+		db.execSQL("create table t_sell_limit (product_code text, organ_id text, limit_type text, sell_begintime text, sell_endtime text)");
+		// 112222 is not on sale yet; 112223 has a window that is open now
+		db.execSQL("insert into t_sell_limit values ('112222', '8611', 'D', '2099-01-01 00:00:00', '2099-12-31 00:00:00')");
+		db.execSQL("insert into t_sell_limit values ('112223', '', 'D', '2000-01-01 00:00:00', '2099-12-31 00:00:00')");
+		db.close();
+	}
+
+	private List<String> offered(int age) {
+		ProposalBO proposal = ProductTestData.proposal(age, "0");
+		Map<String, String> types = new HashMap<String, String>();
+		types.put("4", "4");
+		List<String> ids = new ArrayList<String>();
+		for (SimpleProduct sp : new InsuranceService(context).checkSimpleProduct(types, proposal, null)) {
+			ids.add(sp.getId());
+		}
+		return ids;
+	}
+
+	@Test
+	public void annuitiesForAnAdultLeaveOutChildProductAndProductNotYetOnSale() {
+		assertEquals("[111401, 112223, 112401, 112402]", offered(30).toString());
+	}
+
+	@Test
+	public void childIsOfferedTheEducationAnnuity() {
+		assertEquals("[111401, 112206, 112223, 112401, 112402]", offered(5).toString());
+	}
+}

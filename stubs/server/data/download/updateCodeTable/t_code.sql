@@ -1,0 +1,36 @@
+-- Code tables (t_code.sqlite): t_code(code_type, code, code_name, reserve, reverse_code) for the
+-- pick lists, and t_sell_limit (a product sold by an organ only within its dates).
+PRAGMA user_version = 8;
+CREATE TABLE t_code (code_type TEXT, code TEXT, code_name TEXT, reserve TEXT, reverse_code TEXT);
+INSERT INTO t_code VALUES ('sex','0','男','',''), ('sex','1','女','','');
+INSERT INTO t_code VALUES ('idtype','0','身份证','',''), ('idtype','1','护照','',''), ('idtype','2','军官证','',''), ('idtype','4','户口本','',''), ('idtype','7','出生证明','',''), ('idtype','8','其他','','');
+INSERT INTO t_code VALUES ('relation','00','本人','',''), ('relation','01','配偶','','01'), ('relation','02','父母','','03'), ('relation','03','子女','','02'), ('relation','04','祖父母','','05'), ('relation','05','孙子女','','04'), ('relation','06','兄弟姐妹','','06'), ('relation','07','其他','','07');
+INSERT INTO t_code VALUES ('relationtoappnt','00','本人','',''), ('relationtoappnt','01','配偶','',''), ('relationtoappnt','02','父母','',''), ('relationtoappnt','03','子女','',''), ('relationtoappnt','07','其他','','');
+INSERT INTO t_code VALUES ('customertype','01','正式客户','',''), ('customertype','02','准客户','','');
+INSERT INTO t_code VALUES ('customersource','01','缘故','',''), ('customersource','02','转介绍','',''), ('customersource','03','陌生拜访','',''), ('customersource','04','公司资源','','');
+INSERT INTO t_code VALUES ('marriage','1','未婚','',''), ('marriage','2','已婚','',''), ('marriage','3','离异','',''), ('marriage','4','丧偶','','');
+INSERT INTO t_code VALUES ('degree','1','博士','',''), ('degree','2','硕士','',''), ('degree','3','本科','',''), ('degree','4','大专','',''), ('degree','5','高中及以下','','');
+INSERT INTO t_code VALUES ('nationality','CHN','中国','',''), ('nationality','OTH','其他','','');
+INSERT INTO t_code VALUES ('nativeplace','CHN','中国大陆','',''), ('nativeplace','HK','香港','',''), ('nativeplace','MO','澳门','',''), ('nativeplace','TW','台湾','',''), ('nativeplace','OTH','其他','','');
+INSERT INTO t_code VALUES ('weibotype','1','新浪微博','',''), ('weibotype','2','腾讯微博','','');
+INSERT INTO t_code VALUES ('incomeway','1','工薪','',''), ('incomeway','2','个体','',''), ('incomeway','3','私营','',''), ('incomeway','4','房屋出租','',''), ('incomeway','5','证券投资','',''), ('incomeway','6','银行利息','',''), ('incomeway','7','其他','','');
+INSERT INTO t_code VALUES ('accounttendency','1','银行转账','',''), ('accounttendency','2','现金','','');
+INSERT INTO t_code VALUES ('paymode','1','现金','',''), ('paymode','4','银行转账','','');
+INSERT INTO t_code VALUES ('visitcontent','01','产品介绍','',''), ('visitcontent','02','需求分析','',''), ('visitcontent','03','客户回访','',''), ('visitcontent','04','递送保单','',''), ('visitcontent','05','理赔服务','',''), ('visitcontent','06','增员面谈','','');
+INSERT INTO t_code VALUES ('jobrecordstate','01','未填写','',''), ('jobrecordstate','02','已保存','',''), ('jobrecordstate','03','已提交','',''), ('jobrecordstate','04','已审批','',''), ('jobrecordstate','05','已退回','','');
+INSERT INTO t_code VALUES ('agentgrade','A01','业务员','',''), ('agentgrade','A02','高级业务员','',''), ('agentgrade','B01','业务主任','',''), ('agentgrade','B02','业务经理','','');
+INSERT INTO t_code VALUES ('branchtype','1','个人营销','',''), ('branchtype','2','团体','',''), ('branchtype','3','银行保险','','');
+INSERT INTO t_code VALUES ('bnfgrade','1','第一顺序','',''), ('bnfgrade','2','第二顺序','',''), ('bnfgrade','3','第三顺序','','');
+INSERT INTO t_code VALUES ('imagetype','01','投保人证件','',''), ('imagetype','02','被保人证件','',''), ('imagetype','03','银行卡','',''), ('imagetype','04','其他资料','','');
+INSERT INTO t_code VALUES ('printoption','01','封面','',''), ('printoption','02','致辞','',''), ('printoption','03','产品说明','',''), ('printoption','04','利益演示','',''), ('printoption','05','结束语','','');
+INSERT INTO t_code VALUES ('printinterval','1','每年','',''), ('printinterval','5','每5年','',''), ('printinterval','10','每10年','','');
+INSERT INTO t_code VALUES ('analysistype','01','家庭保障','',''), ('analysistype','02','子女教育','',''), ('analysistype','03','医疗保障','',''), ('analysistype','04','退休养老','',''), ('analysistype','05','综合分析','','');
+INSERT INTO t_code VALUES ('loantype','1','房屋贷款','',''), ('loantype','2','汽车贷款','',''), ('loantype','3','消费贷款','',''), ('loantype','4','其他贷款','','');
+INSERT INTO t_code VALUES ('repaymenttype','1','等额本息','',''), ('repaymenttype','2','等额本金','',''), ('repaymenttype','3','到期还本','','');
+INSERT INTO t_code VALUES ('feetype','1','重大疾病治疗费','',''), ('feetype','2','康复费用','',''), ('feetype','3','收入损失','','');
+INSERT INTO t_code VALUES ('medpn_norshould','1','门诊费用','',''), ('medpn_norshould','2','住院费用','',''), ('medpn_norshould','3','其他','','');
+INSERT INTO t_code VALUES ('medpn_norhas','1','社会医疗保险','',''), ('medpn_norhas','2','商业医疗保险','',''), ('medpn_norhas','3','储蓄','','');
+INSERT INTO t_code VALUES ('medpn_serhas','1','商业重疾保险','',''), ('medpn_serhas','2','储蓄','',''), ('medpn_serhas','3','其他','','');
+INSERT INTO t_code VALUES ('retirepn_should','1','基本生活费','',''), ('retirepn_should','2','医疗保健','',''), ('retirepn_should','3','旅游娱乐','',''), ('retirepn_should','4','其他','','');
+CREATE TABLE t_sell_limit (PRODUCT_CODE TEXT, ORGAN_ID TEXT, SELL_BEGINTIME TEXT, SELL_ENDTIME TEXT, LIMIT_TYPE TEXT);
+INSERT INTO t_sell_limit VALUES ('112223','8612','2030-01-01','2099-12-31','S');
