@@ -1,13 +1,16 @@
 /*
- * Stand-in for libAnySign, the native crypto library that
- * com.fenvavia.xinshoushu.utils.EncryptEngine loads (the original cannot be had here).
- * Triple DES, AES and RSA key pairs are handed on to the JDK's JCA through JNI; zipCompress
- * uses zlib. The built-in key is this library's own.
+ * Stand-in for libAnySign, the native library that com.fenvavia.xinshoushu.utils.EncryptEngine and
+ * GraphicUtil load (the original cannot be had here).
+ * EncryptEngine: triple DES, AES and RSA key pairs are handed on to the JDK's JCA through JNI;
+ * zipCompress uses zlib. The built-in key is this library's own.
+ * GraphicUtil: stroke geometry and a box blur of a Bitmap (through its getPixels/setPixels).
+ * Only the members that the Java code calls are here.
  */
 #include <jni.h>
 #include <string.h>
 #include <stdlib.h>
 #include <zlib.h>
+#include <math.h>
 
 #define CLASS_PREFIX(name) Java_com_fenvavia_xinshoushu_utils_EncryptEngine_##name
 
@@ -147,4 +150,91 @@ JNIEXPORT jbyteArray JNICALL CLASS_PREFIX(zipCompress)(JNIEnv *env, jclass cls, 
 	jbyteArray result = rc == Z_OK ? to_array(env, out, (jsize) outLen) : NULL;
 	free(out);
 	return result;
+}
+
+/* ---- GraphicUtil ---- */
+#define GRAPHIC(name) Java_com_fenvavia_xinshoushu_utils_GraphicUtil_##name
+
+JNIEXPORT jdouble JNICALL GRAPHIC(calculateDistance)(JNIEnv *env, jclass cls, jfloat x0, jfloat y0, jfloat x1, jfloat y1) {
+	return sqrt((double) (x1 - x0) * (x1 - x0) + (double) (y1 - y0) * (y1 - y0));
+}
+
+/* the speed of the two velocity components together */
+JNIEXPORT jfloat JNICALL GRAPHIC(calJoinedVelocity)(JNIEnv *env, jclass cls, jfloat v1, jfloat v2) {
+	return (jfloat) sqrt((double) v1 * v1 + (double) v2 * v2);
+}
+
+/* length of the quadratic Bezier curve p0, p1 (control), p2, measured over 16 chords */
+JNIEXPORT jint JNICALL GRAPHIC(nBezierLength)(JNIEnv *env, jclass cls, jfloat x0, jfloat y0, jfloat x1, jfloat y1,
+		jfloat x2, jfloat y2) {
+	double length = 0, px = x0, py = y0;
+	for (int i = 1; i <= 16; i++) {
+		double t = i / 16.0, u = 1 - t;
+		double x = u * u * x0 + 2 * u * t * x1 + t * t * x2;
+		double y = u * u * y0 + 2 * u * t * y1 + t * t * y2;
+		length += sqrt((x - px) * (x - px) + (y - py) * (y - py));
+		px = x;
+		py = y;
+	}
+	return (jint) (length + 0.5);
+}
+
+/* Box blur of each ARGB channel over (2rw+1) x (2rh+1); an immutable bitmap is left as it is. */
+static void box_blur(JNIEnv *env, jobject bmp, jint rw, jint rh) {
+	jclass bmpClass = (*env)->GetObjectClass(env, bmp);
+	if (!(*env)->CallBooleanMethod(env, bmp, (*env)->GetMethodID(env, bmpClass, "isMutable", "()Z"))) {
+		return;
+	}
+	jint w = (*env)->CallIntMethod(env, bmp, (*env)->GetMethodID(env, bmpClass, "getWidth", "()I"));
+	jint h = (*env)->CallIntMethod(env, bmp, (*env)->GetMethodID(env, bmpClass, "getHeight", "()I"));
+	if (w <= 0 || h <= 0) {
+		return;
+	}
+	jintArray pixels = (*env)->NewIntArray(env, w * h);
+	(*env)->CallVoidMethod(env, bmp, (*env)->GetMethodID(env, bmpClass, "getPixels", "([IIIIIII)V"), pixels, 0, w, 0, 0, w, h);
+	if ((*env)->ExceptionCheck(env)) {
+		(*env)->ExceptionClear(env);
+		return;
+	}
+	jint *src = (*env)->GetIntArrayElements(env, pixels, NULL);
+	jint *dst = malloc(sizeof(jint) * (size_t) w * (size_t) h);
+	for (jint y = 0; y < h; y++) {
+		for (jint x = 0; x < w; x++) {
+			long sum[4] = { 0, 0, 0, 0 };
+			int n = 0;
+			for (jint dy = -rh; dy <= rh; dy++) {
+				for (jint dx = -rw; dx <= rw; dx++) {
+					jint sx = x + dx, sy = y + dy;
+					if (sx < 0 || sy < 0 || sx >= w || sy >= h) {
+						continue;
+					}
+					unsigned int p = (unsigned int) src[sy * w + sx];
+					for (int c = 0; c < 4; c++) {
+						sum[c] += (p >> (c * 8)) & 0xff;
+					}
+					n++;
+				}
+			}
+			unsigned int out = 0;
+			for (int c = 0; c < 4; c++) {
+				out |= (unsigned int) (sum[c] / n) << (c * 8);
+			}
+			dst[y * w + x] = (jint) out;
+		}
+	}
+	memcpy(src, dst, sizeof(jint) * (size_t) w * (size_t) h);
+	free(dst);
+	(*env)->ReleaseIntArrayElements(env, pixels, src, 0);
+	(*env)->CallVoidMethod(env, bmp, (*env)->GetMethodID(env, bmpClass, "setPixels", "([IIIIIII)V"), pixels, 0, w, 0, 0, w, h);
+	if ((*env)->ExceptionCheck(env)) {
+		(*env)->ExceptionClear(env);
+	}
+}
+
+JNIEXPORT void JNICALL GRAPHIC(nSmoothBmp)(JNIEnv *env, jclass cls, jobject bmp) {
+	box_blur(env, bmp, 1, 1);
+}
+
+JNIEXPORT void JNICALL GRAPHIC(gBlur)(JNIEnv *env, jclass cls, jobject bmp, jint widthRadius, jint heightRadius) {
+	box_blur(env, bmp, widthRadius, heightRadius);
 }

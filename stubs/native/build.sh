@@ -9,4 +9,4 @@ if [ -z "$JAVA_HOME" ]; then
 fi
 mkdir -p "$out"
 gcc -shared -fPIC -O2 -Wall -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" \
-	"$here/anysign.c" -lz -o "$out/libAnySign.so"
+	"$here/anysign.c" -lz -lm -o "$out/libAnySign.so"

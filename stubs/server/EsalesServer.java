@@ -576,7 +576,8 @@ public class EsalesServer {
     }
 
     /**
-     * Builds (once per content) the zip of the files under dir: *.sql become *.sqlite, covers.json
+     * Builds (once per content) the zip of the files under dir: *.sql become *.sqlite (*.db for the
+ * products), covers.json
      * becomes one JPEG per cover, tool.json and apk.json stay out; with the font when asked.
      * Entry times are fixed so that a rebuilt zip has the same bytes for the ranged requests.
      */
@@ -593,7 +594,9 @@ public class EsalesServer {
                 if (name.equals("tool.json")) {
                     continue;
                 } else if (name.endsWith(".sql")) {
-                    entry(z, name.substring(0, name.length() - 4) + ".sqlite", sqlite(f));
+                    // a product's rate table <id>/<id>.sql is read by the app as <id>/<id>.db
+                    String ext = key.equals("updateProductDefine") ? ".db" : ".sqlite";
+                    entry(z, name.substring(0, name.length() - 4) + ext, sqlite(f));
                 } else if (name.equals("covers.json")) {
                     for (JsonElement c : JsonParser.parseString(Files.readString(f)).getAsJsonArray()) {
                         entry(z, s(c.getAsJsonObject(), "imageName"), cover(s(c.getAsJsonObject(), "color")));

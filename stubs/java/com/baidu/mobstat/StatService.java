@@ -26,6 +26,14 @@ public final class StatService {
 		end(context.getClass().getName());
 	}
 
+	public static synchronized void onResume(android.app.Fragment fragment) {
+		started.put(fragment.getClass().getName(), SystemClock.elapsedRealtime());
+	}
+
+	public static synchronized void onPause(android.app.Fragment fragment) {
+		end(fragment.getClass().getName());
+	}
+
 	public static synchronized void onPageStart(Context context, String page) {
 		started.put(page, SystemClock.elapsedRealtime());
 	}

@@ -3,7 +3,9 @@ package com.cyderia.esales.client;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.cyderia.esales.client.pub.cst.SrifiCst;
 import com.cyderia.esales.client.pub.validator.ValidationException;
@@ -76,6 +78,14 @@ public class GenericActivity extends Activity {
 			return null;
 		}
 		return item instanceof BaseItem ? ((BaseItem) item).getKey() : item.toString();
+	}
+
+	public String getEditTextValue(Activity activity, int id) {
+		return ((EditText) activity.findViewById(id)).getText().toString();
+	}
+
+	public String getTextViewValue(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/**

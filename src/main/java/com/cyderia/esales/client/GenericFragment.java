@@ -4,7 +4,9 @@ import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.view.Display;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.cyderia.esales.client.login.model.Agent;
 import com.cyderia.esales.client.login.response.LoginResponse;
@@ -41,6 +43,21 @@ public class GenericFragment extends Fragment {
 			return null;
 		}
 		return item instanceof BaseItem ? ((BaseItem) item).getValue() : item.toString();
+	}
+
+	public String getEditTextValue(int id) {
+		return ((EditText) view.findViewById(id)).getText().toString();
+	}
+
+	public String getTextViewValue(int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * 交给提示机器人显示一条提示，见 GenericActivity.showMessage
+	 */
+	public void showMessage(String id, String message, int imageID, int gifID, int number, String unit) {
+		((GenericActivity) getActivity()).showMessage(id, message, imageID, gifID, number, unit);
 	}
 
 	/**

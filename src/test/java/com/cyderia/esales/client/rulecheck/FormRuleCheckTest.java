@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.cyderia.esales.client.product.model.Rule;
 import com.cyderia.esales.client.product.model.RuleIf;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -17,6 +20,7 @@ import java.util.List;
 
 /** A rule evaluated by BaseRuleCheck through BeanShell: the first matching if-node decides. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FormRuleCheckTest {
 
 	private List<Rule> ageRule() {

@@ -877,7 +877,7 @@ public class RecommendInsuranceFragment extends GenericFragment implements View.
 						if (b.getInsurance().getMainProductCode() != null && b.getInsurance().getMainProductCode().equals(insuranceBO.getInsurance().getProductCode())) {
 							app.getProposalBO().getInsuranceBOList().remove(b);
 							try {
-								mProposalService.deleteInsurance(b.getInsurance().getId());
+								mProposalService.deleteInsurance(b.getInsurance().getId().intValue());
 							} catch (Exception ex) {
 
 							}
@@ -895,7 +895,7 @@ public class RecommendInsuranceFragment extends GenericFragment implements View.
 				}
 				app.getProposalBO().getInsuranceBOList().remove(insuranceBO);
 				mCurrentInsuranceBO = null;
-				mProposalService.deleteInsurance(insuranceBO.getInsurance().getId());
+				mProposalService.deleteInsurance(insuranceBO.getInsurance().getId().intValue());
 				// This stops the outer loop right after the list was changed under it; at most one
 				// matching entry is removed.
 				break;

@@ -27,6 +27,7 @@ import com.cyderia.esales.client.proposal.itext.MuiltTextItem;
 import com.cyderia.esales.client.proposal.itext.TableHeadData;
 import com.cyderia.esales.client.proposal.itext.cst.ItextCst;
 import com.cyderia.esales.client.proposal.itext.cst.PDFCst;
+import com.cyderia.esales.client.proposal.itext.sax.XmlConast;
 import com.cyderia.esales.client.pub.Env;
 import com.cyderia.esales.client.pub.InterpreterWrapper;
 import com.cyderia.esales.client.pub.utils.LogUtils;
@@ -310,9 +311,9 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 			}
 
-			// pageSize must have at least three characters; a first letter other than 'a' selects
+			// pageSize is a letter and a digit such as "A4"; a first letter other than 'a' selects
 			// the B series.
-			if(attributes.getValue("pageSize")!=null&&attributes.getValue("pageSize").length()>2){
+			if(attributes.getValue("pageSize")!=null&&attributes.getValue("pageSize").length()>1){
 
 				//页面大小
 
@@ -322,34 +323,34 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 				if(tag.charAt(0)=='a'){
 
 					switch(tag.charAt(1)){
-					case 1:
+					case '1':
 						pagesize = PageSize.A1;
 						break;
-					case 2:
+					case '2':
 						pagesize = PageSize.A2;
 						break;
-					case 3:
+					case '3':
 						pagesize = PageSize.A3;
 						break;
-					case 4:
+					case '4':
 						pagesize = PageSize.A4;
 						break;
-					case 5:
+					case '5':
 						pagesize = PageSize.A5;
 						break;
-					case 6:
+					case '6':
 						pagesize = PageSize.A6;
 						break;
-					case 7:
+					case '7':
 						pagesize = PageSize.A7;
 						break;
-					case 8:
+					case '8':
 						pagesize = PageSize.A8;
 						break;
-					case 9:
+					case '9':
 						pagesize = PageSize.A9;
 						break;
-					case 0:
+					case '0':
 						pagesize = PageSize.A0;
 						break;
 
@@ -359,34 +360,34 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 				}else{
 					switch(tag.charAt(1)){
-					case 1:
+					case '1':
 						pagesize = PageSize.B1;
 						break;
-					case 2:
+					case '2':
 						pagesize = PageSize.B2;
 						break;
-					case 3:
+					case '3':
 						pagesize = PageSize.B3;
 						break;
-					case 4:
+					case '4':
 						pagesize = PageSize.B4;
 						break;
-					case 5:
+					case '5':
 						pagesize = PageSize.B5;
 						break;
-					case 6:
+					case '6':
 						pagesize = PageSize.B6;
 						break;
-					case 7:
+					case '7':
 						pagesize = PageSize.B7;
 						break;
-					case 8:
+					case '8':
 						pagesize = PageSize.B8;
 						break;
-					case 9:
+					case '9':
 						pagesize = PageSize.B9;
 						break;
-					case 0:
+					case '0':
 						pagesize = PageSize.B0;
 						break;
 
@@ -406,8 +407,8 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 				// verticalCel.
 				final float[] relativeWidths = new float[2]; // 有几列就有几个
 
-				relativeWidths[0] = AnalysisXmlConast.getTemp(attributes							.getValue("horizontalCel"));
-				relativeWidths[1] = AnalysisXmlConast.getTemp(attributes							.getValue("verticalCel"));
+				relativeWidths[0] = XmlConast.getTemp(attributes							.getValue("horizontalCel"));
+				relativeWidths[1] = XmlConast.getTemp(attributes							.getValue("verticalCel"));
 
 				head = new PdfPTable(relativeWidths);
 
@@ -417,7 +418,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 				head.flushContent();
 				head.getDefaultCell().setBorderWidthBottom(5);
 				head.getDefaultCell().setPaddingTop(0);
-				head.getDefaultCell().setBorder(AnalysisXmlConast.getTemp(attributes.getValue("border")));
+				head.getDefaultCell().setBorder(XmlConast.getTemp(attributes.getValue("border")));
 
 				// Marking the first row as a header row makes it repeat on each page the table
 				// spans.
@@ -442,7 +443,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 			// also stores that font in the field used for the title text.
 			pra = getPragraph(attributes, pra);
 
-			int temp = AnalysisXmlConast.getTemp(attributes					.getValue("temp"));
+			int temp = XmlConast.getTemp(attributes					.getValue("temp"));
 
 			if (getImage(attributes) != null) {
 
@@ -527,10 +528,10 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 			}
 
-			chapter.setIndentation(AnalysisXmlConast.getTemp(attributes							.getValue("firstLineIndent")));
-			chapter.setIndentationLeft(AnalysisXmlConast.getTemp(attributes							.getValue("indentationLeft")));
-			chapter.setIndentationRight(AnalysisXmlConast.getTemp(attributes							.getValue("indentationRight")));
-			chapter.setIndentationRight(AnalysisXmlConast.getTemp(attributes							.getValue("spacingBefore")));
+			chapter.setIndentation(XmlConast.getTemp(attributes							.getValue("firstLineIndent")));
+			chapter.setIndentationLeft(XmlConast.getTemp(attributes							.getValue("indentationLeft")));
+			chapter.setIndentationRight(XmlConast.getTemp(attributes							.getValue("indentationRight")));
+			chapter.setIndentationRight(XmlConast.getTemp(attributes							.getValue("spacingBefore")));
 			// isShow hides the chapter only when its variable evaluates to false; when the
 			// attribute is absent, the chapter is shown.
 			if(!replaceObjectVariable(attributes.getValue("isShow"))) {
@@ -554,13 +555,13 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 				tableHeaderData = (TableHeadData) replaceVariableTable(attributes							.getValue("key"));
 			}
 
-			Font tfont = AnalysisXmlConast.getFont(attributes.getValue("fontSize"), attributes							.getValue("style"), attributes.getValue("font"),							attributes.getValue("fontEncoding"),							attributes.getValue("fontBold"),							attributes.getValue("fontColorr"),							attributes.getValue("fontColorg"),							attributes.getValue("fontColorb"));
+			Font tfont = XmlConast.getFont(attributes.getValue("fontSize"), attributes							.getValue("style"), attributes.getValue("font"),							attributes.getValue("fontEncoding"),							attributes.getValue("fontBold"),							attributes.getValue("fontColorr"),							attributes.getValue("fontColorg"),							attributes.getValue("fontColorb"));
 
-			BaseColor backgroundcolor = AnalysisXmlConast.getBaseColor(attributes							.getValue("tbColorr"), attributes.getValue("tbColorg"),							attributes.getValue("tbColorb"));
+			BaseColor backgroundcolor = XmlConast.getBaseColor(attributes							.getValue("tbColorr"), attributes.getValue("tbColorg"),							attributes.getValue("tbColorb"));
 
-			BaseColor headbackgroundcolor = AnalysisXmlConast.getBaseColor(attributes							.getValue("hbColorr"), attributes.getValue("hbColorg"),							attributes.getValue("hbColorb"));
+			BaseColor headbackgroundcolor = XmlConast.getBaseColor(attributes							.getValue("hbColorr"), attributes.getValue("hbColorg"),							attributes.getValue("hbColorb"));
 
-			BaseColor backgroundcolor1 = AnalysisXmlConast.getBaseColor(attributes							.getValue(ItextCst.BCOLORR), attributes.getValue("bColorg"),							attributes.getValue("bColorb"));
+			BaseColor backgroundcolor1 = XmlConast.getBaseColor(attributes							.getValue(ItextCst.BCOLORR), attributes.getValue("bColorg"),							attributes.getValue("bColorb"));
 
 			pdfTable = null; // 表格
 
@@ -573,11 +574,11 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 				pdfTable.setSplitLate(false);
 				pdfTable.setSplitRows(true);
-				pdfTable.setSpacingAfter(AnalysisXmlConast.getTemp(attributes							.getValue("spacingAfter")));
-				pdfTable.setSpacingBefore(AnalysisXmlConast.getTemp(attributes							.getValue("spacingBefore")));
-				pdfTable.setWidthPercentage(AnalysisXmlConast.getTemp(attributes							.getValue("scalePercent")));// 宽度百分比
+				pdfTable.setSpacingAfter(XmlConast.getTemp(attributes							.getValue("spacingAfter")));
+				pdfTable.setSpacingBefore(XmlConast.getTemp(attributes							.getValue("spacingBefore")));
+				pdfTable.setWidthPercentage(XmlConast.getTemp(attributes							.getValue("scalePercent")));// 宽度百分比
 
-				int width = AnalysisXmlConast.getTemp(attributes							.getValue("width"));
+				int width = XmlConast.getTemp(attributes							.getValue("width"));
 
 				float[] widths = new float[tableHeaderData.getColumns()];
 
@@ -601,7 +602,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 				pdfTable.getDefaultCell().setBackgroundColor(backgroundcolor);
 				pdfTable.getDefaultCell().setUseDescender(true);
-				pdfTable.getDefaultCell().setHorizontalAlignment(AnalysisXmlConast.getAlignment(attributes.getValue("align")));
+				pdfTable.getDefaultCell().setHorizontalAlignment(XmlConast.getAlignment(attributes.getValue("align")));
 
 				pdfTable.setHeaderRows(1);
 
@@ -637,7 +638,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 					// later rows alternate colours in bands of intervalRows rows.
 					if (z / tableHeaderData.getColumns() == 0)// 第一行 背景色
 						bg = headbackgroundcolor;
-					else if ((z / tableHeaderData.getColumns() / AnalysisXmlConast
+					else if ((z / tableHeaderData.getColumns() / XmlConast
 							.getTemp(attributes.getValue("intervalRows"))) % 2 == 0)
 						bg = backgroundcolor;
 					else
@@ -698,7 +699,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 			LogUtils.logError(this.getClass(),"走到这里了吗？");
 			// A temp value of 0 falls back to the list's default symbol; any other value picks the
 			// symbol from temp. The 15 is the indent.
-			if (AnalysisXmlConast.getTemp(attributes.getValue("temp")) == 0) {
+			if (XmlConast.getTemp(attributes.getValue("temp")) == 0) {
 
 				list = null;
 				list = new ZapfDingbatsList(3, 15); // 15 左位移
@@ -706,7 +707,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 				list = null;
 
-				list = new ZapfDingbatsList(AnalysisXmlConast.getTemp(					attributes.getValue("temp")), 15);
+				list = new ZapfDingbatsList(XmlConast.getTemp(					attributes.getValue("temp")), 15);
 
 			}
 
@@ -714,7 +715,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 			ListItem listItem = new ListItem();
 
-			Font font = AnalysisXmlConast.getFont(attributes.getValue("fontSize"),					attributes.getValue("style"), attributes.getValue("font"),					attributes.getValue("fontEncoding"),					attributes.getValue("fontBold"),					attributes.getValue("fontColorr"),					attributes.getValue("fontColorg"),					attributes.getValue("fontColorb"));
+			Font font = XmlConast.getFont(attributes.getValue("fontSize"),					attributes.getValue("style"), attributes.getValue("font"),					attributes.getValue("fontEncoding"),					attributes.getValue("fontBold"),					attributes.getValue("fontColorr"),					attributes.getValue("fontColorg"),					attributes.getValue("fontColorb"));
 
 			if (getImage(attributes) != null) {
 
@@ -793,7 +794,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 			chunk.append(str);
 			chunk.append(replaceVariable(attributes.getValue("text")));
-			chunk.setFont(AnalysisXmlConast.getFont(attributes.getValue("fontSize"),					attributes.getValue("style"), attributes.getValue("font"),					attributes.getValue("fontEncoding"),					attributes.getValue("fontBold"),					attributes.getValue("fontColorr"),					attributes.getValue("fontColorg"),					attributes.getValue("fontColorb")));
+			chunk.setFont(XmlConast.getFont(attributes.getValue("fontSize"),					attributes.getValue("style"), attributes.getValue("font"),					attributes.getValue("fontEncoding"),					attributes.getValue("fontBold"),					attributes.getValue("fontColorr"),					attributes.getValue("fontColorg"),					attributes.getValue("fontColorb")));
 
 			if (attributes.getValue("nextPage") != null				&& attributes.getValue("nextPage").equals("yes")) {
 				chunk.setNewPage();
@@ -807,7 +808,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 		} else if (tagName.equals("head")) {
 
 			Paragraph phrase = new Paragraph();
-			phrase.setAlignment(AnalysisXmlConast.getAlignment(attributes					.getValue("align")));
+			phrase.setAlignment(XmlConast.getAlignment(attributes					.getValue("align")));
 
 			if (getImage(attributes) != null) {
 
@@ -825,7 +826,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 				chunk.append(replaceVariable(attributes.getValue("text")));
 			}
 
-			chunk.setFont(AnalysisXmlConast.getFont(attributes.getValue("fontSize"),					attributes.getValue("style"), attributes.getValue("font"),					attributes.getValue("fontEncoding"),					attributes.getValue("fontBold"),					attributes.getValue("fontColorr"),					attributes.getValue("fontColorg"),					attributes.getValue("fontColorb")));
+			chunk.setFont(XmlConast.getFont(attributes.getValue("fontSize"),					attributes.getValue("style"), attributes.getValue("font"),					attributes.getValue("fontEncoding"),					attributes.getValue("fontBold"),					attributes.getValue("fontColorr"),					attributes.getValue("fontColorg"),					attributes.getValue("fontColorb")));
 
 			phrase.add(chunk);
 
@@ -836,9 +837,9 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 			pdfCell.disableBorderSide(Rectangle.NO_BORDER);
 			pdfCell.setNoWrap(true);
 
-			pdfCell.setHorizontalAlignment(AnalysisXmlConast.getAlignment(attributes.getValue("align")));
+			pdfCell.setHorizontalAlignment(XmlConast.getAlignment(attributes.getValue("align")));
 
-			pdfCell.setBorder(AnalysisXmlConast.getAlignment(attributes.getValue("border")));
+			pdfCell.setBorder(XmlConast.getAlignment(attributes.getValue("border")));
 			// Head cells go into the header table, so a headfoot tag with horizontalCel and
 			// verticalCel must come before them.
 			head.addCell(pdfCell);
@@ -847,13 +848,13 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 			Paragraph phrase = new Paragraph();
 
-			phrase.setAlignment(AnalysisXmlConast.getAlignment(attributes.getValue("align")));
+			phrase.setAlignment(XmlConast.getAlignment(attributes.getValue("align")));
 
 			Chunk chunk1 = new Chunk();
 			if (attributes.getValue("text") != null) {
 				chunk1.append(replaceVariable(attributes.getValue("text")));
 			}
-			chunk1.setFont(AnalysisXmlConast.getFont(attributes
+			chunk1.setFont(XmlConast.getFont(attributes
 					.getValue("fontSize"),
 
 					attributes.getValue("style"),
@@ -881,7 +882,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 			pdfCell.addElement(phrase);
 
-			pdfCell.setBorder(AnalysisXmlConast.getTemp(attributes.getValue("border")));
+			pdfCell.setBorder(XmlConast.getTemp(attributes.getValue("border")));
 			pdfCell.setBorderWidthTop(0.2f);
 			pdfCell.setPaddingTop(0);
 
@@ -909,12 +910,12 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 			}
 		} else if (tagName.equals("multicolumntext")) {
 			muiltText = new MuiltText();
-			muiltText.setHeight(AnalysisXmlConast.getScalepercent(attributes					.getValue("foaltY")));
-			muiltText.setWithd(AnalysisXmlConast.getScalepercent(attributes					.getValue("foaltX")));
-			muiltText.setWithdType(AnalysisXmlConast.getScalepercent(attributes					.getValue("withdType")));
-			muiltText.setHeightType(AnalysisXmlConast.getScalepercent(attributes					.getValue("heightType")));
-			muiltText.setLocationx(AnalysisXmlConast.getScalepercent(attributes					.getValue("locationx")));
-			muiltText.setLocationy(AnalysisXmlConast.getScalepercent(attributes					.getValue("locationy")));
+			muiltText.setHeight(XmlConast.getScalepercent(attributes					.getValue("foaltY")));
+			muiltText.setWithd(XmlConast.getScalepercent(attributes					.getValue("foaltX")));
+			muiltText.setWithdType(XmlConast.getScalepercent(attributes					.getValue("withdType")));
+			muiltText.setHeightType(XmlConast.getScalepercent(attributes					.getValue("heightType")));
+			muiltText.setLocationx(XmlConast.getScalepercent(attributes					.getValue("locationx")));
+			muiltText.setLocationy(XmlConast.getScalepercent(attributes					.getValue("locationy")));
 			// Column text areas are attached only when a page is open, and each item only when a
 			// column area is open.
 			if (fPage != null) {
@@ -923,15 +924,15 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 		} else if (tagName.equals("columntext")) {
 			muiltTextItem = new MuiltTextItem();
-			muiltTextItem.setHeight(AnalysisXmlConast.getScalepercent(attributes					.getValue("foaltY")));
-			muiltTextItem.setWithd(AnalysisXmlConast.getScalepercent(attributes					.getValue("foaltX")));
-			muiltTextItem.setWithdType(AnalysisXmlConast.getScalepercent(attributes					.getValue("withdType")));
-			muiltTextItem.setHeightType(AnalysisXmlConast.getScalepercent(attributes					.getValue("heightType")));
+			muiltTextItem.setHeight(XmlConast.getScalepercent(attributes					.getValue("foaltY")));
+			muiltTextItem.setWithd(XmlConast.getScalepercent(attributes					.getValue("foaltX")));
+			muiltTextItem.setWithdType(XmlConast.getScalepercent(attributes					.getValue("withdType")));
+			muiltTextItem.setHeightType(XmlConast.getScalepercent(attributes					.getValue("heightType")));
 			// The item's font is also stored in the shared font field, so later text that relies
 			// on that field picks it up.
-			font = AnalysisXmlConast.getFont(attributes.getValue("fontSize"), attributes					.getValue("style"), attributes.getValue("font"),					attributes.getValue("fontEncoding"),					attributes.getValue("fontBold"),					attributes.getValue("fontColorr"),					attributes.getValue("fontColorg"),					attributes.getValue("fontColorb"));
+			font = XmlConast.getFont(attributes.getValue("fontSize"), attributes					.getValue("style"), attributes.getValue("font"),					attributes.getValue("fontEncoding"),					attributes.getValue("fontBold"),					attributes.getValue("fontColorr"),					attributes.getValue("fontColorg"),					attributes.getValue("fontColorb"));
 			muiltTextItem.setText(replaceVariable(attributes.getValue("text")));
-			muiltTextItem.setAlign(AnalysisXmlConast.getAlignment(attributes.getValue("align")));
+			muiltTextItem.setAlign(XmlConast.getAlignment(attributes.getValue("align")));
 			muiltTextItem.setSimsun(font);
 			if (muiltText != null) {
 				muiltText.addMuiltTextItem(muiltTextItem);
@@ -988,7 +989,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 			Paragraph pra = null;
 			pra = getPragraph(mapValue, pra);
 
-			int temp = AnalysisXmlConast.getTemp(mapValue
+			int temp = XmlConast.getTemp(mapValue
 					.get("temp"));
 
 			if (getImage(mapValue) != null) {
@@ -1083,13 +1084,13 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 			}
 
-			chapter.setIndentation(AnalysisXmlConast
+			chapter.setIndentation(XmlConast
 					.getTemp(mapValue.get("firstLineIndent")));
-			chapter.setIndentationLeft(AnalysisXmlConast
+			chapter.setIndentationLeft(XmlConast
 					.getTemp(mapValue.get("indentationLeft")));
-			chapter.setIndentationRight(AnalysisXmlConast
+			chapter.setIndentationRight(XmlConast
 					.getTemp(mapValue.get("indentationRight")));
-			chapter.setIndentationRight(AnalysisXmlConast
+			chapter.setIndentationRight(XmlConast
 					.getTemp(mapValue.get("spacingBefore")));
 			if(!replaceObjectVariable(mapValue.get("isShow"))) {
 				chapter.setShow(false);
@@ -1116,7 +1117,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 				}
 			}
 
-			Font tfont = AnalysisXmlConast.getFont(mapValue
+			Font tfont = XmlConast.getFont(mapValue
 					.get("fontSize"),
 
 					mapValue.get("style"),
@@ -1133,15 +1134,15 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 					mapValue.get("fontColorb"));
 
-			BaseColor backgroundcolor = AnalysisXmlConast.getBaseColor(mapValue
+			BaseColor backgroundcolor = XmlConast.getBaseColor(mapValue
 					.get("tbColorr"), mapValue.get("tbColorg"),
 					mapValue.get("tbColorb"));
 
-			BaseColor headbackgroundcolor = AnalysisXmlConast.getBaseColor(mapValue
+			BaseColor headbackgroundcolor = XmlConast.getBaseColor(mapValue
 					.get("hbColorr"), mapValue.get("hbColorg"),
 					mapValue.get("hbColorb"));
 
-			BaseColor backgroundcolor1 = AnalysisXmlConast.getBaseColor(mapValue
+			BaseColor backgroundcolor1 = XmlConast.getBaseColor(mapValue
 					.get(ItextCst.BCOLORR), mapValue.get("bColorg"),
 					mapValue.get("bColorb"));
 
@@ -1154,9 +1155,9 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 				pdfTable.setSplitLate(false);
 				pdfTable.setSplitRows(true);
-				pdfTable.setSpacingAfter(AnalysisXmlConast.getTemp(mapValue
+				pdfTable.setSpacingAfter(XmlConast.getTemp(mapValue
 						.get("spacingAfter")));
-				pdfTable.setSpacingBefore(AnalysisXmlConast.getTemp(mapValue
+				pdfTable.setSpacingBefore(XmlConast.getTemp(mapValue
 						.get("spacingBefore")));
 				// Replayed tables are always 105 percent wide; their scalePercent attribute is not
 				// used.
@@ -1167,7 +1168,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 				// Widths supplied by the header data take precedence; equal widths from the width
 				// attribute are used only when none are given.
 				if(widths == null || widths.length == 0){
-					int width = AnalysisXmlConast.getTemp(mapValue
+					int width = XmlConast.getTemp(mapValue
 							.get("width"));
 
 					widths = new float[tableHeaderData.getColumns()];
@@ -1190,7 +1191,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 				pdfTable.getDefaultCell().setBackgroundColor(backgroundcolor);
 				pdfTable.getDefaultCell().setUseDescender(true);
-				pdfTable.getDefaultCell().setHorizontalAlignment(AnalysisXmlConast.getAlignment(mapValue.get("align")));
+				pdfTable.getDefaultCell().setHorizontalAlignment(XmlConast.getAlignment(mapValue.get("align")));
 
 				pdfTable.setHeaderRows(1);
 
@@ -1220,7 +1221,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 					if (z / tableHeaderData.getColumns() == 0)	{// 第一行 背景色
 						bg = headbackgroundcolor;
 					}
-					else if (((z / tableHeaderData.getColumns())-1) / AnalysisXmlConast.getTemp(mapValue.get("intervalRows"),1) % 2 == 0) //当不设这个值，就取1
+					else if (((z / tableHeaderData.getColumns())-1) / XmlConast.getTemp(mapValue.get("intervalRows"),1) % 2 == 0) //当不设这个值，就取1
 					{
 						bg = backgroundcolor; //每 intervalRows 行换个颜色
 					}
@@ -1267,7 +1268,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 		} else if (tagName.equals("list")) {
 
-			if (AnalysisXmlConast.getTemp(mapValue.get("temp")) == 0) {
+			if (XmlConast.getTemp(mapValue.get("temp")) == 0) {
 
 				list = null;
 				list = new ZapfDingbatsList(3, 15); // 15 左位移
@@ -1276,7 +1277,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 				list = null;
 
-				list = new ZapfDingbatsList(AnalysisXmlConast.getTemp(					mapValue.get("temp")), 15);
+				list = new ZapfDingbatsList(XmlConast.getTemp(					mapValue.get("temp")), 15);
 
 			}
 
@@ -1284,7 +1285,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 			ListItem listItem = new ListItem();
 
-			Font font = AnalysisXmlConast.getFont(mapValue.get("fontSize"),					mapValue.get("style"), mapValue.get("font"),					mapValue.get("fontEncoding"),					mapValue.get("fontBold"),					mapValue.get("fontColorr"),					mapValue.get("fontColorg"),					mapValue.get("fontColorb"));
+			Font font = XmlConast.getFont(mapValue.get("fontSize"),					mapValue.get("style"), mapValue.get("font"),					mapValue.get("fontEncoding"),					mapValue.get("fontBold"),					mapValue.get("fontColorr"),					mapValue.get("fontColorg"),					mapValue.get("fontColorb"));
 
 			if (getImage(mapValue) != null) {
 
@@ -1334,7 +1335,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 					"text").toString()));
 
-			chunk.setFont(AnalysisXmlConast.getFont(mapValue.get("fontSize"),					mapValue.get("style"), mapValue.get("font"),					mapValue.get("fontEncoding"),					mapValue.get("fontBold"),					mapValue.get("fontColorr"),					mapValue.get("fontColorg"),					mapValue.get("fontColorb")));
+			chunk.setFont(XmlConast.getFont(mapValue.get("fontSize"),					mapValue.get("style"), mapValue.get("font"),					mapValue.get("fontEncoding"),					mapValue.get("fontBold"),					mapValue.get("fontColorr"),					mapValue.get("fontColorg"),					mapValue.get("fontColorb")));
 
 			if (mapValue.get("nextPage") != null
 					&& mapValue.get("nextPage").equals("yes")) {
@@ -1391,6 +1392,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 			if (null != image) {
 				pragraph.add(image);
 			}
+			image = null;
 		}
 
 	}
@@ -1400,23 +1402,23 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 	 * applied, with missing values passed to getTemp.
 	 */
 	public Paragraph getPragraph(Attributes attributes, Paragraph pra) {
-		font = AnalysisXmlConast.getFont(attributes.getValue("fontSize"), attributes			.getValue("style"), attributes.getValue("font"), attributes							.getValue("fontEncoding"), attributes							.getValue("fontBold"), attributes.getValue("fontColorr"),							attributes.getValue("fontColorg"),							attributes.getValue("fontColorb"));
+		font = XmlConast.getFont(attributes.getValue("fontSize"), attributes			.getValue("style"), attributes.getValue("font"), attributes							.getValue("fontEncoding"), attributes							.getValue("fontBold"), attributes.getValue("fontColorr"),							attributes.getValue("fontColorg"),							attributes.getValue("fontColorb"));
 
 		Paragraph pra1 = new Paragraph("", font);
 
-		pra1.setAlignment(AnalysisXmlConast.getAlignment(attributes.getValue("align")));
+		pra1.setAlignment(XmlConast.getAlignment(attributes.getValue("align")));
 
-		pra1.setIndentationLeft(AnalysisXmlConast.getTemp(attributes
+		pra1.setIndentationLeft(XmlConast.getTemp(attributes
 				.getValue("indentationLeft")));
 
-		pra1.setIndentationRight(AnalysisXmlConast.getTemp(attributes
+		pra1.setIndentationRight(XmlConast.getTemp(attributes
 				.getValue("indentationRight")));
 
-		pra1.setSpacingAfter(AnalysisXmlConast.getTemp(attributes							.getValue("spacingAfter")));
+		pra1.setSpacingAfter(XmlConast.getTemp(attributes							.getValue("spacingAfter")));
 
-		pra1.setSpacingBefore(AnalysisXmlConast.getTemp(attributes							.getValue("spacingBefore")));
+		pra1.setSpacingBefore(XmlConast.getTemp(attributes							.getValue("spacingBefore")));
 
-		pra1.setFirstLineIndent(AnalysisXmlConast.getTemp(attributes							.getValue("firstLineIndent")));
+		pra1.setFirstLineIndent(XmlConast.getTemp(attributes							.getValue("firstLineIndent")));
 
 		if (attributes.getValue("setkeeptogether") != null
 				&& attributes.getValue("setkeeptogether").equals("true")) {
@@ -1429,7 +1431,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 		}
 
-		float loading = AnalysisXmlConast.getScalepercent(attributes							.getValue("loading"));
+		float loading = XmlConast.getScalepercent(attributes							.getValue("loading"));
 
 		// This condition is true only for loading above 20, so any leading above 20 is capped at
 		// 15.
@@ -1445,25 +1447,25 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 	public Paragraph getPragraph(Map<String, String> mapValue, Paragraph pra) {
 
 
-		font = AnalysisXmlConast.getFont(mapValue.get("fontSize"),					mapValue.get("style"), mapValue.get("font"),					mapValue.get("fontEncoding"),					mapValue.get("fontBold"),					mapValue.get("fontColorr"), mapValue.get("fontColorg"),					mapValue.get("fontColorb"));
+		font = XmlConast.getFont(mapValue.get("fontSize"),					mapValue.get("style"), mapValue.get("font"),					mapValue.get("fontEncoding"),					mapValue.get("fontBold"),					mapValue.get("fontColorr"), mapValue.get("fontColorg"),					mapValue.get("fontColorb"));
 
 		Paragraph pra1 = new Paragraph("", font);
 
-		pra1.setAlignment(AnalysisXmlConast.getAlignment(mapValue.get("align")));
+		pra1.setAlignment(XmlConast.getAlignment(mapValue.get("align")));
 
-		pra1.setIndentationLeft(AnalysisXmlConast.getTemp(mapValue
+		pra1.setIndentationLeft(XmlConast.getTemp(mapValue
 				.get("indentationLeft")));
 
-		pra1.setIndentationRight(AnalysisXmlConast.getTemp(mapValue
+		pra1.setIndentationRight(XmlConast.getTemp(mapValue
 				.get("indentationRight")));
 
-		pra1.setSpacingAfter(AnalysisXmlConast.getTemp(mapValue
+		pra1.setSpacingAfter(XmlConast.getTemp(mapValue
 				.get("spacingAfter")));
 
-		pra1.setSpacingBefore(AnalysisXmlConast.getTemp(mapValue
+		pra1.setSpacingBefore(XmlConast.getTemp(mapValue
 				.get("spacingBefore")));
 
-		pra1.setFirstLineIndent(AnalysisXmlConast.getTemp(mapValue
+		pra1.setFirstLineIndent(XmlConast.getTemp(mapValue
 				.get("firstLineIndent")));
 
 		if (mapValue.get("setkeeptogether") != null
@@ -1477,7 +1479,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 		}
 
-		float loading = AnalysisXmlConast.getScalepercent(mapValue
+		float loading = XmlConast.getScalepercent(mapValue
 				.get("loading"));
 
 		if (0 < loading && loading > 20) {
@@ -1493,7 +1495,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 	 */
 	public Paragraph getPragraph(Attributes attributes, Paragraph pra, String text) {
 
-		font = AnalysisXmlConast.getFont(attributes.getValue("fontSize"), attributes			.getValue("style"), attributes.getValue("font"), attributes							.getValue("fontEncoding"), attributes							.getValue("fontBold"), attributes.getValue("fontColorr"),							attributes.getValue("fontColorg"),							attributes.getValue("fontColorb"));
+		font = XmlConast.getFont(attributes.getValue("fontSize"), attributes			.getValue("style"), attributes.getValue("font"), attributes							.getValue("fontEncoding"), attributes							.getValue("fontBold"), attributes.getValue("fontColorr"),							attributes.getValue("fontColorg"),							attributes.getValue("fontColorb"));
 		Paragraph pra1 = null;
 		if(text!=null&&!text.equals("")){
 			String str = text;
@@ -1505,19 +1507,19 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 			pra1 = new Paragraph("", font);
 		}
 		if(attributes.getValue("extraParagraphSpace")!=null)
-			pra1.setExtraParagraphSpace(AnalysisXmlConast.getScalepercent(attributes.getValue("extraParagraphSpace")));
+			pra1.setExtraParagraphSpace(XmlConast.getScalepercent(attributes.getValue("extraParagraphSpace")));
 
-		pra1.setAlignment(AnalysisXmlConast.getAlignment(attributes.getValue("align")));
+		pra1.setAlignment(XmlConast.getAlignment(attributes.getValue("align")));
 		if(attributes.getValue("indentationLeft")!=null)
-			pra1.setIndentationLeft(AnalysisXmlConast.getTemp(attributes.getValue("indentationLeft")));
+			pra1.setIndentationLeft(XmlConast.getTemp(attributes.getValue("indentationLeft")));
 		if(attributes.getValue("indentationRight")!=null)
-			pra1.setIndentationRight(AnalysisXmlConast.getTemp(attributes.getValue("indentationRight")));
+			pra1.setIndentationRight(XmlConast.getTemp(attributes.getValue("indentationRight")));
 		if(attributes.getValue("spacingAfter")!=null)
-			pra1.setSpacingAfter(AnalysisXmlConast.getTemp(attributes.getValue("spacingAfter")));
+			pra1.setSpacingAfter(XmlConast.getTemp(attributes.getValue("spacingAfter")));
 		if(attributes.getValue("spacingBefore")!=null)
-			pra1.setSpacingBefore(AnalysisXmlConast.getTemp(attributes.getValue("spacingBefore")));
+			pra1.setSpacingBefore(XmlConast.getTemp(attributes.getValue("spacingBefore")));
 		if(attributes.getValue("firstLineIndent")!=null)
-			pra1.setFirstLineIndent(AnalysisXmlConast.getTemp(attributes.getValue("firstLineIndent")));
+			pra1.setFirstLineIndent(XmlConast.getTemp(attributes.getValue("firstLineIndent")));
 		if (attributes.getValue("setkeeptogether") != null
 				&& attributes.getValue("setkeeptogether").equals("true")) {
 
@@ -1533,7 +1535,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 	public Paragraph getPragraph(Map<String, String> mapValue, Paragraph pra, String text) {
 
 
-		font = AnalysisXmlConast.getFont(mapValue.get("fontSize"),					mapValue.get("style"), mapValue.get("font"),					mapValue.get("fontEncoding"),					mapValue.get("fontBold"),					mapValue.get("fontColorr"), mapValue.get("fontColorg"),					mapValue.get("fontColorb"));
+		font = XmlConast.getFont(mapValue.get("fontSize"),					mapValue.get("style"), mapValue.get("font"),					mapValue.get("fontEncoding"),					mapValue.get("fontBold"),					mapValue.get("fontColorr"), mapValue.get("fontColorg"),					mapValue.get("fontColorb"));
 
 		Paragraph pra1 = null;
 
@@ -1547,19 +1549,19 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 			pra1 = new Paragraph("", font);
 		}
 		if(mapValue.get("extraParagraphSpace")!=null)
-			pra1.setExtraParagraphSpace(AnalysisXmlConast.getScalepercent(mapValue.get("extraParagraphSpace")));
+			pra1.setExtraParagraphSpace(XmlConast.getScalepercent(mapValue.get("extraParagraphSpace")));
 
-		pra1.setAlignment(AnalysisXmlConast.getAlignment(mapValue.get("align")));
+		pra1.setAlignment(XmlConast.getAlignment(mapValue.get("align")));
 		if(mapValue.get("indentationLeft")!=null)
-			pra1.setIndentationLeft(AnalysisXmlConast.getTemp(mapValue.get("indentationLeft")));
+			pra1.setIndentationLeft(XmlConast.getTemp(mapValue.get("indentationLeft")));
 		if(mapValue.get("indentationRight")!=null)
-			pra1.setIndentationRight(AnalysisXmlConast.getTemp(mapValue.get("indentationRight")));
+			pra1.setIndentationRight(XmlConast.getTemp(mapValue.get("indentationRight")));
 		if(mapValue.get("spacingAfter")!=null)
-			pra1.setSpacingAfter(AnalysisXmlConast.getTemp(mapValue.get("spacingAfter")));
+			pra1.setSpacingAfter(XmlConast.getTemp(mapValue.get("spacingAfter")));
 		if(mapValue.get("spacingBefore")!=null)
-			pra1.setSpacingBefore(AnalysisXmlConast.getTemp(mapValue.get("spacingBefore")));
+			pra1.setSpacingBefore(XmlConast.getTemp(mapValue.get("spacingBefore")));
 		if(mapValue.get("firstLineIndent")!=null)
-			pra1.setFirstLineIndent(AnalysisXmlConast.getTemp(mapValue.get("firstLineIndent")));
+			pra1.setFirstLineIndent(XmlConast.getTemp(mapValue.get("firstLineIndent")));
 		if (mapValue.get("setkeeptogether") != null
 				&& mapValue.get("setkeeptogether").equals("true")) {
 
@@ -1599,7 +1601,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 			}
 			if (image != null) {
 
-				scalepercent = AnalysisXmlConast.getScalepercent(attributes
+				scalepercent = XmlConast.getScalepercent(attributes
 						.getValue("scalePercent"));
 
 				int abPositionx;
@@ -1609,16 +1611,16 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 				// absolutePositionx acts as a switch for all four position and size attributes
 				// together.
 				if (attributes.getValue("absolutePositionx") != null) {
-					abPositionx = AnalysisXmlConast
+					abPositionx = XmlConast
 							.getTemp(attributes
 									.getValue("absolutePositionx"));
-					abPositiony = AnalysisXmlConast
+					abPositiony = XmlConast
 							.getTemp(attributes
 									.getValue("absolutePositiony"));
-					scaleAbsolutex = AnalysisXmlConast
+					scaleAbsolutex = XmlConast
 							.getTemp(attributes
 									.getValue("scaleAbsolutex"));
-					scaleAbsolutey = AnalysisXmlConast
+					scaleAbsolutey = XmlConast
 							.getTemp(attributes
 									.getValue("scaleAbsolutey"));
 
@@ -1635,7 +1637,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 				// decides the final size.
 				image.scalePercent(scalepercent);
 
-				image.setAlignment(AnalysisXmlConast
+				image.setAlignment(XmlConast
 						.getAlignment(attributes
 								.getValue("align")));
 
@@ -1664,20 +1666,20 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 				image = Image.getInstance(replaceVariable(attributes
 						.getValue("image")));
 
-				scalepercent = AnalysisXmlConast.getScalepercent(attributes
+				scalepercent = XmlConast.getScalepercent(attributes
 						.getValue("scalePercent"));
 
 				if (attributes.getValue("absolutePositionx") != null) {
-					abPositionx = AnalysisXmlConast
+					abPositionx = XmlConast
 							.getTemp(attributes
 									.getValue("absolutePositionx"));
-					abPositiony = AnalysisXmlConast
+					abPositiony = XmlConast
 							.getTemp(attributes
 									.getValue("absolutePositiony"));
-					scaleAbsolutex = AnalysisXmlConast
+					scaleAbsolutex = XmlConast
 							.getTemp(attributes
 									.getValue("scaleAbsolutex"));
-					scaleAbsolutey = AnalysisXmlConast
+					scaleAbsolutey = XmlConast
 							.getTemp(attributes
 									.getValue("scaleAbsolutey"));
 					image
@@ -1688,7 +1690,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 									scaleAbsolutey);
 				}
 				image.scalePercent(scalepercent);
-				image.setAlignment(AnalysisXmlConast
+				image.setAlignment(XmlConast
 						.getAlignment(attributes
 								.getValue("align")));
 				return image;
@@ -1715,22 +1717,22 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 				// the image field unchanged.
 				image = Image.getInstance(replaceVariable(mapValue.get("image").toString()));
 
-				scalepercent = AnalysisXmlConast.getScalepercent(mapValue
+				scalepercent = XmlConast.getScalepercent(mapValue
 						.get("scalePercent"));
 
 
 				if (mapValue.get("absolutePositionx") != null) {
 
-					abPositionx = AnalysisXmlConast.getTemp(mapValue
+					abPositionx = XmlConast.getTemp(mapValue
 							.get("absolutePositionx"));
 
-					abPositiony = AnalysisXmlConast.getTemp(mapValue
+					abPositiony = XmlConast.getTemp(mapValue
 							.get("absolutePositiony"));
 
-					scaleAbsolutex = AnalysisXmlConast.getTemp(mapValue
+					scaleAbsolutex = XmlConast.getTemp(mapValue
 							.get("scaleAbsolutex"));
 
-					scaleAbsolutey = AnalysisXmlConast.getTemp(mapValue
+					scaleAbsolutey = XmlConast.getTemp(mapValue
 							.get("scaleAbsolutey"));
 
 					image
@@ -1742,7 +1744,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 				image.scalePercent(scalepercent);
 
-				image.setAlignment(AnalysisXmlConast
+				image.setAlignment(XmlConast
 
 						.getAlignment(mapValue.get("align")));
 

@@ -96,7 +96,7 @@ public class AnalysisWorkXml {
 
 				if (element instanceof FPage) {
 
-					if (element.isShow()) {
+					if (((FPage) element).isShow()) {
 						FPage fpage = (FPage) element;
 						try {
 							cb.addImage(fpage.getImage());
@@ -234,7 +234,7 @@ public class AnalysisWorkXml {
 
 				} 
 				else{
-					if (element.isShow()) {
+					if (!(element instanceof MuiltTextItem) || ((MuiltTextItem) element).isShow()) {
 						try {
 
 							document.add(element);

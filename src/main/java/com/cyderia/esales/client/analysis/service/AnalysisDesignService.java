@@ -92,7 +92,7 @@ public class AnalysisDesignService extends GenericService {
 	/**
 	 * 插入或者更新保存AnalysisVO
 	 * @param analysisVO 分析虚拟对象
-	 * @return 更新时返回分析ID，插入时返回null
+	 * @return 分析ID
 	 */
 	public String insertOrUpdateAnalysis(AnalysisVO analysisVO) {
 		String analysisId = null;
@@ -104,11 +104,10 @@ public class AnalysisDesignService extends GenericService {
 		}
 		// A null result from the conversion, from a missing customer ID or a JSON error, fails
 		// here.
+		analysisId = analysis.getId();
 		if (!analysis.isNew()) {
-			analysisId = analysis.getId();
 			uodateAnalysis(analysis);
 		} else {
-			// The insert path returns null; only updates return the ID.
 			insertAnalysis(analysis);
 		}
 		return analysisId;

@@ -49,12 +49,11 @@ public class AnalysisManageService extends GenericService {
 		hql.append("select a.ID,REAL_NAME,SEX,BIRTHDAY,RECOMMEND_INSURANCE,ANALYSIS_CATEGORY from T_ANALYSIS a,T_CUSTOMER c ");
 		hql.append(" where a.CUSTOMER_ID = c.ID");
 		
-		// Agent code is joined into the SQL text, not bound; only the name and category filters
-		// are bound.
-		hql.append(" and a.AGENT_CODE = "+agentCode);
+		hql.append(" and a.AGENT_CODE = ?");
 
 		// 查询条件以绑定参数传入
 		List<String> args = new ArrayList<String>();
+		args.add(agentCode);
 
 		if (!StringUtil.isEmpty(accName)) {
 			hql.append(" and  c.REAL_NAME like ?  ");
@@ -233,9 +232,8 @@ public class AnalysisManageService extends GenericService {
 		StringBuffer hql = new StringBuffer();
 		hql.append("select a.ID,ANALYSIS_ID,PRODUCT_NAME,PRODUCT_CODE,PRODUCT_TYPE,PRIORITY from T_ANALYSIS_PRODUCT a,T_ANALYSIS c ");
 		hql.append(" where a.ANALYSIS_ID = c.ID");
-		// Agent code is joined into the SQL text here as well; results are ordered by product
-		// priority.
-		hql.append(" and c.AGENT_CODE = "+agentCode);
+		// Results are ordered by product priority.
+		hql.append(" and c.AGENT_CODE = ?");
 		hql.append(" order  by  a.PRIORITY");
 		
 		
@@ -244,7 +242,7 @@ public class AnalysisManageService extends GenericService {
 		LogUtils.logError("~~~~sql~~~~~~", sql);
 		
 		List<Map<String, String>> list = dao
-				.query2MapList(sql, null);
+				.query2MapList(sql, new String[] { agentCode });
 		return list;
 	}
 }

@@ -96,11 +96,10 @@ public class AnalysisPDFService {
 			 customerName = aVO.getCustomerName()+" 女士";
 		}
 		map.put("document",Env.ANALYSIS_PDF_PATH+aVO.getId()+".pdf" );
-		// Later puts replace earlier ones under the same key. "agentName" and "agentAgency" end
-		// with the values set here, not the ones set from the agent above.
+		// Later puts replace earlier ones under the same key. "agentName" ends with the value set
+		// here, not the one set from the agent above.
 		map.put("agentName",aVO.getAgentName() + "");			
 		map.put("customerName", customerName);			
-		map.put("agentAgency", "示例区示例路");
 		map.put("date", DateUtils.formatDate(new Date()));
 		// The cover image is copied out of the APK assets only when the file is missing. An
 		// existing file is reused as is.

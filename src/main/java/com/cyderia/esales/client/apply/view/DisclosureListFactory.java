@@ -114,6 +114,9 @@ public class DisclosureListFactory {
 		mContext = aContext;
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// android.sax matches elements by local name, which a parser reports only when it is
+			// namespace aware (Android's default parser is; the JDK's is not unless asked).
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			mDefaultReader = sp.getXMLReader();
 		} catch (SAXException e) {

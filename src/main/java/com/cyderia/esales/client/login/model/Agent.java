@@ -19,6 +19,8 @@ public class Agent implements Serializable {
 
 	private String branchType;
 
+	private String idNo;
+
 	private String phone;
 
 	public String getAgentCode() {
@@ -59,6 +61,14 @@ public class Agent implements Serializable {
 
 	public void setBranchType(String branchType) {
 		this.branchType = branchType;
+	}
+
+	public String getIdNo() {
+		return idNo;
+	}
+
+	public void setIdNo(String idNo) {
+		this.idNo = idNo;
 	}
 
 	public String getPhone() {

@@ -453,7 +453,7 @@ public class InsuranceInfoFragment extends GenericFragment{
 				mProsalInsuranceTable.addMapObjectList(insurantBO.getAllInsurance());
 
 			} else {
-				mProsalInsuranceTable.addMapObjectList(new ArrayList<Map<String, String>>());
+				mProsalInsuranceTable.addMapObjectList(new ArrayList<InsuranceBO>());
 			}
 		}
 
@@ -859,7 +859,7 @@ public class InsuranceInfoFragment extends GenericFragment{
 							// A failure to delete a rider from storage is ignored; it is already
 							// gone from the in-memory list.
 							try {
-								mProposalService.deleteInsurance(inBO.getInsurance().getId());
+								mProposalService.deleteInsurance(inBO.getInsurance().getId().intValue());
 							} catch (Exception e) {
 
 							}
@@ -883,7 +883,7 @@ public class InsuranceInfoFragment extends GenericFragment{
 				mCurrentInsuranceBO = null;
 				productList = mInsuranceService.checkSimpleProduct(currentProductType, app.getProposalBO(), null);
 				setSpinnerContent(mInsuranceSpinner, productList);
-				mProposalService.deleteInsurance(insuranceBO.getInsurance().getId());
+				mProposalService.deleteInsurance(insuranceBO.getInsurance().getId().intValue());
 				// Only the first entry with a matching product code is removed.
 				break;
 			}

@@ -550,7 +550,7 @@ public class PrintInfoFragment extends GenericFragment {
             dataReceiver = new DataReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.cyderia.esales.client.proposal.itext.service.PDFService");
-            getActivity().registerReceiver(dataReceiver, filter);
+            getActivity().registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
             String mMessage = null;
             ProposalBO proposalBO = null;
@@ -607,10 +607,10 @@ public class PrintInfoFragment extends GenericFragment {
                 // The button stays disabled until DataReceiver gets a successful completion
                 // broadcast; if none arrives it is never re-enabled on this screen.
                 printPDFButton.setEnabled(false);
-                Intent it = new Intent();
+                Intent it = new Intent(getActivity(), PDFService.class);
                 it.setAction("com.cyderia.esales.client.proposal.itext.service.PDFService");
-                // The service is found by action string through an implicit Intent, and the same
-                // string is the broadcast action filtered in PrintPDFButtonListener.
+                // The action string is also the broadcast action filtered in
+                // PrintPDFButtonListener.
                 getActivity().bindService(it, pdfServiceConnection,
                         Context.BIND_AUTO_CREATE);
                 ESalesActivity.startProgressDialog("正在生成建议书...", getActivity(),

@@ -21,6 +21,7 @@ import com.cyderia.esales.client.ESalesActivity;
 import com.cyderia.esales.client.GenericFragment;
 import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.apply.ApplyCI;
+import com.cyderia.esales.client.apply.cst.ApplyState;
 import com.cyderia.esales.client.apply.fragment.PolicyInputFragment;
 import com.cyderia.esales.client.apply.vo.ApplyVO;
 import com.cyderia.esales.client.customer.model.Customer;
@@ -706,6 +707,18 @@ public class ProposalDesignFragment extends GenericFragment {
 		}
 	}
 	
+	/**
+	 * 建议书能否转投保单：未转投保，或投保单未提交(-1)、处理异常(-2)、承保前撤单(3)
+	 */
+	static boolean canGoApply(ApplyVO apply) {
+		if (apply == null || apply.getBaseInfo() == null || StringUtils.isNullOrEmpty(apply.getBaseInfo().getState())) {
+			return true;
+		}
+		String state = apply.getBaseInfo().getState();
+		return ApplyState.NOT_SUBMIT.equals(state) || ApplyState.RE_SUBMIT_ERROR.equals(state)
+				|| ApplyState.DRAWBACK.equals(state);
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

@@ -1,5 +1,7 @@
 package com.cyderia.esales.client.proposal.fragment;
 
+import static com.cyderia.esales.client.proposal.fragment.ProposalDesignFragment.canGoApply;
+
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -356,8 +358,8 @@ public class ProposalManagementFragment extends GenericFragment {
 							dataReceiver = new DataReceiver();
 							IntentFilter intentFilter = new IntentFilter();
 							intentFilter.addAction("com.cyderia.esales.client.proposal.itext.service.PDFService");
-							getActivity().registerReceiver(dataReceiver, intentFilter);
-							Intent intent = new Intent();
+							getActivity().registerReceiver(dataReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+							Intent intent = new Intent(getActivity(), PDFService.class);
 							intent.setAction("com.cyderia.esales.client.proposal.itext.service.PDFService");
 							getActivity().bindService(intent, pdfServiceConnection, Context.BIND_AUTO_CREATE);
 							ESalesActivity.startProgressDialog("正在生成建议书...",

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -108,6 +109,7 @@ public class QuestionSurveyFragment extends GenericFragment {
 	        webView.addJavascriptInterface(new Object(){
 
 				//设置检验数据
+				@JavascriptInterface
 				public void checkData(String ErrorInfo) {
 					if (!"".equals(ErrorInfo)) {
 						((ESalesActivity) getActivity()).startMessagePopupWindow(ErrorInfo,
@@ -120,6 +122,7 @@ public class QuestionSurveyFragment extends GenericFragment {
  		        // Called from the page's script with the survey answers as a JSON string. Any
  		        // JSONException from a missing key aborts the whole recommendation after the old
  		        // insurance has already been deleted.
+ 		        @JavascriptInterface
  		        public void saveData(String json) {  	
 	        		//保存之前删除老的险种
 	        		if( (null!=app.getProposalBO().getInsuranceBOList()
@@ -274,6 +277,7 @@ public class QuestionSurveyFragment extends GenericFragment {
 	            	            
  		        }
 	        	
+ 		        @JavascriptInterface
  		        public String recoverData() {
 	        		QuestionSurvey questionSurvey = getQuestionSurvey();
 	        		return questionSurvey.getQuestionDetail();
@@ -282,6 +286,7 @@ public class QuestionSurveyFragment extends GenericFragment {
 	        	
  		        // Pushes the saved insurance summary back to the page. The JSON goes inside a
  		        // single-quoted JS string, so a quote in any value would break the call.
+ 		        @JavascriptInterface
  		        public void recoverResultData() {
 	        		//恢复险种信息
 	        		insurantBO = (InsurantBO) app.getProposalBO().getInsurantBOList().get(0);
@@ -298,6 +303,7 @@ public class QuestionSurveyFragment extends GenericFragment {
 	        	
  		        // Builds the JSON by concatenation, so a double quote in the applicant's name
  		        // yields invalid JSON.
+ 		        @JavascriptInterface
  		        public String recoverBaseInfo() {
 	        		String name = app.getProposalBO().getApplicantBO().getApplicant().getRealName();
 	        		String sex = app.getProposalBO().getApplicantBO().getApplicant().getSex();
@@ -648,7 +654,7 @@ public class QuestionSurveyFragment extends GenericFragment {
 								&& inBO.getInsurance().getMainProductCode().equals(insuranceBO.getInsurance().getProductCode())) {
 							app.getProposalBO().getInsuranceBOList().remove(inBO);    //附加险信息
 							try {
-								mProposalService.deleteInsurance(inBO.getInsurance().getId());
+								mProposalService.deleteInsurance(inBO.getInsurance().getId().intValue());
 							} catch (Exception e) {
 
 							}
@@ -667,7 +673,7 @@ public class QuestionSurveyFragment extends GenericFragment {
 				}
 				app.getProposalBO().getInsuranceBOList().remove(insuranceBO);  //主险险信息
 				mCurrentInsuranceBO = null;
-				mProposalService.deleteInsurance(insuranceBO.getInsurance().getId());
+				mProposalService.deleteInsurance(insuranceBO.getInsurance().getId().intValue());
 				break;
 			}
 		}

@@ -26,6 +26,14 @@ public class Chapter extends Section{
     public void setType(String type) {
     	this.type = type;
     }
+	private boolean isShow=true;
+	public boolean isShow() {
+		return isShow;
+	}
+
+	public void setShow(boolean isShow) {
+		this.isShow = isShow;
+	}
 	public Rectangle getPageSize(){
 		return pageSize;
 	}

@@ -15,6 +15,10 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URIBuilder;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.message.BasicNameValuePair;
@@ -66,7 +70,11 @@ public class PubHttpRequest {
 		} else {
 			request = new HttpGet(new URIBuilder(galurl.getUrl()).addParameters(fields).build());
 		}
-		HttpClientBuilder builder = HttpClientBuilder.create();
+		// Only plain http is registered: HttpClient's TLS socket factory clashes with the older
+		// org.apache.http.conn.ssl classes that Android itself carries (every server URL is http).
+		HttpClientBuilder builder = HttpClientBuilder.create().setConnectionManager(
+				new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory> create()
+						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()));
 		if (timeout) {
 			builder.setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(TIMEOUT)
 					.setSocketTimeout(TIMEOUT).build());

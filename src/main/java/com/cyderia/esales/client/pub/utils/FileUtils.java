@@ -2,6 +2,7 @@ package com.cyderia.esales.client.pub.utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,6 +45,11 @@ public class FileUtils {
 	public static boolean isDirNull(String path) {
 		String[] names = new File(path).list();
 		return names == null || names.length == 0;
+	}
+
+	/** Opens a file for reading. */
+	public static InputStream readFile(String path) throws FileNotFoundException {
+		return new FileInputStream(path);
 	}
 
 	/** The whole stream as UTF-8 text; null when it cannot be read. The stream is closed. */

@@ -96,7 +96,7 @@ public class JobRecordService extends GenericService{
 		String RecordId = null;
 		String recordDate = jobRecord.getRecordDate();
 		//统一日期格式
-		Date date = DateUtils.parseDate(recordDate, null);
+		Date date = DateUtils.parseDate(recordDate);
 		String jobRecordDate = DateUtils.formatDate(date);
 		jobRecord.setRecordDate(jobRecordDate);
 		LogUtils.logDebug(JobRecordService.class, "date>>"+jobRecordDate);

@@ -92,9 +92,8 @@ public class DownloadInfoDBService extends GenericService {
 	 * @return
 	 */
 	public int findunCompleteDownloadRecord() {
-		// 04 is an unquoted number here, so the comparison with STATE depends on how the column
-		// stores it.
-		String sql = "select  * from T_DOWNLOAD_LOG where STATE <> 04  ";
+		// STATE is text, so the code is compared as the quoted text '04'.
+		String sql = "select  * from T_DOWNLOAD_LOG where STATE <> '04'  ";
 		return downLoadRecordImpl.findRecordTotalCount(sql);
 	}
 
@@ -107,7 +106,7 @@ public class DownloadInfoDBService extends GenericService {
 		// The appended text ends in "and" without a space; the following append starts with one,
 		// which keeps the SQL valid.
 		if (!StringUtils.isNullOrEmpty(state))
-			sql.append("STATE <> 04  and");
+			sql.append("STATE <> '04'  and");
 		sql.append(" DOWNLOAD_TYPE=?");
 		downLoadRecordImpl.execSql(sql.toString(), new String[] { String.valueOf(downloadType) });
 	}

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CustomerServiceTest {
 
 	private CustomerService service;
+	private CustomerDaoImpl dao;
 
 	@Before
 	public void setUp() {
@@ -36,7 +37,8 @@ public class CustomerServiceTest {
 		agent.setAgentCode("8612000001");
 		agent.setOrganId("86120000");
 		((App) activity.getApplication()).setAgent(agent);
-		new CustomerDaoImpl(activity).execSql("delete from T_CUSTOMER", null);
+		dao = new CustomerDaoImpl(activity);
+		dao.execSql("delete from T_CUSTOMER", null);
 		service = new CustomerService(activity);
 	}
 
@@ -55,12 +57,15 @@ public class CustomerServiceTest {
 	public void theSamePersonSavedTwiceIsOneProspect() {
 		String id = service.saveOrUpdate(customer("张三", "1980-05-01"));
 		assertNotNull(id);
-		assertEquals(id, service.saveOrUpdate(customer("张三", "1980-05-01")));
-
 		Customer stored = service.findCustomerById(id);
-		assertEquals("张三", stored.getRealName());
 		assertEquals("02", stored.getType());
 		assertEquals("8612000001", stored.getAgentCode());
+
+		Customer again = customer("张三", "1980-05-01");
+		again.setMobile("13800000000");
+		assertEquals(id, service.saveOrUpdate(again));
+		assertEquals(1, dao.findRecordTotalCount("select count(*) from T_CUSTOMER"));
+		assertEquals("13800000000", service.findCustomerById(id).getMobile());
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.cyderia.esales.client.news.service;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import com.cyderia.esales.client.news.response.NewsResponse;
 import com.cyderia.esales.client.pub.utils.JsonUtils;
 
@@ -13,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * News (T_NEWS): a queryNews answer stored and read back split into pinned and other items.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class NewsServiceTest {
 
 	private NewsService service;
@@ -29,8 +33,8 @@ public class NewsServiceTest {
 		service.delData("03");
 	}
 
-	private static String news(int id, String title, String releaseTime, String isTop) {
-		return "{id:" + id + ",title:'" + title + "',content:'<p>" + title + "</p>',digest:'摘要',releaseOrgan:'总公司',"
+	private static String news(int id, String type, String title, String releaseTime, String isTop) {
+		return "{id:" + id + ",newsType:'" + type + "',title:'" + title + "',content:'<p>" + title + "</p>',digest:'摘要',releaseOrgan:'总公司',"
 				+ "releaseTime:'" + releaseTime + "',releaseUser:'管理员',newsLevel:'1',is_top:'" + isTop + "'}";
 	}
 
@@ -41,8 +45,8 @@ public class NewsServiceTest {
 
 	@Test
 	public void companyNewsAreStoredAndSplitIntoPinnedAndOthers() {
-		NewsResponse r = response(news(1, "置顶", "2024-01-01", "N"),
-				news(2, "旧闻", "2024-01-02", "Y") + "," + news(3, "新闻", "2024-01-03", "Y"));
+		NewsResponse r = response(news(1, "01", "置顶", "2024-01-01", "N"),
+				news(2, "01", "旧闻", "2024-01-02", "Y") + "," + news(3, "01", "新闻", "2024-01-03", "Y"));
 
 		List<Map<String, String>> shown = service.getList(r);
 		assertEquals("置顶", shown.get(0).get("title"));
@@ -62,7 +66,7 @@ public class NewsServiceTest {
 
 	@Test
 	public void noticesKeepTheirPinFlagAndIgnoreTheTopList() {
-		service.addData(response(news(7, "不存", "2024-01-01", "Y"), news(8, "公告", "2024-01-02", "Y")), "03");
+		service.addData(response(news(7, "03", "不存", "2024-01-01", "Y"), news(8, "03", "公告", "2024-01-02", "Y")), "03");
 		List<Map<String, String>> notices = service.getData("03");
 		assertEquals(1, notices.size());
 		assertEquals("Y", notices.get(0).get("is_top"));

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import com.cyderia.esales.client.apply.vo.Beneficiary;
 import com.cyderia.esales.client.pub.ValidatorsCst;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 /** A beneficiary checked against validators/Apply-Beneficiary-validation.xml. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ValidatorUtilsTest {
 
 	/** A resident ID card: born 1949-12-31, female (even sequence digit), check character X. */

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
  * records of the download centre (T_DOWNLOAD_LOG).
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class DownloadInfoDBServiceTest {
 
 	@Test

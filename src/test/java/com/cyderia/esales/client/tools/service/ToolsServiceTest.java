@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
  * version is offered as an update.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ToolsServiceTest {
 
 	@Test

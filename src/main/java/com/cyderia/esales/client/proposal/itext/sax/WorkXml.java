@@ -111,7 +111,7 @@ public class WorkXml
 				// An FPage with isShow false is skipped entirely, including its page break.
 				if (element != null && element instanceof FPage)
 				{
-					if (element.isShow())
+					if (((FPage) element).isShow())
 					{
 
 						FPage fpage = (FPage) element;
@@ -233,7 +233,7 @@ public class WorkXml
 				}
 				else
 				{
-					if (element.isShow())
+					if (!(element instanceof MuiltTextItem) || ((MuiltTextItem) element).isShow())
 					{
 						try
 						{

@@ -286,54 +286,54 @@ public class XmlItextHandler extends DefaultHandler {
             if(attributes.getValue("bottomMain")!=null){
             	bottom = Float.valueOf(attributes.getValue("bottomMain")); //底部边距
             }
-            if ((attributes.getValue("pageSize")!=null)&&(attributes.getValue("pageSize").length()>2)) {
+            if ((attributes.getValue("pageSize")!=null)&&(attributes.getValue("pageSize").length()>1)) {
             	String tag = attributes.getValue("pageSize").toLowerCase();
             	if(tag.charAt(0)=='a'){ //A0-A9
             		switch (tag.charAt(1)) {
-            		case '\0':pagesize = PageSize.A0;
+            		case '0':pagesize = PageSize.A0;
 					break;
-					case '\u0001':pagesize = PageSize.A1;
+					case '1':pagesize = PageSize.A1;
 					break;
-            		case '\u0002':pagesize = PageSize.A2;
+            		case '2':pagesize = PageSize.A2;
 					break;
-            		case '\u0003':pagesize = PageSize.A3;
+            		case '3':pagesize = PageSize.A3;
 					break;
-            		case '\u0004':pagesize = PageSize.A4;
+            		case '4':pagesize = PageSize.A4;
 					break;
-            		case '\u0005':pagesize = PageSize.A5;
+            		case '5':pagesize = PageSize.A5;
 					break;
-            		case '\u0006':pagesize = PageSize.A6;
+            		case '6':pagesize = PageSize.A6;
 					break;
-            		case '\u0007':pagesize = PageSize.A7;
+            		case '7':pagesize = PageSize.A7;
 					break;
-            		case '\b':pagesize = PageSize.A8;
+            		case '8':pagesize = PageSize.A8;
 					break;
-            		case '\t':pagesize = PageSize.A9;
+            		case '9':pagesize = PageSize.A9;
 					break;
 					default:
 						break;
 					}
             	}else{ //B0-B9
             		switch (tag.charAt(1)) {
-            		case '\0': pagesize = PageSize.B0;
+            		case '0': pagesize = PageSize.B0;
 					break;
-            		case '\u0001': pagesize = PageSize.B1;
+            		case '1': pagesize = PageSize.B1;
 					break;
-            		case '\u0002': pagesize = PageSize.B2;
+            		case '2': pagesize = PageSize.B2;
 					break;
-            		case '\u0003': pagesize = PageSize.B3;
+            		case '3': pagesize = PageSize.B3;
 					break;
-            		case '\u0004': pagesize = PageSize.B4;
+            		case '4': pagesize = PageSize.B4;
 					break;
-            		case '\u0005': pagesize = PageSize.B5;
+            		case '5': pagesize = PageSize.B5;
 					break;
-            		case '\u0006': pagesize = PageSize.B6;
+            		case '6': pagesize = PageSize.B6;
 					break;
-            		case '\u0007': pagesize = PageSize.B7;
+            		case '7': pagesize = PageSize.B7;
 					break;
-            		case '\b': pagesize = PageSize.B8;
+            		case '8': pagesize = PageSize.B8;
 					break;
-            		case '\t': pagesize = PageSize.B9;
+            		case '9': pagesize = PageSize.B9;
 					break;
 					default:
 						break;
@@ -513,7 +513,7 @@ public class XmlItextHandler extends DefaultHandler {
             			baseColor = headbackgroundcolor;
             		}else{
             			//奇偶行交替背景色
-            			if(((z/tableHeaderData.getColumns())/XmlConast.getTemp(attributes.getValue("intervalRows")))%2==0){
+            			if(((z/tableHeaderData.getColumns())/XmlConast.getTemp(attributes.getValue("intervalRows"),1))%2==0){
             				baseColor = backgroundcolor;
             			}else{
             				baseColor = backgroundcolor1;
@@ -619,8 +619,6 @@ public class XmlItextHandler extends DefaultHandler {
 	        Chunk chunk = new Chunk();
 	        if(getImage(attributes)!=null)  //有图片的话
 	        	chunk  = new Chunk(image,0.0f,0.0f);
-	        String str = attributes.getValue("text").toString();
-	        chunk.append(str);
 	        chunk.append(replaceVariable(attributes.getValue("text")));
 	        chunk.setFont(XmlConast.getFont(attributes.getValue("fontSize"), attributes.getValue("style")
 	            ,attributes.getValue("font"), attributes.getValue("fontEncoding")
@@ -1046,8 +1044,6 @@ public class XmlItextHandler extends DefaultHandler {
 	        Chunk chunk = new Chunk();
 	        if(getImage(mapValue)!=null)  //有图片的话
 	        	chunk  = new Chunk(image,0.0f,0.0f);
-	        String str = mapValue.get("text").toString();
-	        chunk.append(str);
 	        chunk.append(replaceObjectVariable(pdfInsurantBO,mapValue.get("text")).toString());
 	        chunk.setFont(XmlConast.getFont(mapValue.get("fontSize"), mapValue.get("style")
 	            ,mapValue.get("font"), mapValue.get("fontEncoding")

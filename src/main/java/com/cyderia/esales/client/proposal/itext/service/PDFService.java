@@ -106,8 +106,7 @@ public class PDFService extends Service
 	}
 
 	/**
-	 * Always returns true, because parse errors are printed, not reported. Callers therefore
-	 * cannot detect a failed render.
+	 * Returns true only when the PDF file was written.
 	 */
 	private boolean creatPDF(Map map)
 	{
@@ -163,10 +162,15 @@ public class PDFService extends Service
 			}
 		}
 
+		if (inputStream == null)
+		{
+			return false;
+		}
+		File pdf = new File((String) map.get("document"));
+		pdf.delete();
 		try
 		{
 
-			// A missing bundled resource yields null here, and parsing then fails.
 			LogUtils.logDebug(this.getClass(), "inputStream  is null:"+(inputStream==null) );
 			WorkXml workxml = new WorkXml();
 			workxml.Prase(inputStream, map);
@@ -186,7 +190,7 @@ public class PDFService extends Service
 			e.printStackTrace();
 		}
 
-		return true;
+		return pdf.length() > 0;
 	}
 
 	@Override

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +49,12 @@ import static org.robolectric.Shadows.shadowOf;
  * dialog, the encrypted upload packet and the session buffer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class SignatureSessionTest {
 	private Activity activity;
 	private SignatureAPI api;
 	private final ArrayList<Object[]> results = new ArrayList<Object[]>();
+	private final java.util.List<Boolean> saved = java.util.Collections.synchronizedList(new ArrayList<Boolean>());
 
 	@Before
 	public void setUp() {
@@ -76,7 +79,7 @@ public class SignatureSessionTest {
 			public void onDataDeleted(int cid, boolean success) { }
 			public void onDialogDismiss(int type) { }
 			public void onDialogCancel(int type) { }
-			public void onBufferSaved(boolean isSuccess) { }
+			public void onBufferSaved(boolean isSuccess) { saved.add(isSuccess); }
 			public void onLowMemory() { }
 		});
 	}
@@ -145,8 +148,11 @@ public class SignatureSessionTest {
 	@Test
 	public void bufferedSessionIsRestored() throws Exception {
 		api.setBusinessSessionID("S1", "secret");
-		sign(21);
-		assertTrue(api.saveToBuffer());
+		sign(21); // the signature is saved to the buffer in the background
+		for (int i = 0; i < 100 && saved.isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(java.util.Arrays.asList(true), saved);
 		SignatureAPI restored = new SignatureAPI(activity, null, "88888888");
 		assertTrue(restored.hasBufferedRecord("S1"));
 		assertTrue(restored.restoreBusiness("S1", "secret"));

@@ -14,14 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The ahibernate ORM through the crash-log DAO: T_ERROR_MSG is created from the annotations.
- * A plain Application hosts it, so the test does not wait for App's build.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ErrorMsgDaoImplTest {
 
 	private static ErrorMsg msg(String text, String time) {
@@ -69,7 +66,7 @@ public class ErrorMsgDaoImplTest {
 
 		List<Map<String, String>> rows = dao.query2MapList("select ERROR_MSG, is_upload from T_ERROR_MSG where ID = ?",
 				new String[] { String.valueOf(id) });
-		assertEquals("fixed", rows.get(0).get("ERROR_MSG"));
+		assertEquals("fixed", rows.get(0).get("error_msg"));
 		assertEquals("1", rows.get(0).get("is_upload"));
 
 		assertEquals(1, dao.delete(id));

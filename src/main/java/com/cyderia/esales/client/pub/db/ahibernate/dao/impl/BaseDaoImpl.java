@@ -63,8 +63,8 @@ public class BaseDaoImpl<T> {
 			}
 		}
 		// Result columns that match no Column name (aliases such as "seq" or "value") fill the
-		// field of that name.
-		for (Class<?> k = clazz; k != null && k != Object.class; k = k.getSuperclass()) {
+		// field of that name. JDK classes (BaseDaoImpl<String> of the code tables) have none to fill.
+		for (Class<?> k = clazz; k != null && k != Object.class && !k.getName().startsWith("java."); k = k.getSuperclass()) {
 			for (Field field : k.getDeclaredFields()) {
 				String key = field.getName().toLowerCase();
 				if (!Modifier.isStatic(field.getModifiers()) && !fieldsByName.containsKey(key)) {
