@@ -6,6 +6,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.PdfWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,7 +68,8 @@ import javax.imageio.ImageIO;
  * twice (modifyPwd) or not at all; they are decrypted here.
  *
  * Download packages are built on request from stubs/server/data/download/<method>/: a file
- * X.sql becomes X.sqlite (built with sqlite-jdbc), other files go into the zip as they are.
+ * X.sql becomes X.sqlite (built with sqlite-jdbc), X.pdf.txt the PDF X.pdf (built with iText), other
+ * files go into the zip as they are.
  * A package is sent only when one of its files is newer than the lastUpdateTime the app sends;
  * zips are answered with Content-Type application/zip, Content-Length and the byte range the
  * RANGE header asks for. The template package carries a copy of a Debian CJK font, padded with
@@ -577,7 +583,7 @@ public class EsalesServer {
 
     /**
      * Builds (once per content) the zip of the files under dir: *.sql become *.sqlite (*.db for the
- * products), covers.json
+ * products), X.pdf.txt becomes the PDF X.pdf, covers.json
      * becomes one JPEG per cover, tool.json and apk.json stay out; with the font when asked.
      * Entry times are fixed so that a rebuilt zip has the same bytes for the ranged requests.
      */
@@ -597,6 +603,8 @@ public class EsalesServer {
                     // a product's rate table <id>/<id>.sql is read by the app as <id>/<id>.db
                     String ext = key.equals("updateProductDefine") ? ".db" : ".sqlite";
                     entry(z, name.substring(0, name.length() - 4) + ext, sqlite(f));
+                } else if (name.endsWith(".pdf.txt")) {
+                    entry(z, name.substring(0, name.length() - 4), pdf(f));
                 } else if (name.equals("covers.json")) {
                     for (JsonElement c : JsonParser.parseString(Files.readString(f)).getAsJsonArray()) {
                         entry(z, s(c.getAsJsonObject(), "imageName"), cover(s(c.getAsJsonObject(), "color")));
@@ -634,6 +642,17 @@ public class EsalesServer {
         byte[] b = Files.readAllBytes(db);
         Files.delete(db);
         return b;
+    }
+
+    /** A PDF of the text in f (in the template font), for the documents kept as X.pdf.txt. */
+    static byte[] pdf(Path f) throws Exception {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        Document d = new Document();
+        PdfWriter.getInstance(d, bo);
+        d.open();
+        d.add(new Paragraph(Files.readString(f), new Font(BaseFont.createFont(FONT_SOURCE + ",0", BaseFont.IDENTITY_H, BaseFont.EMBEDDED))));
+        d.close();
+        return bo.toByteArray();
     }
 
     /** A plain cover image in the given colour (A4 proportions). */

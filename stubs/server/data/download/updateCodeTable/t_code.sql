@@ -21,7 +21,7 @@ INSERT INTO t_code VALUES ('jobrecordstate','01','未填写','',''), ('jobrecord
 INSERT INTO t_code VALUES ('agentgrade','A01','业务员','',''), ('agentgrade','A02','高级业务员','',''), ('agentgrade','B01','业务主任','',''), ('agentgrade','B02','业务经理','','');
 INSERT INTO t_code VALUES ('branchtype','1','个人营销','',''), ('branchtype','2','团体','',''), ('branchtype','3','银行保险','','');
 INSERT INTO t_code VALUES ('bnfgrade','1','第一顺序','',''), ('bnfgrade','2','第二顺序','',''), ('bnfgrade','3','第三顺序','','');
-INSERT INTO t_code VALUES ('imagetype','01','投保人证件','',''), ('imagetype','02','被保人证件','',''), ('imagetype','03','银行卡','',''), ('imagetype','04','其他资料','','');
+INSERT INTO t_code VALUES ('imagetype','01','投保人证件','',''), ('imagetype','02','被保人证件','',''), ('imagetype','03','受益人证件','',''), ('imagetype','06','银行卡','',''), ('imagetype','07','其他资料','','');
 INSERT INTO t_code VALUES ('printoption','01','封面','',''), ('printoption','02','致辞','',''), ('printoption','03','公司简介','',''), ('printoption','04','前言','',''), ('printoption','05','保险计划','Y',''), ('printoption','06','利益说明','',''), ('printoption','07','利益演示表','Y',''), ('printoption','08','祝福语','',''), ('printoption','09','结束语','',''), ('printoption','10','投保人信息','','');
 INSERT INTO t_code VALUES ('printinterval','1','每年','',''), ('printinterval','5','每5年','',''), ('printinterval','10','每10年','','');
 INSERT INTO t_code VALUES ('analysistype','01','家庭保障','',''), ('analysistype','02','子女教育','',''), ('analysistype','03','医疗保障','',''), ('analysistype','04','养老规划','',''), ('analysistype','05','理财规划','','');

@@ -12,5 +12,4 @@ public final class LogFile {
 	public static void setFileName(String name) {
 		fileName = name;
 	}
-
 }

@@ -2,8 +2,6 @@ package cn.org.bjca.wsecx.core;
 
 import android.util.Log;
 
-import cn.org.bjca.bouncycastle.crypto.b_2;
-
 public final class HexUtil
 {
     /**
@@ -71,9 +69,9 @@ public final class HexUtil
             // 0xFFFFFFAB as an int, masks to 0xA0 and then shifts to 10.
             int masked = bytes[i - 1] & 0xf0;
             int high = (masked & 0xf0) >> 4;
-            s = (new StringBuilder(String.valueOf(s))).append(b_2.a(high)).toString();
+            s = (new StringBuilder(String.valueOf(s))).append(digitToHex(high)).toString();
             int low = bytes[i - 1] & 0xf;
-            s = (new StringBuilder(String.valueOf(s))).append(b_2.a(low)).toString();
+            s = (new StringBuilder(String.valueOf(s))).append(digitToHex(low)).toString();
             s = (new StringBuilder(String.valueOf(s))).append(" ").toString();
             // line break after every 16 bytes
             if (i % 16 == 0)
@@ -85,12 +83,12 @@ public final class HexUtil
 
     private static void logHex(String tag, byte bytes[])
     {
-        // Logs at error level whatever b_2.a renders.
-        Log.e(tag, b_2.a(bytes));
+        // Logs at error level the spaced hex pairs of bytesToHex.
+        Log.e(tag, bytesToHex(bytes));
     }
 
     private static void printHex(byte bytes[])
     {
-        System.out.println(b_2.a(bytes));
+        System.out.println(bytesToHex(bytes));
     }
 }

@@ -75,16 +75,16 @@ public final class Sm2SignDemo
         SM3Digest digest = new SM3Digest();
 
         SM2Signer signer = new SM2Signer(digest);
-        signer.init(true, true, privateKey, publicKey);
-        signer.update(message, 0, message.length);
-        byte[] signature = signer.sign();
+        signer.initWithKeys(true, true, privateKey, publicKey);
+        signer.a(message, 0, message.length);
+        byte[] signature = signer.b();
 
-        signer.init(false, false, privateKey, publicKey);
-        signer.update(message);
-        signer.update(signature, 0, signature.length);
+        signer.initWithKeys(false, false, privateKey, publicKey);
+        signer.updateDigest(message);
+        signer.a(signature, 0, signature.length);
         cn.org.bjca.bouncycastle.a.f.k name = buildX500Name("china", "C", "ExampleOrg", null, null);
-        SM2ContentSigner sm2Signer = new SM2ContentSigner("SM3WITHSM2", name, publicKey, null, privateKey);
+        CertRequest sm2Signer = new CertRequest("SM3WITHSM2", name, publicKey, null, privateKey);
         System.out.println(new String(cn.org.bjca.bouncycastle.c.a.a_2.a(sm2Signer.getSignature())));
-        System.out.println(signer.verify(signature));
+        System.out.println(signer.a(signature));
     }
 }

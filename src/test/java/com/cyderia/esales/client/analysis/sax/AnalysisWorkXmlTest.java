@@ -29,12 +29,12 @@ public class AnalysisWorkXmlTest {
 
 	@Test
 	public void writesPdfWithTheSavedChartOfTheCurrentKindOnce() throws Exception {
-		new File(Env.PDF_TEMPLATE_PATH).mkdirs();
 		File chartDir = new File(Env.ANALYSIS_CHART_PATH + "child_edu/");
 		chartDir.mkdirs();
 		Bitmap chart = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
 		chart.eraseColor(Color.BLUE);
-		FileOutputStream jpg = new FileOutputStream(new File(chartDir, "child_edu.jpg"));
+		File chartFile = new File(chartDir, "child_edu.jpg");
+		FileOutputStream jpg = new FileOutputStream(chartFile);
 		chart.compress(Bitmap.CompressFormat.JPEG, 90, jpg);
 		jpg.close();
 
@@ -62,9 +62,9 @@ public class AnalysisWorkXmlTest {
 		map.put("customerName", "Li");
 		map.put("ztitle", "Family");
 		map.put("btitle", "Education");
+		map.put("Cchartz", chartFile.getPath());
 		map.put("list", list);
 
-		org.robolectric.shadows.ShadowLog.stream = System.err;
 		new AnalysisWorkXml().Prase(getClass().getClassLoader().getResourceAsStream("template/default2.xml"), map);
 
 		PdfReader reader = new PdfReader(pdf.getPath());
@@ -75,10 +75,9 @@ public class AnalysisWorkXmlTest {
 				draws++;
 			}
 		}
-		for (int i = 1; i <= reader.getNumberOfPages(); i++) System.err.println("PAGE" + i + ":" + new String(reader.getPageContent(i), "ISO-8859-1"));
 		assertTrue(reader.getNumberOfPages() >= 2);
-		// only child_edu.jpg exists: every other chart of the template is left out, not
-		// replaced by the last image loaded
+		// only the whole child-education chart is named: the template's other charts are left
+		// out, not replaced by the last image loaded
 		assertEquals(1, draws);
 	}
 }

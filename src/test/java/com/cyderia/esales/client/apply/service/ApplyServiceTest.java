@@ -22,6 +22,7 @@ import com.cyderia.esales.client.login.model.Agent;
 import com.cyderia.esales.client.proposal.model.Insurance;
 import com.cyderia.esales.client.pub.Env;
 import com.cyderia.esales.client.pub.PageBean;
+import com.cyderia.esales.client.pub.utils.PasswordEncoder;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -56,7 +57,7 @@ public class ApplyServiceTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Agent agent = new Agent();
 		agent.setAgentCode("8611000001");
-		agent.setPassword("111111");
+		agent.setPassword(PasswordEncoder.encode("111111"));
 		agent.setOrganId("86110100");
 		((App) activity.getApplication()).setAgent(agent);
 		new ApplyDaoImpl(activity).execSql("delete from T_APPLY", null);

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -94,7 +93,7 @@ public class LoginActivityTest {
 	public void anEmptyPasswordShowsItsMessage() {
 		LoginActivity activity = login("");
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		assertTrue(texts(popup.getContentView()).contains("请将密码填写完整"));
 	}
 

@@ -27,7 +27,7 @@ public class ProductPoolTest {
 	@Test
 	public void loadsCatalogueAndProductDetail() {
 		List<String> annuities = new ArrayList<String>();
-		for (SimpleProduct sp : ProductPool.getProudctsByType("4")) {
+		for (SimpleProduct sp : ProductPool.getProudctsByType("14")) {
 			annuities.add(sp.getId());
 		}
 		assertTrue(annuities.contains("112206"));

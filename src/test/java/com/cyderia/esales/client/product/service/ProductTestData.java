@@ -39,19 +39,24 @@ public final class ProductTestData {
 			if (f.isDirectory()) {
 				copy(f, new File(to, f.getName()));
 			} else if (f.getName().endsWith(".sql")) {
-				File db = new File(to, f.getName().replace(".sql", ".db"));
-				db.delete();
-				SQLiteDatabase sqlite = SQLiteDatabase.openOrCreateDatabase(db, null);
-				for (String stmt : new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).split(";\n")) {
-					if (!stmt.trim().isEmpty()) {
-						sqlite.execSQL(stmt);
-					}
-				}
-				sqlite.close();
+				sqlToDb(f, new File(to, f.getName().replace(".sql", ".db")));
 			} else {
 				Files.copy(f.toPath(), new File(to, f.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
+	}
+
+	/** Builds db afresh from the statements of an SQL file (one per line-ending ';'). */
+	public static void sqlToDb(File sql, File db) throws Exception {
+		db.getParentFile().mkdirs();
+		db.delete();
+		SQLiteDatabase sqlite = SQLiteDatabase.openOrCreateDatabase(db, null);
+		for (String stmt : new String(Files.readAllBytes(sql.toPath()), StandardCharsets.UTF_8).split(";\n")) {
+			if (!stmt.trim().isEmpty()) {
+				sqlite.execSQL(stmt);
+			}
+		}
+		sqlite.close();
 	}
 
 	/** A proposal with one insured person of the given age (birthday a month past) and sex. */

@@ -49,7 +49,7 @@ public class InsuranceServiceTest {
 	private List<String> offered(int age) {
 		ProposalBO proposal = ProductTestData.proposal(age, "0");
 		Map<String, String> types = new HashMap<String, String>();
-		types.put("4", "4");
+		types.put("14", "14");
 		List<String> ids = new ArrayList<String>();
 		for (SimpleProduct sp : new InsuranceService(context).checkSimpleProduct(types, proposal, null)) {
 			ids.add(sp.getId());

@@ -1,0 +1,75 @@
+package com.cyderia.esales.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyderia.esales.client.login.response.LoginResponse;
+import com.cyderia.esales.client.pub.utils.JsonUtils;
+import com.cyderia.esales.client.pub.utils.PasswordEncoder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * For the screen tests of the jobs: logs a stand-in agent in as LoginActivity stores it, opens the
+ * main screen offline (so that its start-up calls stay out) and then goes online; AsyncTasks run on
+ * a paused executor that {@link #settle()} drains together with the main looper.
+ */
+public class JobScreens {
+
+	public static final PausedExecutorService BACKGROUND = new PausedExecutorService();
+
+	/** Stores the agent's login answer ("login_tag") and sets it on App. */
+	public static App login(String agentCode, String password, String organId) {
+		App app = (App) RuntimeEnvironment.getApplication();
+		String json = "{errorCode:'200',agentInfo:{agentCode:'" + agentCode + "',agentName:'张三',password:'"
+				+ PasswordEncoder.encode(password) + "',organId:'" + organId + "',branchType:'1'}}";
+		app.getSharedPreferences("login", 0).edit().putString("login_tag", json).commit();
+		app.setAgent(((LoginResponse) JsonUtils.json2Obj(LoginResponse.class, json)).getAgentInfo());
+		ShadowPausedAsyncTask.overrideExecutor(BACKGROUND);
+		return app;
+	}
+
+	/** The main screen of the agent 8611000001 (organ 86110100), online once it has started. */
+	public static ESalesActivity mainScreen() {
+		App app = login("8611000001", "111111", "86110100");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ESalesActivity activity = Robolectric.buildActivity(ESalesActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		return activity;
+	}
+
+	/** Runs queued AsyncTasks and main-looper messages until neither has more. */
+	public static void settle() {
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (BACKGROUND.runAll() > 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** All texts under v, joined. */
+	public static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) v).getChildAt(i))).append('|');
+			}
+		}
+		return sb.toString();
+	}
+}
