@@ -122,16 +122,16 @@ public class ESalesActivityTest {
 
 	@Test
 	public void theTickerFollowsUnreadMessages() {
-		new CommunicationCI().saveSysMessageSservice(app, "{list:[{id:1,agentCode:'A001',title:'一',"
-				+ "messageReceiveDate:'2024-01-01 10:00:00'},{id:2,agentCode:'A001',title:'二',"
-				+ "messageReceiveDate:'2024-01-01 10:00:01'}]}");
+		new CommunicationCI().saveSysMessageSservice(app, "{list:[{id:1,agentCode:'A001',title:'培训通知',"
+				+ "messageReceiveDate:'2024-01-01 10:00:00'}]}");
 		ESalesActivity activity = start("86110001");
 		TextView unread = (TextView) activity.findViewById(R.id.news_not_read);
-		assertEquals("未读消息(2)", unread.getText().toString());
+		assertEquals("未读消息(1)", unread.getText().toString());
+		assertEquals("培训通知", ((TextView) activity.findViewById(R.id.news)).getText().toString());
 
 		new SysMessageService(app).updateStatus2Readed("1");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("未读消息(1)", unread.getText().toString());
+		assertEquals("未读消息(0)", unread.getText().toString());
 	}
 
 	@Test

@@ -48,6 +48,7 @@ public class JobScreens {
 		ESalesActivity activity = Robolectric.buildActivity(ESalesActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(cm).setActiveNetworkInfo(online);
+		shadowOf(app).clearStartedServices();
 		return activity;
 	}
 

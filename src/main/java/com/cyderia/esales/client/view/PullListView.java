@@ -2,13 +2,17 @@ package com.cyderia.esales.client.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 /**
  * A ListView that refreshes when pulled: pulling down at the top calls onRefresh(true), pulling
  * up at the bottom calls onRefresh(false). No further refresh starts until onRefreshComplete.
- * (No header or footer rows are added, so adapter positions stay those of the caller's data.)
+ * A list inflated from a layout pulls both ways and shows a pull-down hint as its first row, so
+ * its item positions are one more than the caller's data (the callers take 1 off); a list made
+ * with the flags adds no row.
  */
 public class PullListView extends ListView {
 
@@ -34,6 +38,10 @@ public class PullListView extends ListView {
 
 	public PullListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		TextView hint = new TextView(context);
+		hint.setText("下拉刷新");
+		hint.setGravity(Gravity.CENTER);
+		addHeaderView(hint, null, false);
 	}
 
 	/**

@@ -5,16 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import cn.org.bjca.wireless.BJCAAPI;
 
-import org.bouncycastle.asn1.ASN1Encoding;
-import org.bouncycastle.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.pkcs.RSAPublicKey;
 import org.bouncycastle.util.Arrays;
 import org.bouncycastle.util.encoders.Base64;
 import org.junit.Test;
 
 import java.security.KeyFactory;
-import java.security.PublicKey;
 import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
+import java.security.spec.RSAPublicKeySpec;
 
 public class KeyManagerTest {
 
@@ -25,16 +23,26 @@ public class KeyManagerTest {
         assertEquals(0, KeyManager.loginWithPin(BJCAAPI.DEFAULT_PIN.getBytes(), 0));
         assertEquals(0, KeyManager.generateRsaKey("signer", 1, 1024));
 
-        CertificationRequest request = CertificationRequest.getInstance(
-                Base64.decode(KeyManager.buildSignedRsaPublicKey("signer", 1)));
-        PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(
-                request.getCertificationRequestInfo().getSubjectPublicKeyInfo().getEncoded(ASN1Encoding.DER)));
-        // the token signs the request info together with the signature algorithm that follows it
+        // 1024-bit layout of the template: key at 33, signed bytes 4..190, signature at 194
+        byte[] request = Base64.decode(KeyManager.buildSignedRsaPublicKey("signer", 1));
+        RSAPublicKey key = RSAPublicKey.getInstance(Arrays.copyOfRange(request, 33, 173));
         Signature verifier = Signature.getInstance("SHA1withRSA");
-        verifier.initVerify(key);
-        verifier.update(Arrays.concatenate(request.getCertificationRequestInfo().getEncoded(ASN1Encoding.DER),
-                request.getSignatureAlgorithm().getEncoded(ASN1Encoding.DER)));
-        assertTrue(verifier.verify(request.getSignature().getBytes()));
+        verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent())));
+        verifier.update(request, 4, 186);
+        assertTrue(verifier.verify(Arrays.copyOfRange(request, 194, request.length)));
         assertEquals(Integer.valueOf(1), KeyManager.getKeyUseByAlias().get("signer"));
+    }
+
+    @Test
+    public void changedUserPinReplacesTheOldOne() {
+        KeyManager.getInstance();
+        byte[] oldPin = BJCAAPI.DEFAULT_PIN.getBytes();
+        byte[] newPin = "246810".getBytes();
+        assertEquals(10, KeyManager.changePin(oldPin, null, 0));
+        assertEquals(0, KeyManager.changePin(oldPin, newPin, 0));
+        assertEquals(13, KeyManager.loginWithPin(oldPin, 0));
+        assertEquals(0, KeyManager.loginWithPin(newPin, 0));
+        assertEquals(0, KeyManager.changePin(newPin, oldPin, 0));
     }
 }

@@ -57,7 +57,7 @@ public class CustomerContService extends GenericService {
 	public void queryCustomerConts(String customerNo, RequestListener requestListener) {
 		try {
 			PubURL pubUrl = new PubURL();
-			pubUrl.setUrl("https://service.example:8080/customerController.do");
+			pubUrl.setUrl("http://service.example:8080/customerController.do");
 
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("method", "queryCustomerConts");

@@ -46,12 +46,13 @@ public final class ProductTestData {
 		}
 	}
 
-	/** Builds db afresh from the statements of an SQL file (one per line-ending ';'). */
+	/** Builds db afresh from an SQL file: statements end a line with ';', comment lines start with '--'. */
 	public static void sqlToDb(File sql, File db) throws Exception {
 		db.getParentFile().mkdirs();
 		db.delete();
 		SQLiteDatabase sqlite = SQLiteDatabase.openOrCreateDatabase(db, null);
-		for (String stmt : new String(Files.readAllBytes(sql.toPath()), StandardCharsets.UTF_8).split(";\n")) {
+		for (String stmt : new String(Files.readAllBytes(sql.toPath()), StandardCharsets.UTF_8)
+				.replaceAll("(?m)^--.*$", "").split(";\n")) {
 			if (!stmt.trim().isEmpty()) {
 				sqlite.execSQL(stmt);
 			}

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Message;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,9 +21,11 @@ import com.cyderia.esales.client.JobScreens;
 import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.customer.model.Occupation;
 import com.cyderia.esales.client.product.model.SimpleProduct;
+import com.cyderia.esales.client.proposal.dialog.InsuranceDialog;
 import com.cyderia.esales.client.product.service.ProductTestData;
 import com.cyderia.esales.client.pub.Cst;
 import com.cyderia.esales.client.pub.Env;
+import com.cyderia.esales.client.view.ItemView;
 import com.cyderia.esales.client.view.LinearLayoutItem;
 
 import org.junit.Before;
@@ -83,7 +86,11 @@ public class ProposalDesignFragmentTest {
 			}
 		}
 		JobScreens.settle();
-		return ShadowDialog.getLatestDialog();
+		Dialog shown = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			shown = d instanceof InsuranceDialog ? d : shown;
+		}
+		return shown;
 	}
 
 	/** Types the amount and presses the field's calculator, as the agent does. */
@@ -114,6 +121,13 @@ public class ProposalDesignFragmentTest {
 	public void wizardRefusesIncompleteApplicantThenPricesMainAndRiderAndShowsBenefits() {
 		assertTrue(page() instanceof PersonFragment);
 		((EditText) activity.findViewById(R.id.pd_personal_realName)).setText("王五");
+		Spinner relation = (Spinner) activity.findViewById(R.id.pd_personal_relationtoappnt);
+		for (int i = 0; i < relation.getAdapter().getCount(); i++) {
+			if ("00".equals(((ItemView) relation.getAdapter().getItem(i)).getKey())) {
+				relation.setSelection(i);
+			}
+		}
+		JobScreens.settle();
 		click(R.id.pd_nextbutton);
 		assertTrue(popup(), popup().contains("请选择投保人出生日期"));
 		assertTrue(page() instanceof PersonFragment);
@@ -139,6 +153,13 @@ public class ProposalDesignFragmentTest {
 		click(R.id.pd_nextbutton);
 		assertTrue(page() instanceof InsuranceInfoFragment);
 
+		android.view.ViewGroup types = (android.view.ViewGroup) activity.findViewById(R.id.pd_insurance_types);
+		for (int i = 0; i < types.getChildCount(); i++) {
+			CheckBox type = (CheckBox) types.getChildAt(i).findViewById(R.id.insurance_type_item);
+			if ("年金".equals(type.getText().toString())) {
+				type.performClick();
+			}
+		}
 		Dialog main = choose(R.id.pd_insured_main, "112223");
 		amount(main, "10000");
 		assertEquals("920.00", prem(main));

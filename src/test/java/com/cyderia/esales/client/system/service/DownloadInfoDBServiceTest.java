@@ -23,6 +23,9 @@ public class DownloadInfoDBServiceTest {
 	public void updateTimeIsKeptOncePerTypeAndUnfinishedRecordsAreCounted() {
 		DownloadInfoDBService service = new DownloadInfoDBService(RuntimeEnvironment.getApplication());
 		assertNull(service.getUpdateTime("07"));
+		// the data folder is shared by the tests of one run: count from what is there
+		int types = service.findUpdateInfo().size();
+		int unfinished = service.findunCompleteDownloadRecord();
 
 		UpdateInfo info = new UpdateInfo();
 		info.setType("07");
@@ -31,7 +34,7 @@ public class DownloadInfoDBServiceTest {
 		info.setUpdateTime("2024-03-05 08:30:00");
 		service.saveUpdateTime(info);
 		assertEquals("2024-03-05 08:30:00", service.getUpdateTime("07"));
-		assertEquals(1, service.findUpdateInfo().size());
+		assertEquals(types + 1, service.findUpdateInfo().size());
 
 		DownloadRecord apk = new DownloadRecord();
 		apk.setID("09-1");
@@ -44,11 +47,11 @@ public class DownloadInfoDBServiceTest {
 		tool.setDownloadType("08");
 		tool.setStauts("04");
 		service.saveOrUpdateDownLoadRecord(tool);
-		assertEquals(1, service.findunCompleteDownloadRecord());
+		assertEquals(unfinished + 1, service.findunCompleteDownloadRecord());
 
 		apk.setStauts("04");
 		service.saveOrUpdateDownLoadRecord(apk);
-		assertEquals(0, service.findunCompleteDownloadRecord());
+		assertEquals(unfinished, service.findunCompleteDownloadRecord());
 		assertEquals(2048, service.findDownloadRecord("09-1").getFileSize().intValue());
 	}
 }
