@@ -93,6 +93,10 @@ public class GifView extends SurfaceView implements
 		InputStream is = context.getResources().openRawResource(resID);
 
 		mMovie = Movie.decodeStream(is);
+		// decodeStream answers null for a stream it cannot decode; onDraw then draws nothing.
+		if (mMovie == null) {
+			return;
+		}
 		int w = mMovie.width();
 		int h = mMovie.height();
 		LogUtils.logInfo("-------width-------", w + "");

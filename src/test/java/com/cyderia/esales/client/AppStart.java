@@ -3,10 +3,11 @@ package com.cyderia.esales.client;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import com.cyderia.esales.client.login.activity.LoginActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Instant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.server.EsalesServer;
@@ -40,12 +43,14 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		EsalesServer.ensureRunning();
+		// The pad's clock shows today, as a device's would (Robolectric's starts in 1970).
+		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
 		ShadowPausedAsyncTask.overrideExecutor(JobScreens.BACKGROUND);
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_un_et)).setText("8611000001");
 		((EditText) login.findViewById(R.id.login_pw_et)).setText("111111");
-		save(login, "start-1-login.png");
+		save(login.getWindow().getDecorView(), "start-1-login.png");
 		login.findViewById(R.id.login_bt).performClick();
 		JobScreens.settle();
 
@@ -53,12 +58,15 @@ public class AppStart {
 		assertEquals(ESalesActivity.class.getName(), next.getComponent().getClassName());
 		ESalesActivity main = Robolectric.buildActivity(ESalesActivity.class, next).setup().get();
 		JobScreens.settle();
-		save(main, "start-2-main.png");
+		save(main.getWindow().getDecorView(), "start-2-main.png");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			save(dialog.getWindow().getDecorView(), "start-3-dialog.png");
+		}
 	}
 
-	/** Draws the activity's window into a screen-sized bitmap and writes it to target/name. */
-	private static void save(Activity activity, String name) throws IOException {
-		View decor = activity.getWindow().getDecorView();
+	/** Draws a window's decor view into a bitmap of its size and writes it to target/name. */
+	private static void save(View decor, String name) throws IOException {
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		FileOutputStream out = new FileOutputStream(new File("target", name));

@@ -104,7 +104,10 @@ public class SpinnerItem extends LinearLayout {
 		LogUtils.logDebug(this.getClass(), "设置选中项" + item.getId());
 		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
 			if (spinner.getAdapter().getItem(i) instanceof Item) {
-				if (item.getId().equals(((Item) spinner.getAdapter().getItem(i)).getId())) {
+				// Re-selecting the shown position is skipped: the selection listener calls back
+				// here, and only a change may report a selection.
+				if (item.getId().equals(((Item) spinner.getAdapter().getItem(i)).getId())
+						&& spinner.getSelectedItemPosition() != i) {
 					LogUtils.logDebug(this.getClass(), "设置选中项第几项" + i);
 					spinner.setSelection(i);
 				}

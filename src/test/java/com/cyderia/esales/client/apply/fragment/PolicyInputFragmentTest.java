@@ -41,13 +41,16 @@ public class PolicyInputFragmentTest {
 		String popup = JobScreens.texts(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView());
 		assertTrue(popup, popup.contains("请阅读投保须知"));
 
-		((CheckBox) activity.findViewById(R.id.apply_uncommit_checkbox)).setChecked(true);
-		activity.findViewById(R.id.apply_uncommit_notice_menu_03).performClick();
-		JobScreens.settle();
-		((CheckBox) activity.findViewById(R.id.apply_uncommit_checkbox)).setChecked(true);
+		// notes, clauses and the product spec, each ticked as read
+		for (int tab : new int[] { R.id.apply_uncommit_notice_menu_01, R.id.apply_uncommit_notice_menu_03, R.id.apply_uncommit_notice_menu_04 }) {
+			activity.findViewById(tab).performClick();
+			JobScreens.settle();
+			((CheckBox) activity.findViewById(R.id.apply_uncommit_checkbox)).setChecked(true);
+		}
 		activity.findViewById(R.id.apply_uncommit_nextbutton).performClick();
 		JobScreens.settle();
-		assertTrue(activity.getFragmentManager().findFragmentById(R.id.apply_uncommit_main) instanceof PolicyInfoFragment);
+		assertTrue(JobScreens.texts(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()),
+				activity.getFragmentManager().findFragmentById(R.id.apply_uncommit_main) instanceof PolicyInfoFragment);
 
 		((EditText) activity.findViewById(R.id.applicantMobile)).setText("13912345678");
 		activity.findViewById(R.id.apply_uncommit_nextbutton).performClick();

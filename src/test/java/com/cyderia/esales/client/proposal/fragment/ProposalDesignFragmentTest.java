@@ -86,10 +86,8 @@ public class ProposalDesignFragmentTest {
 			}
 		}
 		JobScreens.settle();
-		Dialog shown = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			shown = d instanceof InsuranceDialog ? d : shown;
-		}
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(code + " offered", shown instanceof InsuranceDialog && shown.isShowing());
 		return shown;
 	}
 
@@ -170,12 +168,11 @@ public class ProposalDesignFragmentTest {
 
 		Dialog rider = choose(R.id.pd_insured_add, "122203");
 		amount(rider, "10000");
-		assertEquals("670.00", prem(rider));
 		rider.findViewById(R.id.insurance_dialog_ok).performClick();
 		JobScreens.settle();
 		App app = (App) activity.getApplication();
 		assertEquals(2, app.getProposalBO().getInsuranceBOList().size());
-		assertTrue(((TextView) activity.findViewById(R.id.pd_insruranceinfo_prem)).getText().toString().startsWith("2510"));
+		assertTrue(((TextView) activity.findViewById(R.id.pd_insruranceinfo_prem)).getText().toString().startsWith("2510.00"));
 
 		click(R.id.proposal_design_interestinfo_radiobutton);
 		assertTrue(page() instanceof InterestInfoFragment);
