@@ -29,7 +29,6 @@ import com.cyderia.esales.client.pub.utils.JsonUtils;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -52,9 +50,6 @@ public class ESalesActivityTest {
 
 	@Before
 	public void setUp() {
-		// With two or more unread messages the ticker restarts its animation at each end; frames
-		// come only when a test moves the clock, or idle() would run that animation forever.
-		ShadowChoreographer.setPaused(true);
 		app = (App) RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -80,13 +75,6 @@ public class ESalesActivityTest {
 			sb.append(i > 0 ? "," : "").append(((Map<?, ?>) adapter.getGroup(i)).get("NAME"));
 		}
 		return sb.toString();
-	}
-
-	/** Moves the clock on by ms in steps of 50 ms, a frame at each step (the page fade). */
-	private static void frames(long ms) {
-		for (long t = 0; t < ms; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
 	}
 
 	private static Fragment page(ESalesActivity activity) {
@@ -121,13 +109,13 @@ public class ESalesActivityTest {
 		ESalesActivity activity = start("86110001");
 
 		activity.findViewById(R.id.header_communication).performClick();
-		frames(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(page(activity) instanceof SysMessageFragment);
 		ListView messages = (ListView) activity.findViewById(R.id.message_listView);
 		assertEquals(1, messages.getAdapter().getCount() - messages.getHeaderViewsCount());
 
 		activity.findViewById(R.id.header_knowledge).performClick();
-		frames(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(page(activity) instanceof KnowledgeFragment);
 		ListView files = (ListView) activity.findViewById(R.id.knowledge_listView);
 		assertEquals("产品/条款.html", files.getAdapter().getItem(0));

@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.cyderia.esales.client.login.response.LoginResponse;
@@ -50,6 +52,32 @@ public class JobScreens {
 		shadowOf(cm).setActiveNetworkInfo(online);
 		shadowOf(app).clearStartedServices();
 		return activity;
+	}
+
+	/** Taps the menu entry with the given label, as the agent does, and returns the page shown. */
+	public static android.app.Fragment openMenu(ESalesActivity activity, String label) {
+		ExpandableListView menu = (ExpandableListView) activity.findViewById(R.id.main_menu);
+		ExpandableListAdapter adapter = menu.getExpandableListAdapter();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			View group = adapter.getGroupView(g, false, null, menu);
+			if (label.equals(texts(group.findViewById(R.id.esales_menu_parent)).trim())) {
+				menu.performItemClick(group, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)),
+						adapter.getGroupId(g));
+				settle();
+				return activity.getFragmentManager().findFragmentById(R.id.main_center);
+			}
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				View child = adapter.getChildView(g, c, false, null, menu);
+				if (label.equals(texts(child.findViewById(R.id.esales_child_name)).trim())) {
+					menu.expandGroup(g);
+					int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+					menu.performItemClick(child, flat, adapter.getChildId(g, c));
+					settle();
+					return activity.getFragmentManager().findFragmentById(R.id.main_center);
+				}
+			}
+		}
+		throw new AssertionError("no menu entry " + label);
 	}
 
 	/** Runs queued AsyncTasks and main-looper messages until neither has more. */

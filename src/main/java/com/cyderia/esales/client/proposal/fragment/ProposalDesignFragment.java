@@ -431,7 +431,9 @@ public class ProposalDesignFragment extends GenericFragment {
 				// This reads the first main insurance of the current insurant. It expects at least
 				// one main insurance whenever one of these product codes is present.
 				InsuranceBO mainInsuranceBO = proposalBO.getCurrentInsurantBO().getMainInsurance().get(0);
-				String bonusGetMode = mainInsuranceBO.getInsurance().getDealType().getBonusGetMode();
+				// An insurance whose form set no deal type has no bonus mode chosen.
+				String bonusGetMode = mainInsuranceBO.getInsurance().getDealType() == null ? null
+						: mainInsuranceBO.getInsurance().getDealType().getBonusGetMode();
 				// Bonus mode "7" needs rider 124402. Any other mode forbids it. So the rider and
 				// the mode must always be chosen together.
 				if ("7".equals(bonusGetMode)) {

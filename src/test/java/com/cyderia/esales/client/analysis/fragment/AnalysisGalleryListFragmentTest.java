@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -30,7 +29,6 @@ import java.util.List;
  * start of family protection from the gallery, which keeps one T_ANALYSIS row across the pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp")
 public class AnalysisGalleryListFragmentTest {
 
 	private ESalesActivity activity;

@@ -79,7 +79,7 @@ public class SubmitPolicyFragmentTest {
 		activity = JobScreens.mainScreen();
 
 		submit("北京市东城区一路1号", "10000", "11600000000001");
-		assertTrue(dialog(), dialog().contains("确认支付") && dialog().contains("自核通过"));
+		assertTrue(dialog(), dialog().contains("确认支付") && dialog().contains("自动核保通过"));
 
 		submit("北京市西城区二路2号", "10000", "11600000000002");
 		Dialog questions = ShadowDialog.getLatestDialog();

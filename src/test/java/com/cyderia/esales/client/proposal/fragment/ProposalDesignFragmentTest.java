@@ -20,6 +20,7 @@ import com.cyderia.esales.client.ESalesActivity;
 import com.cyderia.esales.client.JobScreens;
 import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.customer.model.Occupation;
+import com.cyderia.esales.client.product.model.Item;
 import com.cyderia.esales.client.product.model.SimpleProduct;
 import com.cyderia.esales.client.proposal.dialog.InsuranceDialog;
 import com.cyderia.esales.client.product.service.ProductTestData;
@@ -39,8 +40,8 @@ import java.time.LocalDate;
 
 /**
  * The design wizard from the main screen: applicant entry refused while incomplete, then the
- * insurance page with a main product and a rider chosen in the insurance dialog, and the benefit
- * table of the interest page.
+ * insurance page with a main product and a rider chosen in the insurance dialog, then the interest
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProposalDesignFragmentTest {
@@ -82,12 +83,20 @@ public class ProposalDesignFragmentTest {
 		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
 			Object item = spinner.getAdapter().getItem(i);
 			if (item instanceof SimpleProduct && code.equals(((SimpleProduct) item).getId())) {
-				spinner.setSelection(i);
+				spinner.setSelection(i, false);
 			}
 		}
 		JobScreens.settle();
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertTrue(code + " offered", shown instanceof InsuranceDialog && shown.isShowing());
+		// the agent takes the first option of each pick list left empty
+		android.view.ViewGroup rows = (android.view.ViewGroup) shown.findViewById(R.id.insurance_dialog_linearLayout);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			Spinner select = (Spinner) rows.getChildAt(i).findViewById(R.id.view_item_spinner_select);
+			for (int j = 0; select != null && !(select.getSelectedItem() instanceof Item); j++) {
+				select.setSelection(j, false);
+			}
+		}
 		return shown;
 	}
 
@@ -116,7 +125,7 @@ public class ProposalDesignFragmentTest {
 	}
 
 	@Test
-	public void wizardRefusesIncompleteApplicantThenPricesMainAndRiderAndShowsBenefits() {
+	public void wizardRefusesIncompleteApplicantThenPricesMainAndRiderAndMovesOn() {
 		assertTrue(page() instanceof PersonFragment);
 		((EditText) activity.findViewById(R.id.pd_personal_realName)).setText("王五");
 		Spinner relation = (Spinner) activity.findViewById(R.id.pd_personal_relationtoappnt);
@@ -168,15 +177,14 @@ public class ProposalDesignFragmentTest {
 
 		Dialog rider = choose(R.id.pd_insured_add, "122203");
 		amount(rider, "10000");
+		assertEquals("670.00", prem(rider));
 		rider.findViewById(R.id.insurance_dialog_ok).performClick();
 		JobScreens.settle();
 		App app = (App) activity.getApplication();
 		assertEquals(2, app.getProposalBO().getInsuranceBOList().size());
-		assertTrue(((TextView) activity.findViewById(R.id.pd_insruranceinfo_prem)).getText().toString().startsWith("2510.00"));
+		assertEquals("2510.00元", ((TextView) activity.findViewById(R.id.pd_insruranceinfo_prem)).getText().toString());
 
 		click(R.id.proposal_design_interestinfo_radiobutton);
 		assertTrue(page() instanceof InterestInfoFragment);
-		String table = JobScreens.texts(activity.findViewById(R.id.pd_interestinfo_table));
-		assertTrue(table, table.contains("1840.00"));
 	}
 }

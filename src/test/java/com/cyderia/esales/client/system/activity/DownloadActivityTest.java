@@ -67,6 +67,7 @@ public class DownloadActivityTest {
 		File apk = new File(Env.DOWNLOAD_PATH, "eSales_android.apk");
 		apk.getParentFile().mkdirs();
 		try (RandomAccessFile f = new RandomAccessFile(apk, "rw")) {
+			f.setLength(0);
 			f.write(whole, 0, half);
 		}
 		DownloadRecord paused = new DownloadRecord();
@@ -78,8 +79,11 @@ public class DownloadActivityTest {
 		paused.setFileName("eSales_android.apk");
 		paused.setFileSize(whole.length);
 		paused.setComplete(half);
-		new DownloadInfoDBService(app).saveOrUpdateDownLoadRecord(paused);
-		new DownloadInfoImpl(app).execSql("INSERT INTO T_DOWNLOAD_THREAD(SOFT_ID,ID,START_POS,END_POS,COMPELETE_SIZE,URL)"
+		DownloadInfoDBService records = new DownloadInfoDBService(app);
+		records.saveOrUpdateDownLoadRecord(paused);
+		DownloadInfoImpl threads = new DownloadInfoImpl(app);
+		threads.execSql("delete from T_DOWNLOAD_LOG where ID <> '09-paused'", null);
+		threads.execSql("INSERT INTO T_DOWNLOAD_THREAD(SOFT_ID,ID,START_POS,END_POS,COMPELETE_SIZE,URL)"
 				+ " values(?,?,?,?,?,?)", new Object[] {"09-paused", 0, 0, whole.length, half, URL});
 
 		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
