@@ -112,6 +112,16 @@ public class SignatureSessionTest {
 	}
 
 	@Test
+	public void crashLogsAreWritten() throws Exception {
+		// init_api's permission check logs the one permission the manifest can't hold
+		String log = new String(Files.readAllBytes(Paths.get(cn.org.bjca.anysign.android.R2.api.exceptions.CrashHandler.LOG_PATH)), StandardCharsets.UTF_8);
+		assertTrue(log, log.contains("MOUNT_UNMOUNT_FILESYSTEMS"));
+		cn.org.bjca.anysign.android.R2.api.exceptions.Logger.logThrowable(new IllegalStateException("camera failed"), true);
+		String crash = new String(Files.readAllBytes(Paths.get(cn.org.bjca.anysign.android.R2.api.exceptions.CrashHandler.LAST_CRASH_PATH)), StandardCharsets.UTF_8);
+		assertTrue(crash, crash.startsWith("camera failedat:"));
+	}
+
+	@Test
 	public void signatureDialogGivesBitmapAndTrack() throws Exception {
 		sign(20);
 		assertEquals(1, results.size());

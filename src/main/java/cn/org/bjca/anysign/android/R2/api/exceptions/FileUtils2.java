@@ -139,16 +139,14 @@ public final class FileUtils2 {
 	}
 
 	/**
-	 * The path is relative to external storage; once the file exceeds 10 MB it is deleted and
-	 * restarted, even when appending.
+	 * The path is the full path under external storage (the log paths of CrashHandler); once the
+	 * file exceeds 10 MB it is deleted and restarted, even when appending.
 	 */
 	private static boolean writeExternalBytes(byte buf[], String filepath, boolean append) {
 		boolean result = false;
 		try {
-			File file = new File(
-					(new StringBuilder()).append(Environment
-							.getExternalStorageDirectory()).append("/")
-							.append(filepath).toString());
+			File file = new File(filepath);
+			file.getParentFile().mkdirs();
 			// Start over once the file grows past the size limit
 			if(file.length() > MAX_FILE_SIZE)
 				file.delete();
