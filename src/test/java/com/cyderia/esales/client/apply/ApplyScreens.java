@@ -33,9 +33,10 @@ import java.util.zip.ZipInputStream;
 import stubs.server.EsalesServer;
 
 /**
- * For the screen tests of the application: the downloaded data the screens read (products, code
- * tables, banks, and the declaration templates and notes of the server's template package), a
- * proposal saved as the design screens save it, and the main menu clicked as the agent does.
+ * For the screen tests of the application: the downloaded data the screens read (products with
+ * their clause and spec PDFs, code tables, banks, and the declaration templates and notes of the
+ * server's template package), a proposal saved as the design screens save it, and the main menu
+ * clicked as the agent does.
  */
 public final class ApplyScreens {
 
@@ -51,17 +52,27 @@ public final class ApplyScreens {
 		}
 		new File(Env.DB_PATH + "esales.sqlite").delete();
 		EsalesServer.ensureRunning();
-		// the template package as the data download fetches it, without the font
+		download("downloadTemplate", Env.TEMPLATE_PATH, "");
+		download("updateProductDefine", Env.PRODUCT_DEFINE_PATH, ".pdf");
+	}
+
+	/**
+	 * Unpacks the entries ending with ext of the server's package as the data download fetches it
+	 * (the template package without the font; of the products only their clause and spec PDFs).
+	 */
+	private static void download(String method, String dir, String ext) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL("http://update.example:8080/systemController.do").openConnection();
 		conn.setDoOutput(true);
-		conn.getOutputStream().write(("method=downloadTemplate&clientType=01&lastUpdateTime=2000-01-01 00:00:00&downloadType=0"
+		conn.getOutputStream().write(("method=" + method + "&clientType=01&lastUpdateTime=2000-01-01 00:00:00&downloadType=0"
 				+ "&agentCode=" + URLEncoder.encode(DES.encryptDES("8611000001"), "GBK")
 				+ "&pwd=" + URLEncoder.encode(DES.encryptDES(PasswordEncoder.encode("111111")), "GBK")).getBytes("GBK"));
 		try (InputStream in = conn.getInputStream(); ZipInputStream zip = new ZipInputStream(in)) {
 			for (ZipEntry e; (e = zip.getNextEntry()) != null;) {
-				File f = new File(Env.TEMPLATE_PATH + e.getName());
-				f.getParentFile().mkdirs();
-				Files.copy(zip, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				if (e.getName().endsWith(ext)) {
+					File f = new File(dir + e.getName());
+					f.getParentFile().mkdirs();
+					Files.copy(zip, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				}
 			}
 		}
 	}

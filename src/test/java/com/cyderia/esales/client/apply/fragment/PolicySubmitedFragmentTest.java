@@ -1,0 +1,142 @@
+package com.cyderia.esales.client.apply.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyderia.esales.client.ESalesActivity;
+import com.cyderia.esales.client.JobScreens;
+import com.cyderia.esales.client.R;
+import com.cyderia.esales.client.apply.ApplyScreens;
+import com.cyderia.esales.client.apply.activity.PreviewPolicyActivity;
+import com.cyderia.esales.client.apply.service.ApplyService;
+import com.cyderia.esales.client.apply.view.CommitedPolicyTable;
+import com.cyderia.esales.client.apply.vo.ApplyVO;
+import com.cyderia.esales.client.pub.Env;
+import com.cyderia.esales.client.view.Spinner;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The submitted list (电子投保 → 已提交投保单), searched by print number so that only the row of the
+ * application submitted here shows: one application of 25000 is paid from a card whose single
+ * payment limit is 20000 (the prompt to pay offline, then paid), becomes accepted and is
+ * previewed from the server; another is asked its fee and withdrawn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PolicySubmitedFragmentTest {
+
+	private ESalesActivity activity;
+
+	private static String dialog() {
+		return JobScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
+	private static ListView listIn(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView l = listIn(((ViewGroup) v).getChildAt(i));
+			if (l != null) {
+				return l;
+			}
+		}
+		return null;
+	}
+
+	/** Saves and submits an application of 25000 with one image. */
+	private ApplyVO submit(String printNo) throws Exception {
+		ApplyVO apply = ApplyScreens.apply(activity);
+		apply.getInsuredList().get(0).getInsuranceList().get(0).setPremWithJob("25000.00");
+		ApplyService service = new ApplyService(activity);
+		service.insertOrUpdate(apply);
+		new File(Env.IMAGES + apply.getId() + "/01").mkdirs();
+		FileWriter w = new FileWriter(Env.IMAGES + apply.getId() + "/01/1.jpg");
+		w.write("id card");
+		w.close();
+		apply.getBaseInfo().setPrintNo(printNo);
+		service.commitApply(apply);
+		return apply;
+	}
+
+	/** Searches the print number and returns the table of the tab shown. */
+	private CommitedPolicyTable search(String printNo, int table) {
+		((EditText) activity.findViewById(R.id.apply_commited_printNo)).setText(printNo);
+		activity.findViewById(R.id.apply_commited_query).performClick();
+		JobScreens.settle();
+		return (CommitedPolicyTable) activity.findViewById(table);
+	}
+
+	/** Clicks the only row of the table, then the item of its menu. */
+	private void menu(CommitedPolicyTable table, int item) {
+		assertEquals(1, table.adapter.getCount());
+		ListView list = listIn(table.lView);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		JobScreens.settle();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		JobScreens.settle();
+	}
+
+	@Test
+	public void searchedRowsArePaidPastTheLimitAcceptedPreviewedOrWithdrawn() throws Exception {
+		ApplyScreens.install();
+		activity = JobScreens.mainScreen();
+		ApplyVO paid = submit("11500100000021");
+		submit("11500100000022");
+		ApplyScreens.menu(activity, "电子投保", "已提交投保单");
+
+		CommitedPolicyTable notInsured = search("11500100000021", R.id.apply_commited_policy_notinsured);
+		menu(notInsured, R.id.apply_menu_payment);
+		Dialog pay = ShadowDialog.getLatestDialog();
+		((Spinner) pay.findViewById(R.id.apply_repayment_bank)).setSelection("0102");
+		((EditText) pay.findViewById(R.id.apply_repayment_account_no)).setText("6222020200001234");
+		pay.findViewById(R.id.apply_repayment_ok).performClick();
+		JobScreens.settle();
+		assertTrue(dialog(), dialog().contains("工商银行单笔金额超出20000需要转线下"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok).performClick();
+		JobScreens.settle();
+		assertTrue(dialog(), dialog().contains("缴费成功"));
+
+		menu(notInsured, R.id.apply_menu_update_state);
+		assertTrue(dialog(), dialog().contains("已承保"));
+		activity.findViewById(R.id.apply_commited_policy_accept_insurance_bt).performClick();
+		JobScreens.settle();
+		// the preview comes from the server once the tablet no longer holds the application
+		new ApplyService(activity).deleteApply(paid.getId());
+		menu((CommitedPolicyTable) activity.findViewById(R.id.apply_commited_policy_accept_insurance), R.id.apply_menu_preview);
+		Intent preview = shadowOf(activity).getNextStartedActivity();
+		WebView page = (WebView) Robolectric.buildActivity(PreviewPolicyActivity.class, preview).setup().get()
+				.findViewById(R.id.apply_uncommit_preview_webview);
+		Object bridge = shadowOf(page).getJavascriptInterface("applyJson");
+		Method loadJson = bridge.getClass().getMethod("loadJson");
+		loadJson.setAccessible(true);
+		String json = (String) loadJson.invoke(bridge);
+		assertTrue(json, json.contains("年金保险（乙款）") && json.contains("\"state\":\"4\""));
+
+		activity.findViewById(R.id.apply_commited_policy_notinsured_bt).performClick();
+		notInsured = search("11500100000022", R.id.apply_commited_policy_notinsured);
+		menu(notInsured, R.id.apply_menu_feeInfo);
+		assertTrue(dialog(), dialog().contains("应缴保费：25000.0元，未缴费"));
+		menu(notInsured, R.id.apply_menu_drawback);
+		ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok).performClick();
+		JobScreens.settle();
+		assertTrue(dialog(), dialog().contains("撤单成功"));
+	}
+}
