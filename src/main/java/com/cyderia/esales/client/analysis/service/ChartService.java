@@ -233,7 +233,7 @@ public class ChartService {
 				if (i < (parentRetirdAge - Avo.getAge() ) && parentRetirdAge - Avo.getAge() > 0) {
 					CA_d4[i] = 12 * otherPerMonthFee;
 				} else {
-					if (arr_retire.length < (i-( parentRetirdAge - Avo.getAge()) )) {
+					if (arr_retire.length > (i-( parentRetirdAge - Avo.getAge()) )) {
 						CA_d4[i] = arr_retire[i - (parentRetirdAge - Avo.getAge())];
 					}else{CA_d4[i] = 0;}
 				}
@@ -350,7 +350,7 @@ public class ChartService {
 					CA_d4[i] = 12 * otherPerMonthFee / 10000;
 
 				}else{
-					if (arr_retire.length < (i-( parentRetirdAge - Avo.getAge()) )) {
+					if (arr_retire.length > (i-( parentRetirdAge - Avo.getAge()) )) {
 						CA_d4[i] = arr_retire[i - (parentRetirdAge - Avo.getAge())]/10000;
 					}else{CA_d4[i] = 0;}
 				}
@@ -457,7 +457,7 @@ public class ChartService {
 				if (i <= 60 - App.analysisVO.getCustomerAge()) {
 					CA_d4[i] = 12 * otherPerMonthFee;
 				} else {
-					if (arr_retire.length < (i-( parentRetirdAge - Avo.getAge()) )) {
+					if (arr_retire.length > (i-( parentRetirdAge - Avo.getAge()) ) && i >= parentRetirdAge - Avo.getAge()) {
 						CA_d4[i] =arr_retire[i - (parentRetirdAge - Avo.getAge())];
 					}else{CA_d4[i] = 0;}
 
@@ -583,7 +583,7 @@ public class ChartService {
 				if (i <= 60 - App.analysisVO.getCustomerAge()) {
 					CA_d4[i] = 12 * otherPerMonthFee;
 				} else {
-					if (arr_retire.length < (i-( parentRetirdAge - Avo.getAge()) )) {
+					if (arr_retire.length > (i-( parentRetirdAge - Avo.getAge()) ) && i >= parentRetirdAge - Avo.getAge()) {
 						CA_d4[i] =arr_retire[i - (parentRetirdAge - Avo.getAge())];
 					}else{CA_d4[i] = 0;}
 

@@ -1,0 +1,91 @@
+package com.cyderia.esales.client.analysis.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyderia.esales.client.App;
+import com.cyderia.esales.client.ESalesActivity;
+import com.cyderia.esales.client.R;
+import com.cyderia.esales.client.analysis.AnalysisScreens;
+import com.cyderia.esales.client.analysis.activity.DComlexChartActivity;
+import com.cyderia.esales.client.analysis.vo.ChildMarryFee;
+import com.cyderia.esales.client.analysis.vo.ComputeDataVO;
+import com.cyderia.esales.client.analysis.vo.FamilyEnsureVO;
+import com.cyderia.esales.client.analysis.vo.OtherPerMonthFee;
+import com.cyderia.esales.client.analysis.vo.RetireSelfHasPreparedVO;
+import com.cyderia.esales.client.analysis.vo.RetireSelfShouldPrepareVO;
+import com.cyderia.esales.client.analysis.vo.RetireShouldPrepareVO;
+import com.cyderia.esales.client.analysis.vo.RetireVO;
+import com.cyderia.esales.client.pub.Env;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * J8: the complex analysis of a single customer of 50 earning 200,000 a year and living on 5,000 a
+ * month, who retires at 60 on 60,000 a year (to 80) with a social pension of 3,000 a month. The
+ * yearly arrays run from 50 to 80 in 万元.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComplexCharMapTest {
+
+	@Test
+	public void chartsNeedsWithTheRetirementCostsAgainstIncomeAndPension() throws Exception {
+		ESalesActivity activity = AnalysisScreens.mainScreen();
+		AnalysisScreens.family(activity, "05", new Object[] { "00", "李明", "0", 50 });
+		FamilyEnsureVO family = new FamilyEnsureVO();
+		family.setPerMonthLiveFee(5000.0);
+		family.setPerMonthRentFee(0.0);
+		family.setSelfParentKeepFee(0.0);
+		family.setMateParentKeepFee(0.0);
+		family.setSelfYearIncome(200000.0);
+		family.setMateYearIncome(0.0);
+		family.setOtherPerMonthFeeVo(new ArrayList<OtherPerMonthFee>());
+		family.setChildMarryFeeVo(new ArrayList<ChildMarryFee>());
+		App.analysisVO.setFamilyEnsure(family);
+		RetireSelfShouldPrepareVO cost = new RetireSelfShouldPrepareVO();
+		cost.setEveryYearFee(60000);
+		cost.setStartAge(60);
+		cost.setEndAge(80);
+		RetireShouldPrepareVO should = new RetireShouldPrepareVO();
+		should.setSelfRetierAge(60);
+		should.setSelfShouldPrepareVOs(Arrays.asList(cost));
+		RetireSelfHasPreparedVO pension = new RetireSelfHasPreparedVO();
+		pension.setSocialType("每月领取");
+		pension.setSocialFee(3000);
+		RetireVO retire = new RetireVO();
+		retire.setReShouldPrepareVO(should);
+		retire.setSelfHasPreparedVO(pension);
+		App.analysisVO.setRetireVO(retire);
+		AnalysisScreens.show(activity, ComplexCharMap.newInstance());
+
+		AnalysisScreens.click(activity, R.id.create_chart_d);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DComlexChartActivity.class.getName(), intent.getComponent().getClassName());
+		ComputeDataVO vo = (ComputeDataVO) intent.getSerializableExtra("chart_bo");
+		assertEquals(31, vo.getLength());
+		assertEquals(6.0, vo.getCA_values().get(1)[9], 1e-9); // living only
+		assertEquals(12.0, vo.getCA_values().get(1)[10], 1e-9); // living + the retirement cost from 60
+		// needs summed from 50: 31 years of living + the retirement costs after 60 (20 years)
+		assertEquals(306.0, vo.getCB_values().get(0)[0], 1e-9);
+		// prepared at 50: the income of 31 years; from 60 the pension still to come (21 years)
+		assertEquals(620.0, vo.getCC_values().get(0)[0], 1e-9);
+		assertEquals(75.6, vo.getCC_values().get(0)[10], 1e-9);
+		assertEquals(246.0 - 75.6, vo.getCD_values().get(2)[10], 1e-9);
+
+		Robolectric.buildActivity(DComlexChartActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(new File(Env.ANALYSIS_CHART_PATH + "complex/complex_4.jpg").length() > 0);
+		assertTrue(AnalysisScreens.awaitSnapshot(activity, "complex/complex.jpg").length() > 0);
+	}
+}

@@ -1,0 +1,94 @@
+package com.cyderia.esales.client.analysis.fragment.medical;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.cyderia.esales.client.ESalesActivity;
+import com.cyderia.esales.client.R;
+import com.cyderia.esales.client.analysis.AnalysisScreens;
+
+import org.achartengine.model.CategorySeries;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * J6: the four medical pages of a customer of 40, one row each, then the two pies: critical illness
+ * needs 300,000 + 200,000 against 200,000 prepared (gap 300,000); normal illness needs 2万 plus
+ * 20 days at 500 a day (3万) against 1万 (gap 2万).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MedicalChartFragmentTest {
+
+	private ESalesActivity activity;
+
+	private void type(int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private void add(int... fieldsAndValues) {
+		((Spinner) activity.findViewById(R.id.sp_type)).setSelection(1);
+		for (int i = 0; i < fieldsAndValues.length; i += 2) {
+			type(fieldsAndValues[i], String.valueOf(fieldsAndValues[i + 1]));
+		}
+		AnalysisScreens.click(activity, R.id.loan_addTOTable);
+	}
+
+	private void next(Class<?> page) {
+		AnalysisScreens.click(activity, R.id.nextPageBtn);
+		assertEquals(page, AnalysisScreens.page(activity).getClass());
+	}
+
+	/** The slices of a pie the page shows (name to amount). */
+	private static Map<String, Double> slices(View pie) throws Exception {
+		Field chart = pie.getClass().getDeclaredField("chart");
+		chart.setAccessible(true);
+		Object pieChart = chart.get(pie);
+		Field series = pieChart.getClass().getDeclaredField("series");
+		series.setAccessible(true);
+		CategorySeries s = (CategorySeries) series.get(pieChart);
+		Map<String, Double> map = new LinkedHashMap<String, Double>();
+		for (int i = 0; i < s.getItemCount(); i++) {
+			map.put(s.getCategory(i), s.getValue(i));
+		}
+		return map;
+	}
+
+	@Test
+	public void refusesARowOfZeroThenChartsNeedsAgainstCover() throws Exception {
+		activity = AnalysisScreens.mainScreen();
+		AnalysisScreens.family(activity, "03", new Object[] { "00", "李明", "0", 40 });
+		AnalysisScreens.show(activity, MedicalCridicalShouldPrepareFragment.newInstance());
+		add(R.id.et_self, 0);
+		assertTrue(AnalysisScreens.popup(activity).contains("请保证您输入的金额之和大于0"));
+		add(R.id.et_self, 300000, R.id.et_partner, 200000);
+		next(MedicalNormalShouldPrepareFragment.class);
+		add(R.id.et_shouldFee, 2, R.id.et_everyFee, 500, R.id.et_day, 20);
+		next(MedicalCridicalHasPrepareFragment.class);
+		add(R.id.et_business, 200000);
+		next(MedicalNormalHasPrepareFragment.class);
+		add(R.id.et_social, 1);
+		next(MedicalChartFragment.class);
+
+		assertEquals(1, AnalysisScreens.analyses().size());
+		ViewGroup chart = (ViewGroup) activity.findViewById(R.id.ll_chart);
+		ViewGroup row = (ViewGroup) ((ViewGroup) chart.getChildAt(chart.getChildCount() - 1)).getChildAt(0);
+		Map<String, Double> critical = slices(row.getChildAt(0));
+		assertEquals(300000.0, critical.get("差额"), 1e-9);
+		assertEquals(200000.0, critical.get("已备费用"), 1e-9);
+		assertEquals(500000.0, critical.get("应备费用"), 1e-9);
+		Map<String, Double> normal = slices(row.getChildAt(1));
+		assertEquals(2.0, normal.get("差额"), 1e-9);
+		assertEquals(3.0, normal.get("应备费用"), 1e-9);
+		assertTrue(AnalysisScreens.awaitSnapshot(activity, "medical_ensure/medical_ensure.jpg").length() > 0);
+	}
+}
