@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -74,7 +75,7 @@ import javax.imageio.ImageIO;
  * zips are answered with Content-Type application/zip, Content-Length and the byte range the
  * RANGE header asks for. The template package carries a copy of a Debian CJK font, padded with
  * zero bytes to the 10,512,288 bytes that the app checks. SMS texts (password recovery, e-policy
- * verify codes) can't be sent: they are kept in {@link #smsOutbox} and printed.
+ * verify codes) can't be sent: they are kept in {@link #smsOutbox}, printed and appended to target/sms.txt.
  *
  * Start by hand: java -cp <test class path> stubs.server.EsalesServer [port] (see stubs/README).
  */
@@ -457,9 +458,17 @@ public class EsalesServer {
         return msg("200", "验证码已发送至" + r.p("mobile"));
     }
 
+    /** Keeps, prints and appends the text to -Dstubs.sms (default target/sms.txt), where tests in other JVMs read it. */
     void sms(String to, String text) {
         smsOutbox.add(to + ":" + text);
         System.out.println("[sms] " + to + ": " + text);
+        try {
+            Path out = Paths.get(System.getProperty("stubs.sms", "target/sms.txt")).toAbsolutePath();
+            Files.createDirectories(out.getParent());
+            Files.writeString(out, to + ":" + text + "\n", StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     // ---------------------------------------------------------------- downloads
