@@ -460,14 +460,14 @@ public class InsuranceBO implements AttributeContainer, Serializable {
 			intrestTextAll.append(interestText==null?"":interestText);
 			return intrestTextAll.toString();
 		}else{
-			// Rider texts are appended after the main text, leaving out 124201. A null rider text
-			// is appended as "null".
+			// Rider texts are appended after the main text, leaving out 124201; a rider without
+			// text adds nothing.
 			intrestTextAll.append(interestText==null?"":interestText);//主险文本
 			List<InsuranceBO> addInsurance = this.getAddInsurance();
 			if(null != addInsurance && !addInsurance.isEmpty()){
 				for(InsuranceBO thisInsuranceBO : addInsurance){
 					if(!"124201".equals(thisInsuranceBO.getInsurance().getProductCode())){
-						intrestTextAll.append(thisInsuranceBO.getInterestText());//附加险文本
+						intrestTextAll.append(thisInsuranceBO.getInterestText()==null?"":thisInsuranceBO.getInterestText());//附加险文本
 					}
 				}
 			}

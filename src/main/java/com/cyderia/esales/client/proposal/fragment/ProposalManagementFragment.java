@@ -325,7 +325,7 @@ public class ProposalManagementFragment extends GenericFragment {
 					((ESalesActivity)getActivity()).startMessagePopupWindow("建议书已投保不允许删除", 2);
 				}else {
 					// 未转投保的建议书没有投保单，只删除建议书
-					if(null == applyVO || applyCI.deleteApply(applyVO.getId())){
+					if(null == applyVO || null == applyVO.getId() || applyCI.deleteApply(applyVO.getId())){
 						if (proposalService.deleteProposalList(id)) {
 							proposalManagementTable.refreshTable(id);
 						}

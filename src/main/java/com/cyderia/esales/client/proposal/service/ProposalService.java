@@ -636,6 +636,10 @@ public class ProposalService extends GenericService {
                 insurantBOList.add(insurantBO);
             }
             proposalBO.setInsurantBOList(insurantBOList);
+            // The rule checks of the list and the wizard read the current insured, as the insurance page sets it.
+            if (!insurantBOList.isEmpty()) {
+                proposalBO.setCurrentInsurantBO(insurantBOList.get(0));
+            }
             List<Insurance> insurances = getInsuranceList(proposalID);
             List<InsuranceBO> insuranceBOList = new ArrayList<InsuranceBO>();
             for (Insurance insurance : insurances) {

@@ -72,9 +72,9 @@ public class WorkXml
 		}
 		catch (FileNotFoundException ffe)
 		{
-			// The failure is only logged. If the path is missing or cannot be opened, os stays
-			// null and PdfWriter.getInstance then fails inside the next try.
+			// Nothing can be written: the document is not opened, so no PDF is made.
 			LogUtils.logError("出异常", "请检查文件是否正确，map中是否存在document的键值");
+			return;
 		}
 		try
 		{

@@ -162,7 +162,8 @@ public class PDFService extends Service
 			}
 		}
 
-		if (inputStream == null)
+		// A map that could not be built has no document path: nothing is written.
+		if (inputStream == null || map.get("document") == null)
 		{
 			return false;
 		}

@@ -1,0 +1,189 @@
+package com.cyderia.esales.client.proposal.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.widget.EditText;
+
+import com.cyderia.esales.client.App;
+import com.cyderia.esales.client.ESalesActivity;
+import com.cyderia.esales.client.JobScreens;
+import com.cyderia.esales.client.R;
+import com.cyderia.esales.client.product.service.ProductTestData;
+import com.cyderia.esales.client.proposal.bo.ApplicantBO;
+import com.cyderia.esales.client.proposal.bo.InsuranceBO;
+import com.cyderia.esales.client.proposal.bo.ProposalBO;
+import com.cyderia.esales.client.proposal.itext.service.PDFService;
+import com.cyderia.esales.client.proposal.model.Applicant;
+import com.cyderia.esales.client.proposal.model.Insurant;
+import com.cyderia.esales.client.proposal.service.ProposalService;
+import com.cyderia.esales.client.proposal.view.table.ProposalManagementTable;
+import com.cyderia.esales.client.pub.Env;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * The proposal list from the main screen's menu: saved proposals found by title, the row's pop-up
+ * printing the PDF through PDFService and showing it, opening the proposal in the wizard and deleting it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProposalManagementFragmentTest {
+
+	private static final String CODES = "stubs/server/data/download/updateCodeTable/";
+
+	private ESalesActivity activity;
+	private ProposalService service;
+
+	@Before
+	public void setUp() throws Exception {
+		ProductTestData.install();
+		ProductTestData.sqlToDb(new File(CODES + "t_code.sql"), new File(Env.DB_PATH + "t_code.sqlite"));
+		new File(Env.DB_PATH + "esales.sqlite").delete();
+		File font = new File(Env.TEMPLATE_FONTS_PATH);
+		font.getParentFile().mkdirs();
+		Files.copy(Paths.get("/usr/share/fonts/truetype/wqy/wqy-microhei.ttc"), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		activity = JobScreens.mainScreen();
+		service = new ProposalService(activity);
+	}
+
+	private ProposalBO save(String id, String title, String name) {
+		return save(activity, id, title, name, "112223");
+	}
+
+	/** Saves a proposal as the wizard does: the applicant insures himself with product for 10000, premium computed. */
+	static ProposalBO save(ESalesActivity activity, String id, String title, String name, String product) {
+		ProposalService service = new ProposalService(activity);
+		ProposalBO proposalBO = ProductTestData.proposal(30, "0");
+		proposalBO.getProposal().setId(id);
+		proposalBO.getProposal().setTitle(title);
+		proposalBO.getProposal().setAgentCode("8611000001");
+		proposalBO.getProposal().setPrintOptions("02,05");
+		proposalBO.getProposal().setPrintInterval(1);
+		proposalBO.getProposal().setIsPrint("N");
+		Insurant insurant = proposalBO.getInsurantBOList().get(0).getInsurant();
+		insurant.setRealName(name);
+		insurant.setOccupationCode("0001001");
+		insurant.setRelationToAppnt("00");
+		Applicant applicant = new Applicant();
+		applicant.setRealName(name);
+		applicant.setSex("0");
+		applicant.setBirthday(insurant.getBirthday());
+		applicant.setOccupationCode("0001001");
+		applicant.setRelationToFirstInsurant("00");
+		ApplicantBO applicantBO = new ApplicantBO();
+		applicantBO.setApplicant(applicant);
+		proposalBO.setApplicantBO(applicantBO);
+		InsuranceBO main = ProductTestData.add(activity, proposalBO, product, null, "10000", "10", "20");
+		main.getInsurance().setSeq("1");
+		assertTrue(main.computePrem(activity));
+		assertTrue(service.saveProposal(proposalBO, activity));
+		assertTrue(service.saveProposalApplicant(proposalBO, activity));
+		assertTrue(service.saveProposalInsurat(proposalBO, activity));
+		assertTrue(service.saveInsurace(proposalBO, activity, false));
+		return proposalBO;
+	}
+
+	private ProposalManagementTable search(String title) {
+		((EditText) activity.findViewById(R.id.pm_proposal_title)).setText(title);
+		activity.findViewById(R.id.pm_proposal_button_query).performClick();
+		JobScreens.settle();
+		return (ProposalManagementTable) activity.findViewById(R.id.pm_table);
+	}
+
+	/** Swipes the row open and presses the pop-up's button. */
+	private void pop(ProposalManagementTable table, int row, int button) {
+		table.onClick(table.lView, row, 2, 0, 0);
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+		JobScreens.settle();
+	}
+
+	private static String text(String pdf) throws Exception {
+		PdfReader reader = new PdfReader(pdf);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 1; i <= reader.getNumberOfPages(); i++) {
+			sb.append(PdfTextExtractor.getTextFromPage(reader, i)).append('\n');
+		}
+		return sb.toString();
+	}
+
+	/** The service the system creates when the pop-up binds it. */
+	private void serviceOnBind() {
+		PDFService pdfService = Robolectric.buildService(PDFService.class).create().get();
+		shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(activity, PDFService.class), pdfService.onBind(null));
+	}
+
+	@Test
+	public void printFromListWritesPdfWithApplicantAndPremiumAndMarksPrintedOnlyWhenWritten() throws Exception {
+		save("PM1", "养老计划", "王五");
+		save("PM2", "养老计划二", "赵六");
+		JobScreens.openMenu(activity, "建议书管理");
+		ProposalManagementTable table = search("养老");
+		assertEquals(2, table.listitem.size());
+		int row = "PM1".equals(table.listitem.get(0).get("id")) ? 0 : 1;
+
+		serviceOnBind();
+		pop(table, row, R.id.proposal_pdf);
+		String text = text(Env.PROPOSAL_PDF_PATH + "PM1.pdf");
+		assertTrue(text, text.contains("尊敬的王五先生"));
+		assertTrue(text, text.contains("首年保费合计:920.00元"));
+		assertEquals("Y", service.getProposal("PM1").getIsPrint());
+		// the finished PDF is shown
+		assertEquals("application/pdf", shadowOf(activity).getNextStartedActivity().getType());
+
+		// no PDF can be written where the folder is taken by a file
+		File folder = new File(Env.PROPOSAL_PDF_PATH);
+		File aside = new File(folder.getPath() + ".aside");
+		assertTrue(folder.renameTo(aside));
+		try {
+			assertTrue(folder.createNewFile());
+			serviceOnBind();
+			pop(table, 1 - row, R.id.proposal_pdf);
+			assertEquals("N", service.getProposal("PM2").getIsPrint());
+			assertNull(shadowOf(activity).getNextStartedActivity());
+		} finally {
+			folder.delete();
+			aside.renameTo(folder);
+		}
+	}
+
+	@Test
+	public void listSearchesByTitleOpensAndDeletesFromThePopup() {
+		save("PM1", "养老计划", "王五");
+		save("PM2", "教育计划", "赵六");
+		JobScreens.openMenu(activity, "建议书管理");
+		assertEquals(2, search("").listitem.size());
+		ProposalManagementTable table = search("教育");
+		assertEquals(1, table.listitem.size());
+		assertEquals("赵六", table.listitem.get(0).get("appnt_name"));
+
+		pop(table, 0, R.id.proposal_delete);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.message_dialog_ok).performClick();
+		JobScreens.settle();
+		assertEquals(0, table.listitem.size());
+		assertNull(service.getProposal("PM2"));
+
+		table = search("养老");
+		pop(table, 0, R.id.proposal_modif);
+		assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_center) instanceof ProposalDesignFragment);
+		assertEquals("PM1", ((App) activity.getApplication()).getProposalBO().getProposal().getId());
+		assertEquals("王五", ((EditText) activity.findViewById(R.id.pd_personal_realName)).getText().toString());
+	}
+}
