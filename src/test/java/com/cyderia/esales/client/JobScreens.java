@@ -2,19 +2,24 @@ package com.cyderia.esales.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cyderia.esales.client.login.response.LoginResponse;
+import com.cyderia.esales.client.product.model.Item;
 import com.cyderia.esales.client.pub.utils.JsonUtils;
 import com.cyderia.esales.client.pub.utils.PasswordEncoder;
+import com.cyderia.esales.client.view.LinearLayoutItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,5 +105,23 @@ public class JobScreens {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Takes the first option of each pick list left empty, types the amount, prices it and presses OK. */
+	public static void fillInsuranceDialog(Dialog dialog, String amount) {
+		ViewGroup rows = (ViewGroup) dialog.findViewById(R.id.insurance_dialog_linearLayout);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			LinearLayoutItem row = (LinearLayoutItem) rows.getChildAt(i);
+			Spinner select = (Spinner) row.findViewById(R.id.view_item_spinner_select);
+			for (int j = 0; select != null && !(select.getSelectedItem() instanceof Item); j++) {
+				select.setSelection(j, false);
+			}
+			if ("基本保额".equals(row.getAttribute().getName()) || "保额".equals(row.getAttribute().getName())) {
+				((EditText) row.findViewById(R.id.view_item_edittext_edit)).setText(amount);
+				row.findViewById(R.id.view_item_edittext_image).performClick();
+			}
+		}
+		dialog.findViewById(R.id.insurance_dialog_ok).performClick();
+		settle();
 	}
 }

@@ -8,10 +8,7 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.cyderia.esales.client.App;
 import com.cyderia.esales.client.ESalesActivity;
@@ -19,12 +16,10 @@ import com.cyderia.esales.client.JobScreens;
 import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.analysis.AnalysisScreens;
 import com.cyderia.esales.client.analysis.view.RecInsuranceTable;
-import com.cyderia.esales.client.product.model.Item;
 import com.cyderia.esales.client.product.service.ProductTestData;
 import com.cyderia.esales.client.proposal.bo.ProposalBO;
 import com.cyderia.esales.client.proposal.dialog.InsuranceDialog;
 import com.cyderia.esales.client.proposal.fragment.ProposalDesignFragment;
-import com.cyderia.esales.client.view.LinearLayoutItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,20 +72,7 @@ public class RecommendInsuranceFragmentTest {
 		JobScreens.settle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof InsuranceDialog && dialog.isShowing());
-		ViewGroup rows = (ViewGroup) dialog.findViewById(R.id.insurance_dialog_linearLayout);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			LinearLayoutItem row = (LinearLayoutItem) rows.getChildAt(i);
-			Spinner select = (Spinner) row.findViewById(R.id.view_item_spinner_select);
-			for (int j = 0; select != null && !(select.getSelectedItem() instanceof Item); j++) {
-				select.setSelection(j, false);
-			}
-			if ("基本保额".equals(row.getAttribute().getName())) {
-				((EditText) row.findViewById(R.id.view_item_edittext_edit)).setText("10000");
-				row.findViewById(R.id.view_item_edittext_image).performClick();
-			}
-		}
-		dialog.findViewById(R.id.insurance_dialog_ok).performClick();
-		JobScreens.settle();
+		JobScreens.fillInsuranceDialog(dialog, "10000");
 
 		AnalysisScreens.click(activity, R.id.analisis_GoPropasal);
 		ProposalDesignFragment wizard = (ProposalDesignFragment) AnalysisScreens.page(activity);

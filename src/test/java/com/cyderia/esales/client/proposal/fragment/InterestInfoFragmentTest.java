@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Message;
 import android.webkit.WebView;
 
-import com.cyderia.esales.client.App;
 import com.cyderia.esales.client.ESalesActivity;
 import com.cyderia.esales.client.JobScreens;
 import com.cyderia.esales.client.R;
@@ -15,29 +13,22 @@ import com.cyderia.esales.client.product.service.ProductTestData;
 import com.cyderia.esales.client.proposal.bo.InsuranceBO;
 import com.cyderia.esales.client.proposal.bo.ProposalBO;
 import com.cyderia.esales.client.proposal.service.ProposalService;
-import com.cyderia.esales.client.pub.Env;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 /** The benefit page of a saved proposal opened in the design wizard: the text, then the table. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestInfoFragmentTest {
 
-	private static final String CODES = "stubs/server/data/download/updateCodeTable/";
-
 	private ESalesActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		ProductTestData.install();
-		ProductTestData.sqlToDb(new File(CODES + "t_code.sql"), new File(Env.DB_PATH + "t_code.sqlite"));
-		ProductTestData.sqlToDb(new File(CODES + "T_OCCUPATION.sql"), new File(Env.DB_PATH + "T_OCCUPATION.sqlite"));
-		new File(Env.DB_PATH + "esales.sqlite").delete();
+		ProposalManagementFragmentTest.install();
 		activity = JobScreens.mainScreen();
 	}
 
@@ -51,14 +42,7 @@ public class InterestInfoFragmentTest {
 		ProposalService service = new ProposalService(activity);
 		assertTrue(service.saveInsurace(saved, activity, false));
 		// opened from the list into the wizard, then the benefit tab
-		ProposalBO loaded = new ProposalBO();
-		assertTrue(service.findProposalBO("PI1", loaded, activity));
-		((App) activity.getApplication()).setProposalBO(loaded);
-		Message message = new Message();
-		message.what = 4;
-		message.obj = ProposalDesignFragment.newInstance(null, 0);
-		activity.handler.sendMessage(message);
-		JobScreens.settle();
+		ProposalManagementFragmentTest.openInWizard(activity, "PI1");
 		activity.findViewById(R.id.proposal_design_interestinfo_radiobutton).performClick();
 		JobScreens.settle();
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.proposal_design_fragment) instanceof InterestInfoFragment);

@@ -23,9 +23,7 @@ import com.cyderia.esales.client.customer.model.Occupation;
 import com.cyderia.esales.client.product.model.Item;
 import com.cyderia.esales.client.product.model.SimpleProduct;
 import com.cyderia.esales.client.proposal.dialog.InsuranceDialog;
-import com.cyderia.esales.client.product.service.ProductTestData;
 import com.cyderia.esales.client.pub.Cst;
-import com.cyderia.esales.client.pub.Env;
 import com.cyderia.esales.client.view.ItemView;
 import com.cyderia.esales.client.view.LinearLayoutItem;
 
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.LocalDate;
 
 /**
@@ -46,16 +43,11 @@ import java.time.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class ProposalDesignFragmentTest {
 
-	private static final String CODES = "stubs/server/data/download/updateCodeTable/";
-
 	private ESalesActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		ProductTestData.install();
-		ProductTestData.sqlToDb(new File(CODES + "t_code.sql"), new File(Env.DB_PATH + "t_code.sqlite"));
-		ProductTestData.sqlToDb(new File(CODES + "T_OCCUPATION.sql"), new File(Env.DB_PATH + "T_OCCUPATION.sqlite"));
-		new File(Env.DB_PATH + "esales.sqlite").delete();
+		ProposalManagementFragmentTest.install();
 		activity = JobScreens.mainScreen();
 		Message message = new Message();
 		message.what = 4;

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.widget.EditText;
 
+import android.os.Message;
 import com.cyderia.esales.client.App;
 import com.cyderia.esales.client.ESalesActivity;
 import com.cyderia.esales.client.JobScreens;
@@ -50,11 +51,30 @@ public class ProposalManagementFragmentTest {
 	private ESalesActivity activity;
 	private ProposalService service;
 
-	@Before
-	public void setUp() throws Exception {
+	/** Products, code tables and occupations as the data download installs them, and no saved proposal. */
+	static void install() throws Exception {
 		ProductTestData.install();
 		ProductTestData.sqlToDb(new File(CODES + "t_code.sql"), new File(Env.DB_PATH + "t_code.sqlite"));
+		ProductTestData.sqlToDb(new File(CODES + "T_OCCUPATION.sql"), new File(Env.DB_PATH + "T_OCCUPATION.sqlite"));
 		new File(Env.DB_PATH + "esales.sqlite").delete();
+	}
+
+	/** Loads the saved proposal into the app and shows the design wizard on it, as the list's 修改 does. */
+	static ProposalBO openInWizard(ESalesActivity activity, String id) {
+		ProposalBO proposalBO = new ProposalBO();
+		assertTrue(new ProposalService(activity).findProposalBO(id, proposalBO, activity));
+		((App) activity.getApplication()).setProposalBO(proposalBO);
+		Message message = new Message();
+		message.what = 4;
+		message.obj = ProposalDesignFragment.newInstance(null, 0);
+		activity.handler.sendMessage(message);
+		JobScreens.settle();
+		return proposalBO;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		install();
 		File font = new File(Env.TEMPLATE_FONTS_PATH);
 		font.getParentFile().mkdirs();
 		Files.copy(Paths.get("/usr/share/fonts/truetype/wqy/wqy-microhei.ttc"), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
