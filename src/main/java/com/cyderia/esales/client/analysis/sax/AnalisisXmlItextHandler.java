@@ -231,7 +231,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 		} else if (tagName.equals("image")) {
 
-			if (image != null) {
+			if (image != null && pragraph != null) {
 				pragraph.add(image);
 			}
 			image = null;

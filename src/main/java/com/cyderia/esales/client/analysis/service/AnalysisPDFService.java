@@ -1276,7 +1276,7 @@ public class AnalysisPDFService {
 					medicalHead1List.add(tableHeadItem);
 					
 					tableHeadItem = new TableHeadData();
-					tableHeadItem.setData(m.getChildFee()+"万元");
+					tableHeadItem.setData(m.getDonorsFee()+"万元");
 					tableHeadItem.setAlign(1);
 					tableHeadItem.setColumns(1);
 					tableHeadItem.setColspan(1);						

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.view.MotionEvent;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import android.os.Message;
 import com.cyderia.esales.client.App;
@@ -24,6 +27,7 @@ import com.cyderia.esales.client.proposal.model.Insurant;
 import com.cyderia.esales.client.proposal.service.ProposalService;
 import com.cyderia.esales.client.proposal.view.table.ProposalManagementTable;
 import com.cyderia.esales.client.pub.Env;
+import com.cyderia.esales.client.pub.utils.DateUtils;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -38,9 +42,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /**
- * The proposal list from the main screen's menu: saved proposals found by title, the row's pop-up
+ * The proposal list from the main screen's menu: saved proposals found by title, applicant and dates, ten a page, the row's pop-up
  * printing the PDF through PDFService and showing it, opening the proposal in the wizard and deleting it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +134,26 @@ public class ProposalManagementFragmentTest {
 		return (ProposalManagementTable) activity.findViewById(R.id.pm_table);
 	}
 
+	/** Picks the day so many days from today in the field's date dialog and returns it as the field shows it. */
+	private String date(int field, int days) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, days);
+		activity.findViewById(field).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		dialog.findViewById(R.id.date_dialog_ok).performClick();
+		return DateUtils.formatDate(day.getTime());
+	}
+
+	/** Scrolls to the list's bottom and pulls it up there, which loads the next page. */
+	private static void pullUp(ProposalManagementTable table) {
+		table.lView.setSelection(table.listitem.size() - 1);
+		JobScreens.settle();
+		table.lView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		table.lView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 0, 0));
+		JobScreens.settle();
+	}
+
 	/** Swipes the row open and presses the pop-up's button. */
 	private void pop(ProposalManagementTable table, int row, int button) {
 		table.onClick(table.lView, row, 2, 0, 0);
@@ -187,9 +215,29 @@ public class ProposalManagementFragmentTest {
 	public void listSearchesByTitleOpensAndDeletesFromThePopup() {
 		save("PM1", "养老计划", "王五");
 		save("PM2", "教育计划", "赵六");
+		for (int i = 3; i <= 11; i++) {
+			save("PM" + i, "保障计划", "孙七");
+		}
 		JobScreens.openMenu(activity, "建议书管理");
-		assertEquals(2, search("").listitem.size());
-		ProposalManagementTable table = search("教育");
+		// a page holds 10; pulling up at the bottom adds the eleventh, and no row twice
+		ProposalManagementTable table = search("");
+		assertEquals(10, table.listitem.size());
+		pullUp(table);
+		Set<String> ids = new HashSet<String>();
+		for (Map<String, String> row : table.listitem) {
+			ids.add(row.get("id"));
+		}
+		assertEquals(11, table.listitem.size());
+		assertEquals(11, ids.size());
+
+		EditText applicant = (EditText) activity.findViewById(R.id.pm_proposal_applicant_name);
+		applicant.setText("王五");
+		table = search("");
+		assertEquals(1, table.listitem.size());
+		assertEquals("PM1", table.listitem.get(0).get("id"));
+		applicant.setText("");
+
+		table = search("教育");
 		assertEquals(1, table.listitem.size());
 		assertEquals("赵六", table.listitem.get(0).get("appnt_name"));
 
@@ -200,7 +248,16 @@ public class ProposalManagementFragmentTest {
 		assertEquals(0, table.listitem.size());
 		assertNull(service.getProposal("PM2"));
 
+		// made today: none from tomorrow on; an end day before the begin day is refused; the whole end day counts
+		String tomorrow = date(R.id.pm_proposal_end_date, 1);
+		date(R.id.pm_proposal_begin_date, 1);
+		assertEquals(0, search("养老").listitem.size());
+		date(R.id.pm_proposal_end_date, -1);
+		assertEquals(tomorrow, ((TextView) activity.findViewById(R.id.pm_proposal_end_date)).getText().toString());
+		date(R.id.pm_proposal_begin_date, 0);
+		date(R.id.pm_proposal_end_date, 0);
 		table = search("养老");
+		assertEquals(1, table.listitem.size());
 		pop(table, 0, R.id.proposal_modif);
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_center) instanceof ProposalDesignFragment);
 		assertEquals("PM1", ((App) activity.getApplication()).getProposalBO().getProposal().getId());
