@@ -54,6 +54,7 @@ public class SignatureSessionTest {
 	private Activity activity;
 	private SignatureAPI api;
 	private final ArrayList<Object[]> results = new ArrayList<Object[]>();
+	private final java.util.List<String> deleted = java.util.Collections.synchronizedList(new ArrayList<String>());
 	private final java.util.List<Boolean> saved = java.util.Collections.synchronizedList(new ArrayList<Boolean>());
 
 	@Before
@@ -76,7 +77,7 @@ public class SignatureSessionTest {
 		api = ElectSignture.init_api(activity, apply, "");
 		api.setOnSignatureResultListener(new OnSignatureResultListener() {
 			public void onSignatureResult(int cid, Bitmap b) { results.add(new Object[] { cid, b }); }
-			public void onDataDeleted(int cid, boolean success) { }
+			public void onDataDeleted(int cid, boolean success) { deleted.add(cid + ":" + success); }
 			public void onDialogDismiss(int type) { }
 			public void onDialogCancel(int type) { }
 			public void onBufferSaved(boolean isSuccess) { saved.add(isSuccess); }
@@ -170,5 +171,13 @@ public class SignatureSessionTest {
 		assertEquals(21, obj.Cid);
 		assertNotNull(obj.Image);
 		assertTrue(restored.isReadyToUpload());
+		// deleting the signature clears it and saves the buffer again
+		api.deleteData(21);
+		for (int i = 0; i < 100 && deleted.isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(java.util.Arrays.asList("21:true"), deleted);
+		assertTrue(restored.restoreBusiness("S1", "secret"));
+		assertEquals(null, restored.signatureStore.getSignatures().get(1).Image);
 	}
 }
