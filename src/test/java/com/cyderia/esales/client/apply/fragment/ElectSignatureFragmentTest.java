@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.FaceDetector;
 import android.os.Message;
@@ -32,7 +31,6 @@ import com.cyderia.esales.client.apply.vo.ApplyVO;
 import com.cyderia.esales.client.pub.Env;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -142,13 +140,9 @@ public class ElectSignatureFragmentTest {
 		JobScreens.settle();
 		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
-		Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		frame.eraseColor(Color.GRAY);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 		Field shot = CameraActivity.class.getDeclaredField("pictureCallback");
 		shot.setAccessible(true);
-		((Camera.PictureCallback) shot.get(camera)).onPictureTaken(jpeg.toByteArray(), null);
+		((Camera.PictureCallback) shot.get(camera)).onPictureTaken(cn.org.bjca.anysign.android.R2.api.EvidenceTest.grayFrame(), null);
 		JobScreens.settle(); // face detection
 		camera.findViewById(0x03).performClick(); // OK: saved on a thread of its own, then the pad
 		View pad = null;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Tells the confirm listener that the copy-out dialog closed.
  */
-final class ScrollableDismissListener implements DialogInterface.OnDismissListener {
+class ScrollableDismissListener implements DialogInterface.OnDismissListener {
 	private final MassInputDialog dialog;
 
 	ScrollableDismissListener(MassInputDialog dialog) {

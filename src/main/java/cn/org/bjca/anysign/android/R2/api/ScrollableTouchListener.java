@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 
 import cn.org.bjca.anysign.android.R2.api.config.ConfigManager;
 
-final class ScrollableTouchListener extends MassButtonListener {
+class ScrollableTouchListener extends MassButtonListener {
 	private final ImageButton ok;
 	private final ConfigManager config;
 

@@ -1,28 +1,15 @@
 package cn.org.bjca.anysign.android.R2.api;
 
-import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.widget.ImageButton;
 
 import cn.org.bjca.anysign.android.R2.api.config.ConfigManager;
 
-final class TwoScreenTouchListener extends MassButtonListener {
-	private final ImageButton ok;
-	private final ConfigManager config;
+/**
+ * The two-screen board's OK and cancel buttons behave as the scrollable board's.
+ */
+final class TwoScreenTouchListener extends ScrollableTouchListener {
 
 	TwoScreenTouchListener(MassInputDialog dialog, ImageButton ok, ConfigManager config, ImageButton cancel) {
-		super(dialog, ok, cancel);
-		this.ok = ok;
-		this.config = config;
-	}
-
-	@Override
-	Drawable pressed(View v) {
-		return v == ok ? config.getOKP() : config.getCancelP();
-	}
-
-	@Override
-	Drawable normal(View v) {
-		return v == ok ? config.getOK() : config.getCancel();
+		super(dialog, ok, config, cancel);
 	}
 }

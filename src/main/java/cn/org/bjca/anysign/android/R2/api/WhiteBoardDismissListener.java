@@ -1,24 +1,12 @@
 package cn.org.bjca.anysign.android.R2.api;
 
-import android.content.DialogInterface;
-
 /**
- * Tells the confirm listener that the copy-out dialog closed.
+ * Releases the whiteboard and tells the confirm listener that the copy-out dialog closed, as the
+ * scrollable board does.
  */
-final class WhiteBoardDismissListener implements DialogInterface.OnDismissListener {
-	private final MassInputDialog dialog;
+final class WhiteBoardDismissListener extends ScrollableDismissListener {
 
 	WhiteBoardDismissListener(MassInputDialog dialog) {
-		this.dialog = dialog;
-	}
-
-	@Override
-	public void onDismiss(DialogInterface d) {
-		if (dialog.boardView != null) {
-			dialog.boardView.release();
-		}
-		if (dialog.confirmListener != null) {
-			dialog.confirmListener.onDismiss();
-		}
+		super(dialog);
 	}
 }

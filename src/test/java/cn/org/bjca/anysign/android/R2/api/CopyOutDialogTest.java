@@ -20,8 +20,6 @@ import cn.org.bjca.anysign.android.R2.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.R2.api.preview.DoodleView;
 
 import com.cyderia.esales.client.apply.ElectSignture;
-import com.cyderia.esales.client.apply.vo.Applicant;
-import com.cyderia.esales.client.apply.vo.ApplyVO;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,13 +44,7 @@ public class CopyOutDialogTest {
 	@Before
 	public void setUp() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ApplyVO apply = new ApplyVO();
-		apply.setId("A0002");
-		Applicant applicant = new Applicant();
-		applicant.setRealName("张三");
-		applicant.setIdNo("110101199001011234");
-		apply.setApplicant(applicant);
-		api = ElectSignture.init_api(activity, apply, "");
+		api = ElectSignture.init_api(activity, SignatureSessionTest.apply("A0002"), "");
 		api.setOnSignatureResultListener(new OnSignatureResultListener() {
 			public void onSignatureResult(int cid, Bitmap b) { results.add(new Object[] { cid, b }); }
 			public void onDataDeleted(int cid, boolean success) { }

@@ -29,8 +29,6 @@ import cn.org.bjca.anysign.plugins.AnySignFaceDetector;
 
 import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.apply.ElectSignture;
-import com.cyderia.esales.client.apply.vo.Applicant;
-import com.cyderia.esales.client.apply.vo.ApplyVO;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -84,13 +82,7 @@ public class EvidenceTest {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ApplyVO apply = new ApplyVO();
-		apply.setId("A0003");
-		Applicant applicant = new Applicant();
-		applicant.setRealName("张三");
-		applicant.setIdNo("110101199001011234");
-		apply.setApplicant(applicant);
-		api = ElectSignture.init_api(activity, apply, "");
+		api = ElectSignture.init_api(activity, SignatureSessionTest.apply("A0003"), "");
 		api.setRecordStatusListener(new RecordStatusListener() {
 			public void onStartRecording(int cid) { }
 			public void onStopRecording(int cid) { geo.add("stop " + cid); }
@@ -118,6 +110,15 @@ public class EvidenceTest {
 		return null;
 	}
 
+	/** A plain grey camera frame as JPEG bytes (no face in it). */
+	public static byte[] grayFrame() {
+		Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		frame.eraseColor(Color.GRAY);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		return jpeg.toByteArray();
+	}
+
 	/** takePicture as the app calls it, a frame from the (front) camera, face detection, then OK. */
 	private CameraActivity shoot(int cid) throws Exception {
 		AnySignFaceDetector.init(activity, R.raw.haarcascade_frontalface_alt); // ElectSignatureFragment.onResume
@@ -127,11 +128,7 @@ public class EvidenceTest {
 		assertTrue(api.takePicture(cid));
 		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
-		Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		frame.eraseColor(Color.GRAY);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		camera.pictureCallback.onPictureTaken(jpeg.toByteArray(), null);
+		camera.pictureCallback.onPictureTaken(grayFrame(), null);
 		final android.app.Dialog progress = ShadowDialog.getLatestDialog();
 		until(() -> !progress.isShowing()); // FaceDetectTask done
 		camera.findViewById(0x03).performClick(); // OK on the preview

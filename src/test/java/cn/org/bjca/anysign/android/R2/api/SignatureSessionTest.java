@@ -57,15 +57,21 @@ public class SignatureSessionTest {
 	private final java.util.List<String> deleted = java.util.Collections.synchronizedList(new ArrayList<String>());
 	private final java.util.List<Boolean> saved = java.util.Collections.synchronizedList(new ArrayList<Boolean>());
 
-	@Before
-	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	/** An application whose applicant 张三 has an id number, as init_api needs for the signature boxes. */
+	static ApplyVO apply(String id) {
 		ApplyVO apply = new ApplyVO();
-		apply.setId("A0001");
+		apply.setId(id);
 		Applicant applicant = new Applicant();
 		applicant.setRealName("张三");
 		applicant.setIdNo("110101199001011234");
 		apply.setApplicant(applicant);
+		return apply;
+	}
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ApplyVO apply = apply("A0001");
 		Insured insured = new Insured();
 		Insurant insurant = new Insurant();
 		insurant.setRealName("李四");
