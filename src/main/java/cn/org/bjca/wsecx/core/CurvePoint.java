@@ -78,6 +78,8 @@ public final class CurvePoint
                     System.arraycopy(b, 1, temp, 0, 32);
                     break;
                 default:
+                    temp = new byte[32];
+                    System.arraycopy(b, 0, temp, 32 - b.length, b.length);
                     break;
             }
 

@@ -203,7 +203,7 @@ public final class KeyManager {
     return cert;
   }
 
-  // Copies the exported key into a template chosen by its length, signs the covered bytes and appends the signature
+  // Copies the exported key into a template chosen by its length, signs the request body and puts the signature in its place
   public static String buildSignedRsaPublicKey(String alias,int keyUse)
   {
     String retData = null;
@@ -216,12 +216,12 @@ public final class KeyManager {
       return retData;
     }
     if (pubKey.length == 140) {
-      byte[] templ = a_2.a("MIIBPjCBqAIAMAAwgZ8wDQYJKoZIhvcNAQEBBQADgY0AMIGJAoGBAJMBl92aNFWIGCeYoncUbBoDj4B20iTu+bdJXDDuuD5s0pjKNL85Wsr8B9dcTFzo9AIi4eEqyGn4jHWI91nwZYUGzKORFcWEmMPMIfkjIoLgPMDo+KGBv8aDUa7U17uy+uCEphioN9d09o4ubf0yCTF0mTIcOvR28YGOrIjJPr2ZAgMBAAGgADANBgkqhkiG9w0BAQUFAAOBgQBHQl/h3HDhrJT156OOFfb2xoFapRv1MEyW8vLgltsQtzFRz+wlzcO1TYZ3TQCP1HkFPwddfgQ8ktPDAD3oOi/JZEgyE4ufhN2WtMhO7ISZhaC5EdaajESCqdt1Txpw0W9e7RlfOTKGQjHHP5p17CJewf+dAVcApiOAgcPdbqmBZA==");
+      byte[] templ = a_2.a("MIIBPzCBqQIBADAAMIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCTAZfdmjRViBgnmKJ3FGwaA4+AdtIk7vm3SVww7rg+bNKYyjS/OVrK/AfXXExc6PQCIuHhKshp+Ix1iPdZ8GWFBsyjkRXFhJjDzCH5IyKC4DzA6Pihgb/Gg1Gu1Ne7svrghKYYqDfXdPaOLm39MgkxdJkyHDr0dvGBjqyIyT69mQIDAQABoAAwDQYJKoZIhvcNAQEFBQADgYEAR0Jf4dxw4ayU9eejjhX29saBWqUb9TBMlvLy4JbbELcxUc/sJc3DtU2Gd00Aj9R5BT8HXX4EPJLTwwA96DovyWRIMhOLn4TdlrTITuyEmYWguRHWmoxEgqnbdU8acNFvXu0ZXzkyhkIxxz+adewiXsH/nQFXAKYjgIHD3W6pgWQ=");
 
-      byte[] tmpBuf = new byte[186];
-      System.arraycopy(pubKey, 0, templ, 33, pubKey.length);
+      byte[] tmpBuf = new byte[172];
+      System.arraycopy(pubKey, 0, templ, 34, pubKey.length);
 
-      System.arraycopy(templ, 4, tmpBuf, 0, 186);
+      System.arraycopy(templ, 4, tmpBuf, 0, 172);
       byte[] signed;
       try {
         signed = api.SignedData_Sign(alias,keyUse, 3, tmpBuf);
@@ -230,16 +230,16 @@ public final class KeyManager {
         e.printStackTrace();
         return retData;
       }
-      System.arraycopy(signed, 0, templ, 194, signed.length);
+      System.arraycopy(signed, 0, templ, 195, signed.length);
       retData = new String(a_2.a(templ));
     }
     else if (pubKey.length == 74) {
-      byte[] templ = a_2.a("MIG4MGQCADAAMFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAOYpPr1TeBcfIzaD8QGMj+Y6gbAiCTDfu+nznquUpWRmP652uqFNK5WtbH6kuBEOCP4P1EBoC2rTk+eDWnJoO9cCAwEAAaAAMA0GCSqGSIb3DQEBBQUAA0EAX3RF1pVH9rENoWEI5Q7dprk0YARm/VoiQjVAMSVXSfTHGvhyhibH5xdqIDsd1IXLIGRyPdc4iWH/4evi3uxExA==");
+      byte[] templ = a_2.a("MIG5MGUCAQAwADBcMA0GCSqGSIb3DQEBAQUAA0sAMEgCQQDmKT69U3gXHyM2g/EBjI/mOoGwIgkw37vp856rlKVkZj+udrqhTSuVrWx+pLgRDgj+D9RAaAtq05Png1pyaDvXAgMBAAGgADANBgkqhkiG9w0BAQUFAANBAF90RdaVR/axDaFhCOUO3aa5NGAEZv1aIkI1QDElV0n0xxr4coYmx+cXaiA7HdSFyyBkcj3XOIlh/+Hr4t7sRMQ=");
 
-      byte[] tmpBuf = new byte[117];
+      byte[] tmpBuf = new byte[103];
       System.arraycopy(pubKey, 0, templ, 30, pubKey.length);
 
-      System.arraycopy(templ, 3, tmpBuf, 0, 117);
+      System.arraycopy(templ, 3, tmpBuf, 0, 103);
       byte[] signed;
       try {
         signed = api.SignedData_Sign(alias, keyUse, 3, tmpBuf);
@@ -252,12 +252,12 @@ public final class KeyManager {
       retData = new String(a_2.a(templ));
     }
     else if (pubKey.length == 270) {
-      byte[] templ = a_2.a("MIICRDCCASwCADAAMIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAw5LWgRQssztRmc6VVX9RJH6XZjuFGwg0dLpExlYTb0cqCTt400sRA6cXzrlM1GzMuYlMn1Ju/la78cLV087d26bWCDCQel1xDRp6yDnByLLWZ+efqI2sR7NgR+shk5ErR1w3bS/mS4pbziEzOzKXxFETJ8Cflp5kauFMx9nFki+I7Wlq2Y3A4iSKRWAwKywTcgWUbOOn1l06uQol9+upvCfnmgu+oAxPc4hSWutrNwg3IAn5vuPv8/5qpeLOUxvDXs64ZBprO8ubb2fritAC0+d2/PjPHaHkkLouBByOk4JkjcAJZ0nxYZCcOBIaosOMPkBjve1tdadaWohs5IkRJQIDAQABoAAwDQYJKoZIhvcNAQEFBQADggEBAEtdLw/sS1p5xyozmLkmLLVL3SEsjQedG9rapYq1+8hOxu630TrMK4n1sNGiYBe//2dgron1GB935mkYYwq4ICYDIntHu7HuWopU4uyLuqQd4P2SjZ9eL4xK5bBgmwPtlyHuY21mEbWSJLsVCeusML5jXA+Jvqc3+QvocWAT3RQ+bMeZZAhZkvv37UotBhyp9uXGINFGHsQCokEdpLNQz/VOQzzopPyQRH3MuARou8NORQrcaqaAGnCyZLVyii1Sp6TfZVyjK4D7YmpHSlWCaZfCxhVcxRMjUcF0Ikq67xQtwgPzk7EZHGNGddY2ylQq2nC2L8FvT3nclo3MgcN8FTE=");
+      byte[] templ = a_2.a("MIICRTCCAS0CAQAwADCCASIwDQYJKoZIhvcNAQEBBQADggEPADCCAQoCggEBAMOS1oEULLM7UZnOlVV/USR+l2Y7hRsINHS6RMZWE29HKgk7eNNLEQOnF865TNRszLmJTJ9Sbv5Wu/HC1dPO3dum1ggwkHpdcQ0aesg5wciy1mfnn6iNrEezYEfrIZORK0dcN20v5kuKW84hMzsyl8RREyfAn5aeZGrhTMfZxZIviO1patmNwOIkikVgMCssE3IFlGzjp9ZdOrkKJffrqbwn55oLvqAMT3OIUlrrazcINyAJ+b7j7/P+aqXizlMbw17OuGQaazvLm29n64rQAtPndvz4zx2h5JC6LgQcjpOCZI3ACWdJ8WGQnDgSGqLDjD5AY73tbXWnWlqIbOSJESUCAwEAAaAAMA0GCSqGSIb3DQEBBQUAA4IBAQBLXS8P7EtaeccqM5i5Jiy1S90hLI0HnRva2qWKtfvITsbut9E6zCuJ9bDRomAXv/9nYK6J9Rgfd+ZpGGMKuCAmAyJ7R7ux7lqKVOLsi7qkHeD9ko2fXi+MSuWwYJsD7Zch7mNtZhG1kiS7FQnrrDC+Y1wPib6nN/kL6HFgE90UPmzHmWQIWZL79+1KLQYcqfblxiDRRh7EAqJBHaSzUM/1TkM86KT8kER9zLgEaLvDTkUK3GqmgBpwsmS1cootUqek32VcoyuA+2JqR0pVgmmXwsYVXMUTI1HBdCJKuu8ULcID85OxGRxjRnXWNspUKtpwti/Bb0953JaNzIHDfBUx");
 
-      byte[] tmpBuf = new byte[319];
-      System.arraycopy(pubKey, 0, templ, 35, pubKey.length);
+      byte[] tmpBuf = new byte[305];
+      System.arraycopy(pubKey, 0, templ, 37, pubKey.length);
 
-      System.arraycopy(templ, 4, tmpBuf, 0, 319);
+      System.arraycopy(templ, 4, tmpBuf, 0, 305);
       byte[] signed;
       try {
         signed = api.SignedData_Sign(alias, keyUse,  3, tmpBuf);
@@ -266,7 +266,7 @@ public final class KeyManager {
         e.printStackTrace();
         return retData;
       }
-      System.arraycopy(signed, 0, templ, 327, signed.length);
+      System.arraycopy(signed, 0, templ, 329, signed.length);
       retData = new String(a_2.a(templ));
     }
     return retData;

@@ -1,7 +1,6 @@
 package cn.org.bjca.wsecx.core;
 
 import cn.org.bjca.bouncycastle.a.ac;
-import cn.org.bjca.bouncycastle.a.ah;
 import cn.org.bjca.bouncycastle.a.al;
 import cn.org.bjca.bouncycastle.a.c_2;
 import cn.org.bjca.bouncycastle.a.e_2;
@@ -266,6 +265,8 @@ public final class SM2Engine
                     System.arraycopy(b, 1, temp, 0, 32);
                     break;
                 default:
+                    temp = new byte[32];
+                    System.arraycopy(b, 0, temp, 32 - b.length, b.length);
                     break;
             }
         } else {
@@ -372,7 +373,8 @@ public final class SM2Engine
             cn.org.bjca.bouncycastle.b.a.j publicKPoint = publicKey.b();
             BigInteger k = new BigInteger(256, new SecureRandom());
             cn.org.bjca.bouncycastle.b.a.j c1p = basePoint.a(k);
-            byte[] c1 = r.a(new byte[]{0x04}, c1p.b().a().toByteArray(), c1p.c().a().toByteArray());
+            // C1 = 04 || x || y, each coordinate as 00 and 32 bytes, the form decodePoint reads for any x and y
+            byte[] c1 = r.a(new byte[]{0x04, 0}, toFixed32(c1p.b().a().toByteArray()), new byte[]{0}, toFixed32(c1p.c().a().toByteArray()));
             cn.org.bjca.bouncycastle.b.a.j k2p = publicKPoint.a(k);
             byte[] z1 = toFixed32(k2p.b().a().toByteArray());
             byte[] z2 = toFixed32(k2p.c().a().toByteArray());
@@ -387,12 +389,7 @@ public final class SM2Engine
             byte[] c3 = new byte[32];
             sm3.doFinal(c3, 0);
 
-            c_2 v = new c_2();
-            v.a(new ac(c1p.b().a()));
-            v.a(new ac(c1p.c().a()));
-            v.a(new ah(c3));
-            v.a(new ah(c2));
-            result = new al(v).b();
+            result = r.a(c1, c2, c3);
         } else {
             byte[] encryptedData = new byte[length];
             System.arraycopy(data, offset, encryptedData, 0, encryptedData.length);

@@ -104,6 +104,7 @@ public final class SM3Digest extends a_2 {
         }
         byte[] finalState = this.state;
         System.arraycopy(finalState, 0, out, 0, finalState.length);
+        reset();
         return DIGEST_LENGTH;
     }
 

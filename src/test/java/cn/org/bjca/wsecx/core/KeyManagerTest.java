@@ -8,27 +8,25 @@ import static org.junit.Assert.assertTrue;
 
 import cn.org.bjca.wireless.BJCAAPI;
 
-import org.bouncycastle.asn1.pkcs.RSAPublicKey;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
-import org.bouncycastle.util.Arrays;
+import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
+import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequest;
 import org.bouncycastle.util.encoders.Base64;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
-import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.PublicKey;
-import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
-import java.security.spec.RSAPublicKeySpec;
 import java.util.Date;
 
 import javax.crypto.Cipher;
@@ -40,16 +38,14 @@ public class KeyManagerTest {
         KeyManager.getInstance();
         assertEquals(13, KeyManager.loginWithPin("000000".getBytes(), 0));
         assertEquals(0, KeyManager.loginWithPin(BJCAAPI.DEFAULT_PIN.getBytes(), 0));
-        assertEquals(0, KeyManager.generateRsaKey("signer", 1, 1024));
-
-        // 1024-bit layout of the template: key at 33, signed bytes 4..190, signature at 194
-        byte[] request = Base64.decode(KeyManager.buildSignedRsaPublicKey("signer", 1));
-        RSAPublicKey key = RSAPublicKey.getInstance(Arrays.copyOfRange(request, 33, 173));
-        Signature verifier = Signature.getInstance("SHA1withRSA");
-        verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(
-                new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent())));
-        verifier.update(request, 4, 186);
-        assertTrue(verifier.verify(Arrays.copyOfRange(request, 194, request.length)));
+        // each key length that has a template gives a PKCS#10 request signed by the key it carries
+        for (int keyLength : new int[] {512, 1024, 2048}) {
+            assertEquals(0, KeyManager.generateRsaKey("signer", 1, keyLength));
+            PKCS10CertificationRequest request = new PKCS10CertificationRequest(
+                    Base64.decode(KeyManager.buildSignedRsaPublicKey("signer", 1)));
+            assertTrue(request.isSignatureValid(
+                    new JcaContentVerifierProviderBuilder().build(request.getSubjectPublicKeyInfo())));
+        }
         assertEquals(Integer.valueOf(1), KeyManager.getKeyUseByAlias().get("signer"));
     }
 
@@ -72,10 +68,8 @@ public class KeyManagerTest {
         assertEquals(0, KeyManager.generateRsaKey("certified", 2, 1024));
         assertNull(KeyManager.exportCertificate("certified", 2));
 
-        byte[] request = Base64.decode(KeyManager.buildSignedRsaPublicKey("certified", 2));
-        RSAPublicKey key = RSAPublicKey.getInstance(Arrays.copyOfRange(request, 33, 173));
-        PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(
-                new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent()));
+        PublicKey publicKey = new JcaPKCS10CertificationRequest(
+                Base64.decode(KeyManager.buildSignedRsaPublicKey("certified", 2))).getPublicKey();
         KeyPair ca = newRsaKeyPair();
         assertEquals(22, KeyManager.importCertificate("certified", 2, certificate(ca.getPublic(), ca.getPrivate()).getEncoded()));
         byte[] cert = certificate(publicKey, ca.getPrivate()).getEncoded();

@@ -1,5 +1,6 @@
 package cn.org.bjca.wsecx.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -39,5 +40,16 @@ public class SM2SignerTest {
 
         assertTrue(verify(keys, message, signature));
         assertFalse(verify(keys, "message digesT".getBytes(), signature));
+    }
+
+    @Test
+    public void encryptedMessageDecryptsWithThePrivateKey() throws Exception {
+        b_2 keys = newKeyPair();
+        byte[] message = "longer than the 32 bytes of one key stream block".getBytes();
+        SM2Engine engine = new SM2Engine();
+        engine.init(true, false, null, (h) keys.a(), null);
+        byte[] encrypted = engine.processBlock(message, 0, message.length);
+        engine.init(false, true, (g) keys.b(), null, null);
+        assertArrayEquals(message, engine.processBlock(encrypted, 0, encrypted.length));
     }
 }
