@@ -68,7 +68,8 @@ import javax.imageio.ImageIO;
  * agentCode and pwd arrive DES-encrypted (DES/ECB/PKCS5Padding, key "eSales01", Base64), once,
  * twice (modifyPwd) or not at all; they are decrypted here.
  *
- * Download packages are built on request from stubs/server/data/download/<method>/: a file
+ * Download packages are built at start, before the server listens (and again on request once their
+ * files change), from stubs/server/data/download/<method>/: a file
  * X.sql becomes X.sqlite (built with sqlite-jdbc), X.pdf.txt the PDF X.pdf (built with iText), other
  * files go into the zip as they are.
  * A package is sent only when one of its files is newer than the lastUpdateTime the app sends;
@@ -124,7 +125,14 @@ public class EsalesServer {
         System.out.println("eSales server stand-in listening on port " + port);
     }
 
-    public EsalesServer start(int port) throws IOException {
+    /** Builds the download packages first, so that no first download waits for one, then listens. */
+    public EsalesServer start(int port) throws Exception {
+        for (String m : new String[] {"updateMainDb", "updateCodeTable", "updateProductDefine", "downloadKnowledge", "downloadTemplate"}) {
+            zip(m, dir(m), false);
+        }
+        zip("downloadTemplate", dir("downloadTemplate"), true);
+        zip("downloadCover", dir("checkCover"), false);
+        zip("apk", dir("apk"), false);
         http = HttpServer.create(new InetSocketAddress(port), 50);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -139,7 +147,8 @@ public class EsalesServer {
     /**
      * For tests: makes sure a stand-in answers on port 8080, starting this class's main() in a
      * child JVM with the current class path when none does (a child, so that each Robolectric
-     * sandbox finds the same server). The child ends with this JVM.
+     * sandbox finds the same server), and waits until it listens, which it does once its packages
+     * are built. The child ends with this JVM.
      */
     public static synchronized void ensureRunning() throws Exception {
         if (answers()) {
@@ -149,7 +158,7 @@ public class EsalesServer {
                 "-cp", System.getProperty("java.class.path"), EsalesServer.class.getName())
                 .inheritIO().start();
         Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
-        for (int i = 0; i < 200 && !answers(); i++) {
+        for (int i = 0; i < 1200 && p.isAlive() && !answers(); i++) {
             Thread.sleep(100);
         }
     }
@@ -514,6 +523,11 @@ public class EsalesServer {
         boolean need = false;
         boolean force = false;
         for (String[] t : TYPES) {
+            // the app fetches the main database only while its file is missing and sends these
+            // times from that file, so without a "00" time it has a main database of its own
+            if (t[0].equals("00") && times.get("00") == null) {
+                continue;
+            }
             if (Files.exists(dir(t[1])) && newer(stamp(dir(t[1])), times.get(t[0]))) {
                 need = true;
                 force |= t[0].equals("00") || t[0].equals("03") || t[0].equals("07");
@@ -646,7 +660,9 @@ public class EsalesServer {
         Path db = Files.createTempFile("stub", ".sqlite");
         Files.delete(db);
         try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db); Statement st = c.createStatement()) {
+            c.setAutoCommit(false);
             st.executeUpdate(Files.readString(f));
+            c.commit();
         }
         byte[] b = Files.readAllBytes(db);
         Files.delete(db);
@@ -910,12 +926,13 @@ public class EsalesServer {
         JsonObject a = JsonParser.parseString(r.p("applyInfo")).getAsJsonObject();
         JsonObject vo = detail(a);
         JsonObject base = obj(vo, "baseInfo");
-        String applyNo = s(a, "applyNo") != null ? s(a, "applyNo")
-                : "86" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (seq++ % 10);
+        // a paper application brings the print number the agent typed; an e-signed one has none and
+        // is numbered 115001 (投保电子化), a paper one 115002 (投保申请), + 8 digits
+        String printNo = blank(s(a, "printNo")) ? s(base, "printNo") : s(a, "printNo");
+        String applyNo = !blank(s(a, "applyNo")) ? s(a, "applyNo") : (blank(printNo) ? "115001" : "115002")
+                + String.format("%08d", (System.currentTimeMillis() / 1000 + seq++) % 100000000);
         a.addProperty("applyNo", applyNo);
-        if (s(a, "printNo") == null) {
-            a.addProperty("printNo", s(base, "printNo") != null ? s(base, "printNo") : applyNo);
-        }
+        a.addProperty("printNo", blank(printNo) ? applyNo : printNo);
         a.addProperty("agentCode", me);
         a.addProperty("submitTime", now());
         if (s(a, "applyDate") == null) {
@@ -1255,6 +1272,10 @@ public class EsalesServer {
     static String s(JsonObject o, String k) {
         return o == null || !o.has(k) || o.get(k).isJsonNull() ? null
                 : o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : o.get(k).toString();
+    }
+
+    static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
     }
 
     static double dbl(String s) {

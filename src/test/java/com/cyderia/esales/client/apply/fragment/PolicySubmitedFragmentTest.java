@@ -26,6 +26,7 @@ import com.cyderia.esales.client.view.Spinner;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The submitted list (电子投保 → 已提交投保单), searched by print number so that only the row of the
  * application submitted here shows: one application of 25000 is paid from a card whose single
  * payment limit is 20000 (the prompt to pay offline, then paid), becomes accepted and is
- * previewed from the server; another is asked its fee and withdrawn.
+ * previewed from the server; another is asked its fee and withdrawn. An e-signed application is
+ * found by the number the list shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PolicySubmitedFragmentTest {
@@ -61,7 +63,10 @@ public class PolicySubmitedFragmentTest {
 		return null;
 	}
 
-	/** Saves and submits an application of 25000 with one image. */
+	/**
+	 * Saves and submits an application of 25000 with one image and keeps the number the server
+	 * gives (an e-signed one, without a print number, as its print number too).
+	 */
 	private ApplyVO submit(String printNo) throws Exception {
 		ApplyVO apply = ApplyScreens.apply(activity);
 		apply.getInsuredList().get(0).getInsuranceList().get(0).setPremWithJob("25000.00");
@@ -72,7 +77,11 @@ public class PolicySubmitedFragmentTest {
 		w.write("id card");
 		w.close();
 		apply.getBaseInfo().setPrintNo(printNo);
-		service.commitApply(apply);
+		String applyNo = service.commitApply(apply).getApplyNo();
+		apply.getBaseInfo().setApplyNo(applyNo);
+		if (printNo.isEmpty()) {
+			apply.getBaseInfo().setPrintNo(applyNo);
+		}
 		return apply;
 	}
 
@@ -138,5 +147,22 @@ public class PolicySubmitedFragmentTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok).performClick();
 		JobScreens.settle();
 		assertTrue(dialog(), dialog().contains("撤单成功"));
+	}
+
+	@Test
+	public void anESignedApplicationIsFoundByItsNumberAlone() throws Exception {
+		ApplyScreens.install();
+		activity = JobScreens.mainScreen();
+		String applyNo = submit("").getBaseInfo().getApplyNo();
+		submit("");
+		ApplyScreens.menu(activity, "电子投保", "已提交投保单");
+
+		assertTrue(applyNo, applyNo.matches("115001\\d{8}"));
+		CommitedPolicyTable found = search(applyNo, R.id.apply_commited_policy_notinsured);
+		assertEquals(1, found.adapter.getCount());
+		assertEquals(applyNo, ((Map<?, ?>) found.adapter.getItem(0)).get("投保单号"));
+		search(applyNo.substring(1), R.id.apply_commited_policy_notinsured);
+		String popup = JobScreens.texts(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView());
+		assertTrue(popup, popup.contains("保单号应以115002或者115001开头"));
 	}
 }
