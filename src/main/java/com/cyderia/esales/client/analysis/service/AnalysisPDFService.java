@@ -221,7 +221,7 @@ public class AnalysisPDFService {
 			// key is always present for the template.
 			map.put("rentFee",fVO.getPerMonthRentFee()!=null?"租房费用":"");
 
-			map.put("mateIncomeYear",fVO.getMateYearIncome()!=null?"配偶年收入":"");
+			map.put("mateIncomeYear",(fVO.getSelfYearIncome()!=null || fVO.getMateYearIncome()!=null)?"年收入":"");
 			map.put("parentFee",(fVO.getSelfParentKeepFee()!=null || fVO.getMateParentKeepFee()!=null)?"父母孝养金":"");
 			map.put("liveFee",fVO.getPerMonthLiveFee()!=null?"生活费用":"");
 			map.put("loanFee",(fVO.getLoanVO()!=null&&fVO.getLoanVO().size()>0)?"贷款费用":"");
@@ -482,8 +482,8 @@ public class AnalysisPDFService {
 				childMarryFeeArrayList.add(tableHeadItem2);
 				
 				tableHeadItem2 = new TableHeadData();
-				// Same yuan-to-万元 conversion as the loan total.
-				tableHeadItem2. setData(list.getMarryFee().doubleValue() / 10000.0 + "万元");
+				// The fee is entered in 万元.
+				tableHeadItem2. setData(list.getMarryFee() + "万元");
 				tableHeadItem2. setAlign(1);
 				tableHeadItem2.setColumns(1);
 				tableHeadItem2.setColspan(1);		
@@ -535,8 +535,8 @@ public class AnalysisPDFService {
 			
 			
 		
-			String[] mateYearIncomeTableHead = new String[] {"配偶年收入 "};
-			float[] mateYearIncomeTableHeadWidths =new float[]{60F};
+			String[] mateYearIncomeTableHead = new String[] {"本人年收入","配偶年收入"};
+			float[] mateYearIncomeTableHeadWidths =new float[]{60F,60F};
 			
 			ArrayList<TableHeadData> mateYearIncomeArrayList = new ArrayList<TableHeadData>();
 			TableHeadData mateYearIncomeTable = new TableHeadData();
@@ -553,17 +553,19 @@ public class AnalysisPDFService {
 				mateYearIncomeArrayList.add(tableHeadItem2);
 			}
 				
-			// The value cell is added even when the income is null. The one-column table then
-			// still has a data row, with no text in it.
+			// The self and mate value cells are added even when an income is null; such a cell
+			// has no text in it.
+			for (Double income : new Double[] {fVO.getSelfYearIncome(), fVO.getMateYearIncome()}) {
 			TableHeadData tableHeadItem2 = new TableHeadData();
-			if(fVO.getMateYearIncome()!=null){
+			if(income!=null){
 				// Yearly income in yuan is shown in 万元, so 120000 gives "12.0万元".
-				tableHeadItem2. setData(fVO.getMateYearIncome().doubleValue() / 10000.0 + "万元");
+				tableHeadItem2. setData(income.doubleValue() / 10000.0 + "万元");
 			}
 			tableHeadItem2. setAlign(1);
 			tableHeadItem2.setColumns(1);
 			tableHeadItem2.setColspan(1);				
 			mateYearIncomeArrayList.add(tableHeadItem2);
+			}
 			
 			mateYearIncomeTable.setHeaderData(mateYearIncomeArrayList);
 			analysisPDFBO.setMateYearIncomeTable(mateYearIncomeTable);
@@ -1248,7 +1250,7 @@ public class AnalysisPDFService {
 				// Each should-prepare entry adds five cells, matching the five headers.
 				for(MedicalHeavyDiseaseShouldPrepareVO m : mVO.getHeavyDiseaseVO().getShouldPrepareVOs()){					
 					TableHeadData tableHeadItem = new TableHeadData();
-					tableHeadItem.setData(m.getFeeType());
+					tableHeadItem.setData(CodeTable.getCodeDescByCode(context,m.getFeeType(),"feetype"));
 					tableHeadItem.setAlign(1);
 					tableHeadItem.setColumns(1);
 					tableHeadItem.setColspan(1);					
@@ -1310,7 +1312,7 @@ public class AnalysisPDFService {
 				// amounts.
 				for(MedicalHeavyDiseaseHasPrepareVO m : mVO.getHeavyDiseaseVO().getHasPrepareVOs()){					
 					TableHeadData tableHeadItem = new TableHeadData();
-					tableHeadItem.setData(m.getMembership());
+					tableHeadItem.setData(CodeTable.getCodeDescByCode(context,m.getMembership(),"medpn_serhas"));
 					tableHeadItem.setAlign(1);
 					tableHeadItem.setColumns(1);
 					tableHeadItem.setColspan(1);					
@@ -1364,7 +1366,7 @@ public class AnalysisPDFService {
 				// 万元.
 				for(MedicalNormalDiseaseShouldPrepareVO m : mVO.getNormalDiseaseVO().getShouldPrepareVOs()){					
 					TableHeadData tableHeadItem = new TableHeadData();
-					tableHeadItem.setData(m.getMembership());
+					tableHeadItem.setData(CodeTable.getCodeDescByCode(context,m.getMembership(),"medpn_norshould"));
 					tableHeadItem.setAlign(1);
 					tableHeadItem.setColumns(1);
 					tableHeadItem.setColspan(1);					
@@ -1418,7 +1420,7 @@ public class AnalysisPDFService {
 				// The middle column is labelled 元 while its neighbours use 万元.
 				for(MedicalNormalDiseaseHasPrepareVO m : mVO.getNormalDiseaseVO().getHasPrepareVOs()){					
 					TableHeadData tableHeadItem = new TableHeadData();
-					tableHeadItem.setData(m.getMembership());
+					tableHeadItem.setData(CodeTable.getCodeDescByCode(context,m.getMembership(),"medpn_norhas"));
 					tableHeadItem.setAlign(1);
 					tableHeadItem.setColumns(1);
 					tableHeadItem.setColspan(1);					
@@ -1495,7 +1497,7 @@ public class AnalysisPDFService {
 			}
 			for(RetireSelfShouldPrepareVO r : rVO.getReShouldPrepareVO().getSelfShouldPrepareVOs()){					
 				TableHeadData tableHeadItem = new TableHeadData();
-				tableHeadItem.setData(r.getProject());
+				tableHeadItem.setData(CodeTable.getCodeDescByCode(context,r.getProject(),"retirepn_should"));
 				tableHeadItem.setAlign(1);
 				tableHeadItem.setColumns(1);
 				tableHeadItem.setColspan(1);					
@@ -1548,7 +1550,7 @@ public class AnalysisPDFService {
 			}
 			for(RetirePartnerShouldPrepareVO r : rVO.getReShouldPrepareVO().getPartnerShouldPrepareVOs()){					
 				TableHeadData tableHeadItem = new TableHeadData();
-				tableHeadItem.setData(r.getProject());
+				tableHeadItem.setData(CodeTable.getCodeDescByCode(context,r.getProject(),"retirepn_should"));
 				tableHeadItem.setAlign(1);
 				tableHeadItem.setColumns(1);
 				tableHeadItem.setColspan(1);					

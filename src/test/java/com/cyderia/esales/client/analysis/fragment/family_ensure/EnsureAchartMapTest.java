@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -12,11 +13,26 @@ import com.cyderia.esales.client.ESalesActivity;
 import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.analysis.AnalysisScreens;
 import com.cyderia.esales.client.analysis.activity.FamilyEnsureA_ChartDetailActivity;
+import com.cyderia.esales.client.analysis.activity.FamilyEnsureB_ChartDetailActivity;
+import com.cyderia.esales.client.analysis.fragment.RecommendInsuranceFragment;
 import com.cyderia.esales.client.analysis.vo.ComputeDataVO;
+import com.cyderia.esales.client.product.service.ProductTestData;
+import com.cyderia.esales.client.pub.Env;
+import com.itextpdf.text.pdf.PRStream;
+import com.itextpdf.text.pdf.PdfObject;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 /**
  * J3/J4: family protection from the first input page to the charts of a couple (35 and 33) with a
@@ -37,8 +53,7 @@ public class EnsureAchartMapTest {
 		assertEquals(page, AnalysisScreens.page(activity).getClass());
 	}
 
-	@Test
-	public void pagesSaveTheInputAndTheChartPageComputesNeedsAgainstIncome() throws Exception {
+	private void fillThePages() throws Exception {
 		activity = AnalysisScreens.mainScreen();
 		AnalysisScreens.family(activity, "01", new Object[] { "00", "李明", "0", 35 },
 				new Object[] { "02", "王芳", "1", 33 }, new Object[] { "05", "李小明", "0", 5 });
@@ -63,7 +78,11 @@ public class EnsureAchartMapTest {
 		next(FamilyEnsureFragment_page3.class);
 		next(FamilyEnsureFragment_page4.class);
 		next(EnsureAchartMap.class);
+	}
 
+	@Test
+	public void pagesSaveTheInputAndTheChartPageComputesNeedsAgainstIncome() throws Exception {
+		fillThePages();
 		assertEquals(1, AnalysisScreens.analyses().size());
 		assertTrue(AnalysisScreens.analyses().get(0)[2].contains("\"selfYearIncome\":200000"));
 		ComputeDataVO vo = App.analysisVO.getFamilyEnsure().getComputeDataVO();
@@ -85,5 +104,47 @@ public class EnsureAchartMapTest {
 		AnalysisScreens.click(activity, R.id.create_chart_a);
 		assertEquals(FamilyEnsureA_ChartDetailActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** J10: the PDF of that analysis, made from the recommendation page. */
+	@Test
+	public void thePdfShowsBothIncomesTheFeeInItsUnitAndTheWholeChartPage() throws Exception {
+		File font = new File(Env.TEMPLATE_FONTS_PATH);
+		font.getParentFile().mkdirs();
+		Files.copy(Paths.get("/usr/share/fonts/truetype/wqy/wqy-microhei.ttc"), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		ProductTestData.install();
+		fillThePages();
+		File chart = AnalysisScreens.awaitSnapshot(activity, "family_ensure/family_ensure.jpg");
+		AnalysisScreens.click(activity, R.id.create_chart_b);
+		Robolectric.buildActivity(FamilyEnsureB_ChartDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		File detail = new File(Env.ANALYSIS_CHART_PATH + "family_ensure/family_ensure_2.jpg");
+		assertTrue(detail.length() > 0);
+		next(RecommendInsuranceFragment.class);
+		AnalysisScreens.click(activity, R.id.createPdfBtn_analysis);
+
+		PdfReader reader = new PdfReader(Env.ANALYSIS_PDF_PATH + App.analysisVO.getId() + ".pdf");
+		StringBuilder text = new StringBuilder();
+		for (int i = 1; i <= reader.getNumberOfPages(); i++) {
+			text.append(PdfTextExtractor.getTextFromPage(reader, i));
+		}
+		String[] incomes = text.toString().split("本人年收入", -1);
+		assertEquals(2, incomes.length);
+		assertEquals(2, incomes[1].split("配偶年收入", -1).length);
+		assertTrue(incomes[1].contains("20.0万元 10.0万元"));
+		assertTrue(text.toString().contains("李小明 28岁 10.0万元"));
+		// the whole chart page goes in, whichever detail pages were opened
+		byte[] page = Files.readAllBytes(chart.toPath()), b = Files.readAllBytes(detail.toPath());
+		int pages = 0, details = 0;
+		for (int i = 1; i < reader.getXrefSize(); i++) {
+			PdfObject o = reader.getPdfObject(i);
+			if (o instanceof PRStream) {
+				byte[] raw = PdfReader.getStreamBytesRaw((PRStream) o);
+				pages += Arrays.equals(page, raw) ? 1 : 0;
+				details += Arrays.equals(b, raw) ? 1 : 0;
+			}
+		}
+		assertEquals(1, pages);
+		assertEquals(0, details);
 	}
 }
