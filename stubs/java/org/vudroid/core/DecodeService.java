@@ -4,7 +4,6 @@
 package org.vudroid.core;
 
 import android.content.ContentResolver;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
@@ -19,5 +18,5 @@ public interface DecodeService {
 
     int getPageCount();
 
-    Bitmap decodePage(int index);
+    String decodePage(int index) throws IOException;
 }

@@ -1,11 +1,10 @@
 /*
  * Stand-in for the vudroid PDF viewer library (org.vudroid.*), which is not on Maven Central.
- * Decodes the pages of a local PDF file through the codec context.
+ * Gives the pages of a local PDF file, as their text, through the codec context.
  */
 package org.vudroid.core;
 
 import android.content.ContentResolver;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
@@ -16,7 +15,6 @@ import java.io.IOException;
 
 public class DecodeServiceBase implements DecodeService {
     private final PdfContext codecContext;
-    private View containerView;
 
     public DecodeServiceBase(PdfContext codecContext) {
         this.codecContext = codecContext;
@@ -28,7 +26,6 @@ public class DecodeServiceBase implements DecodeService {
 
     @Override
     public void setContainerView(View containerView) {
-        this.containerView = containerView;
     }
 
     @Override
@@ -41,11 +38,8 @@ public class DecodeServiceBase implements DecodeService {
         return codecContext.getPageCount();
     }
 
-    /** Renders a page as wide as the container view (or the screen before it is laid out). */
     @Override
-    public Bitmap decodePage(int index) {
-        int width = containerView.getWidth() > 0 ? containerView.getWidth()
-                : containerView.getResources().getDisplayMetrics().widthPixels;
-        return codecContext.renderPage(index, width);
+    public String decodePage(int index) throws IOException {
+        return codecContext.pageText(index);
     }
 }

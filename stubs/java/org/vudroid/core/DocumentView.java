@@ -1,17 +1,22 @@
 /*
  * Stand-in for the vudroid PDF viewer library (org.vudroid.*), which is not on Maven Central.
- * Shows the pages of the opened document one under another in a scrolling view.
+ * Shows the pages of the opened document one under another in a scrolling view, each page as its
+ * text on a white sheet.
  */
 package org.vudroid.core;
 
 import android.content.Context;
-import android.widget.ImageView;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import org.vudroid.core.models.CurrentPageModel;
 import org.vudroid.core.models.DecodingProgressModel;
 import org.vudroid.core.models.ZoomModel;
+
+import java.io.IOException;
 
 public class DocumentView extends ScrollView {
     private final LinearLayout pages;
@@ -33,7 +38,7 @@ public class DocumentView extends ScrollView {
     public void goToPage(int page) {
         firstPage = page;
         if (page < pages.getChildCount()) {
-            final ImageView target = (ImageView) pages.getChildAt(page);
+            final View target = pages.getChildAt(page);
             post(new Runnable() {
                 public void run() {
                     scrollTo(0, target.getTop());
@@ -42,14 +47,19 @@ public class DocumentView extends ScrollView {
         }
     }
 
-    /** Renders every page of the document into the view. */
-    public void showDocument() {
+    /** Puts every page of the document into the view. */
+    public void showDocument() throws IOException {
         pages.removeAllViews();
         for (int i = 0; i < decodeService.getPageCount(); i++) {
-            ImageView image = new ImageView(getContext());
-            image.setAdjustViewBounds(true);
-            image.setImageBitmap(decodeService.decodePage(i));
-            pages.addView(image);
+            TextView sheet = new TextView(getContext());
+            sheet.setBackgroundColor(Color.WHITE);
+            sheet.setTextColor(Color.BLACK);
+            sheet.setPadding(40, 40, 40, 40);
+            sheet.setText(decodeService.decodePage(i));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                    LayoutParams.WRAP_CONTENT);
+            params.bottomMargin = 8;
+            pages.addView(sheet, params);
         }
         goToPage(firstPage);
     }

@@ -1,10 +1,8 @@
 package com.cyderia.esales.client.apply.fragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
 import android.os.Message;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,16 +13,10 @@ import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.apply.ApplyScreens;
 import com.cyderia.esales.client.apply.service.ApplyService;
 import com.cyderia.esales.client.apply.vo.ApplyVO;
-import com.cyderia.esales.client.pub.Env;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * The wizard as the proposal hands an application to it: the materials (notes, the product's
@@ -33,17 +25,6 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyInputFragmentTest {
-
-	/** The file that the materials viewer opened last, from its own log line. */
-	private static File lastOpened() {
-		String uri = null;
-		for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
-			if (l.msg.startsWith("uriis ")) {
-				uri = l.msg.substring(6);
-			}
-		}
-		return new File(Uri.parse(uri).getPath());
-	}
 
 	@Test
 	public void materialsMustBeReadAndPolicyInformationIsSavedOnLeaving() throws Exception {
@@ -61,16 +42,14 @@ public class PolicyInputFragmentTest {
 		String popup = JobScreens.texts(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView());
 		assertTrue(popup, popup.contains("请阅读投保须知"));
 
-		// notes, clauses and the product spec, each opened in the viewer and ticked as read (the
-		// viewer's PdfRenderer has no natives under Robolectric: the file it opens is checked)
-		String[] docs = { Env.MATERIAL_SHOW_NOTES_PATH, Env.PRODUCT_DEFINE_PATH + "112223/112223.pdf",
-				Env.PRODUCT_DEFINE_PATH + "112223/spec112223.pdf" };
+		// notes, clauses and the product spec, each shown in the viewer and ticked as read
+		String[] docs = { "一、投保人应如实填写投保单", "第一条 合同构成", "一、投保范围" };
 		int[] tabs = { R.id.apply_uncommit_notice_menu_01, R.id.apply_uncommit_notice_menu_03, R.id.apply_uncommit_notice_menu_04 };
 		for (int i = 0; i < tabs.length; i++) {
 			activity.findViewById(tabs[i]).performClick();
 			JobScreens.settle();
-			assertEquals(new File(docs[i]), lastOpened());
-			assertTrue(docs[i], new String(Files.readAllBytes(Paths.get(docs[i])), "ISO-8859-1").startsWith("%PDF"));
+			String shown = JobScreens.texts(activity.findViewById(R.id.apply_uncommit_notice_main));
+			assertTrue(shown, shown.contains(docs[i]));
 			((CheckBox) activity.findViewById(R.id.apply_uncommit_checkbox)).setChecked(true);
 		}
 		activity.findViewById(R.id.apply_uncommit_nextbutton).performClick();
