@@ -656,7 +656,7 @@ public class ESalesActivity extends GenericActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-
+		startService(new Intent(this, SrifiService.class));
 	}
 
 	private App.DownlaodDataObserver mObserver = new App.DownlaodDataObserver() {

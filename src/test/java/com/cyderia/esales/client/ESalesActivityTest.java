@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -24,7 +26,9 @@ import com.cyderia.esales.client.login.response.LoginResponse;
 import com.cyderia.esales.client.main.fragment.EsalesMainPageF;
 import com.cyderia.esales.client.proposal.bo.ProposalBO;
 import com.cyderia.esales.client.pub.Env;
+import com.cyderia.esales.client.pub.utils.DateUtils;
 import com.cyderia.esales.client.pub.utils.JsonUtils;
+import com.obvivex.siri.service.SrifiService;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -37,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The main screen after an offline login: the menu chosen by the agent's organ id, the main page,
@@ -133,6 +139,22 @@ public class ESalesActivityTest {
 		new SysMessageService(app).updateStatus2Readed("1");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("未读消息(0)", unread.getText().toString());
+	}
+
+	@Test
+	public void theMainScreenStartsTheBubbleThatShowsTheWorkLogPrompt() {
+		// the visit reminder that the work log's analysis also sends was shown today already
+		app.getSharedPreferences("schedule_file", 0).edit()
+				.putString("schedule_login", DateUtils.formatDate(DateUtils.getCurrentDate(), "yyyy-MM-dd HH:mm:ss")).commit();
+		ESalesActivity activity = start("86110001");
+		Intent started = shadowOf(app).getAllStartedServices().stream()
+				.filter(i -> SrifiService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+		SrifiService bubble = Robolectric.buildService(SrifiService.class, started).create().get();
+		JobScreens.openMenu(activity, "工作日志");
+		View shown = ((ShadowWindowManagerImpl) Shadow.extract(bubble.getSystemService(Context.WINDOW_SERVICE))).getViews()
+				.stream().filter(v -> v.getId() == R.id.srifi_relativelayout).findFirst().get();
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		assertEquals("成功从好的习惯开始，好的习惯从记录工作日志开始", JobScreens.texts(shown.findViewById(R.id.srifi_textview)));
 	}
 
 	@Test
