@@ -17,6 +17,8 @@ import com.cyderia.esales.client.analysis.service.AnalysisManageService;
 import com.cyderia.esales.client.analysis.view.AnalisisManageClickPop;
 import com.cyderia.esales.client.analysis.view.AnalysisManagementTable;
 import com.cyderia.esales.client.analysis.vo.AnalysisManageVO;
+import com.cyderia.esales.client.main.fragment.HeaderFragment;
+import com.cyderia.esales.client.main.fragment.Menus;
 import com.cyderia.esales.client.pub.service.SpinnerService;
 import com.cyderia.esales.client.pub.utils.LogUtils;
 import com.cyderia.esales.client.view.table.OnTableClickListener;
@@ -84,7 +86,7 @@ public class AnalysisManagementFragment extends GenericFragment{
 					aTable.queryAnalysisList(vo.getRealName(), vo.getAnalysisCategoty(), app.getAgent().getAgentCode());
 				}
 			}else if(R.id.analysis_add_button == v.getId()){
-
+				((HeaderFragment) getFragmentManager().findFragmentById(R.id.header)).showDetails(Menus.MENU_TAG[0]);
 			}
 		} 
 

@@ -255,7 +255,7 @@ public class HeaderFragment extends GenericFragment {
 	 * Opens the page for a menu label only when it differs from the label shown last. preShowId is
 	 * updated even when nothing was opened.
 	 */
-	private void showDetails(String itemId) {
+	public void showDetails(String itemId) {
 		if (itemId != null) {
 			currentId = itemId;
 			String s = itemId.trim();

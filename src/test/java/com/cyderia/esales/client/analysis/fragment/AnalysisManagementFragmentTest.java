@@ -1,12 +1,15 @@
 package com.cyderia.esales.client.analysis.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
 import com.cyderia.esales.client.App;
 import com.cyderia.esales.client.ESalesActivity;
+import com.cyderia.esales.client.JobScreens;
 import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.analysis.AnalysisScreens;
 import com.cyderia.esales.client.analysis.service.AnalysisDesignService;
@@ -24,7 +27,7 @@ import java.util.Map;
 
 /**
  * J11: saved analyses queried by customer name and kind, ten a page, then opened with their
- * customers reloaded and deleted.
+ * customers reloaded and deleted; 新建 starts a new analysis.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisManagementFragmentTest {
@@ -74,6 +77,18 @@ public class AnalysisManagementFragmentTest {
 		List<Map<String, String>> rest = service.findAnalysisList(null, null, 0, "8612000001");
 		assertEquals(10, rest.size());
 		assertEquals(11, AnalysisScreens.analyses().size());
+		App.analysisVO = null;
+	}
+
+	@Test
+	public void newOpensAnEmptyFamilyList() throws Exception {
+		ESalesActivity activity = AnalysisScreens.mainScreen();
+		AnalysisVO earlier = AnalysisScreens.family(activity, "01", new Object[] { "00", "李明", "0", 35 });
+		JobScreens.openMenu(activity, "需求分析管理");
+		AnalysisScreens.click(activity, R.id.analysis_add_button);
+		assertTrue(AnalysisScreens.page(activity) instanceof AnalysisGalleryListFragment);
+		assertNotSame(earlier, App.analysisVO);
+		assertNull(App.analysisVO.getCustomerName());
 		App.analysisVO = null;
 	}
 }
