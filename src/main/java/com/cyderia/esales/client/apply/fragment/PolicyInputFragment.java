@@ -1278,8 +1278,8 @@ public class PolicyInputFragment extends GenericFragment {
 	}
 
 	/**
-	 * Turns the app's enabled switch back on and discards the reading state, so the next apply
-	 * starts with its materials unread.
+	 * Turns the app's enabled switch back on, discards the reading state and removes the step
+	 * shown, so the next apply starts with its materials unread.
 	 */
 	@Override
 	public void onDestroy() {
@@ -1288,6 +1288,12 @@ public class PolicyInputFragment extends GenericFragment {
 			App app = (App) getActivity().getApplication();
 			app.setEnabled(true);
 			app.materialVO = null;
+			// The steps sit in the activity's fragment manager: the one shown goes with this page,
+			// so its copy of the application is saved now and not later over newer states.
+			android.app.Fragment step = getFragmentManager().findFragmentById(R.id.apply_uncommit_main);
+			if (step != null) {
+				getFragmentManager().beginTransaction().remove(step).commitAllowingStateLoss();
+			}
 			LogUtils.logDebug(PolicyInputFragment.class, "PolicyInputFragment onDestroy");
 		} catch (Exception e) {
 			LogUtils.logError(PolicyInputFragment.class, e.getMessage());

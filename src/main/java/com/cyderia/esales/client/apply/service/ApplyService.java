@@ -444,7 +444,11 @@ public class ApplyService extends GenericService {
 				}
 			}else{//老数据，更新
 				applyModel.setUpdateTime(DateUtils.formatTime(new Date()));
-				boolean isUpdateSuccess = applyDaoImpl.update(applyModel);
+				// update leaves null columns as stored, so the numbers that a "-5" reply takes away
+				// from the application are written here as the application has them
+				boolean isUpdateSuccess = applyDaoImpl.update(applyModel) && applyDaoImpl.execSql(
+						"update T_APPLY set PRINT_NO = ?, APPLY_NO = ? where ID = ?",
+						new Object[] { applyModel.getPrintNo(), applyModel.getApplyNo(), applyModel.getId() });
 				if(isUpdateSuccess){
 					resultStr = "1";//1 更新成功
 					LogUtils.logDebug(ApplyService.class, "更新成功");

@@ -1512,11 +1512,16 @@ public class CustomerDetailActivity extends GenericTabActivity {
 							break;
 						}
 					}
-					customerId = saveCustomer(customer);
+					String savedId = saveCustomer(customer);
+					// A rejected or failed save keeps the id the screen had, so the next save
+					// updates that customer.
+					if (isNotNull(savedId)) {
+						customerId = savedId;
+					}
 					// Only a caller from a proposal gets the saved customer back, under result
 					// code 100, and the screen closes. Otherwise the screen stays open after the
 					// save.
-					if (isFromProposal && isNotNull(customerId)) {
+					if (isFromProposal && isNotNull(savedId)) {
 						Intent data = new Intent();
 						customer.setId(customerId);
 						LogUtils.logDebug(

@@ -384,11 +384,10 @@ public class DownloadActivity extends GenericActivity {
 		 * @param position
 		 */
 		public void delItem(int position) {
-			// The record is removed at this position, but the other rows stay keyed by their old
-			// positions. After a delete, viewMap entries and button position tags above this index
-			// no longer match mData.
+			// The rows after this position move up, so every row view is built again for its new
+			// position and its buttons get the right record and position tags.
 			mData.remove(position);
-			viewMap.remove(position);
+			viewMap.clear();
 			LogUtils.logDebug(" mData size = ", mData.size() + "");
 			notifyDataSetChanged();
 		}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import com.cyderia.esales.client.JobScreens;
 import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.apply.ApplyScreens;
 import com.cyderia.esales.client.apply.activity.PreviewPolicyActivity;
+import com.cyderia.esales.client.apply.dao.impl.ApplyDaoImpl;
 import com.cyderia.esales.client.apply.service.ApplyService;
 import com.cyderia.esales.client.apply.view.CommitedPolicyTable;
 import com.cyderia.esales.client.apply.vo.ApplyVO;
@@ -37,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The submitted list (电子投保 → 已提交投保单), searched by print number so that only the row of the
  * application submitted here shows: one application of 25000 is paid from a card whose single
  * payment limit is 20000 (the prompt to pay offline, then paid), becomes accepted and is
- * previewed from the server; another is asked its fee and withdrawn.
+ * previewed from the server; another is asked its fee and withdrawn. One submitted from the wizard and
+ * withdrawn here stays withdrawn when the wizard opens on the next application.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PolicySubmitedFragmentTest {
@@ -138,5 +141,55 @@ public class PolicySubmitedFragmentTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok).performClick();
 		JobScreens.settle();
 		assertTrue(dialog(), dialog().contains("撤单成功"));
+	}
+
+	/** Opens the wizard on the application, as the proposal and the uncommitted list do. */
+	private PolicyInputFragment wizard(ApplyVO apply) {
+		PolicyInputFragment wizard = PolicyInputFragment.newInstance(apply);
+		Message message = new Message();
+		message.what = 4;
+		message.obj = wizard;
+		activity.handler.sendMessage(message);
+		JobScreens.settle();
+		return wizard;
+	}
+
+	@Test
+	public void aWithdrawnApplicationStaysWithdrawnWhenTheNextOneIsOpened() throws Exception {
+		ApplyScreens.install();
+		activity = JobScreens.mainScreen();
+		ApplyVO apply = ApplyScreens.apply(activity);
+		apply.getBaseInfo().setElecSignNameFlag("N"); // signed on paper: the last step is the submit page
+		new ApplyService(activity).insertOrUpdate(apply);
+		new File(Env.IMAGES + apply.getId() + "/01").mkdirs();
+		new FileWriter(Env.IMAGES + apply.getId() + "/01/1.jpg").close();
+		Method step = PolicyInputFragment.class.getDeclaredMethod("changeFragment", int.class);
+		step.setAccessible(true);
+		step.invoke(wizard(apply), R.id.apply_uncommit_menu_05);
+		JobScreens.settle();
+		((EditText) activity.findViewById(R.id.apply_printNo)).setText("11600000000031");
+		((EditText) activity.findViewById(R.id.apply_reprintNo)).setText("11600000000031");
+		activity.findViewById(R.id.commit_apply_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok).performClick();
+		JobScreens.settle();
+		assertTrue(dialog(), dialog().contains("自动核保通过"));
+
+		ApplyScreens.menu(activity, "电子投保", "已提交投保单");
+		// print numbers of paper applications (116) are not searched here: the row is found by its number
+		String applyNo = new ApplyDaoImpl(activity).get(apply.getId()).getApplyNo();
+		ListView list = listIn(((CommitedPolicyTable) activity.findViewById(R.id.apply_commited_policy_notinsured)).lView);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (JobScreens.texts(list.getChildAt(i)).contains(applyNo)) {
+				list.performItemClick(list.getChildAt(i), i, i);
+			}
+		}
+		JobScreens.settle();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.apply_menu_drawback).performClick();
+		JobScreens.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok).performClick();
+		JobScreens.settle();
+		assertTrue(dialog(), dialog().contains("撤单成功"));
+		wizard(ApplyScreens.apply(activity));
+		assertEquals("3", new ApplyDaoImpl(activity).get(apply.getId()).getState());
 	}
 }

@@ -38,7 +38,8 @@ import stubs.server.EsalesServer;
 
 /**
  * The download centre: a paused APK download listed with its progress is resumed from where it
- * stopped, the row follows it to the end, and its install button opens the file.
+ * stopped, the row follows it to the end, and its install button opens the file; deleted rows leave
+ * the others listed, each row deleting its own record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
@@ -103,5 +104,41 @@ public class DownloadActivityTest {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(apk.getPath(), install.getData().getPath());
+	}
+
+	/** The titles of the rows as the list builds them. */
+	private static String titles(ListView list) {
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+			titles.append(((TextView) row.findViewById(R.id.system_downitem_title)).getText()).append(' ');
+		}
+		return titles.toString().trim();
+	}
+
+	@Test
+	public void deletedRowsLeaveTheOthersListed() throws Exception {
+		App app = JobScreens.login("8611000001", "111111", "86110100");
+		new DownloadInfoImpl(app).execSql("delete from T_DOWNLOAD_LOG", null);
+		for (String name : new String[] { "一.doc", "二.doc", "三.doc" }) {
+			DownloadRecord tool = new DownloadRecord();
+			tool.setID("08-" + name);
+			tool.setDownloadType("08");
+			tool.setStauts("04");
+			tool.setFileName(name);
+			tool.setFileSize(1024);
+			tool.setComplete(1024);
+			new DownloadInfoDBService(app).saveOrUpdateDownLoadRecord(tool);
+		}
+		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.system_listView);
+		assertEquals("一.doc 二.doc 三.doc", titles(list));
+
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.system_downitem_del).performClick();
+		assertEquals("二.doc 三.doc", titles(list));
+		list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.system_downitem_del).performClick();
+		assertEquals("二.doc", titles(list));
+		assertEquals("08-二.doc", new DownloadInfoDBService(app).findDownloadRecord().get(0).getID());
+		assertEquals(1, new DownloadInfoDBService(app).findDownloadRecord().size());
 	}
 }

@@ -93,7 +93,7 @@ public class BaseDaoImpl<T> {
 	}
 
 	/**
-	 * 按 ID 更新全部映射列
+	 * 按 ID 更新实体中已设置的映射列；为空的列保留库中原值
 	 */
 	public boolean update(T entity) {
 		SQLiteDatabase db = null;
@@ -288,7 +288,7 @@ public class BaseDaoImpl<T> {
 	}
 
 	/**
-	 * 把实体的映射列放入 cv；type 为 "create" 时空的 ID 不放入（由数据库生成）。
+	 * 把实体的映射列放入 cv；type 为 "create" 时空的 ID 不放入（由数据库生成）；为 "update" 时空的列都不放入（保留库中原值）。
 	 */
 	protected void setContentValues(T entity, ContentValues cv, String type) {
 		for (Field field : columnFields) {
@@ -300,7 +300,7 @@ public class BaseDaoImpl<T> {
 				throw new IllegalStateException(e);
 			}
 			if (value == null || (value instanceof Character && (Character) value == '\0')) {
-				if (!("create".equals(type) && field == idField)) {
+				if ("create".equals(type) && field != idField) {
 					cv.putNull(name);
 				}
 			} else if (value instanceof String) {
