@@ -43,11 +43,24 @@ public class PremiumComputeTest {
 	}
 
 	@Test
-	public void sqlPremiumWithoutRateRowFails() {
-		// the table holds ages 0, 5 and 10 only
-		ProposalBO proposal = ProductTestData.proposal(7, "0");
-		InsuranceBO main = ProductTestData.add(context, proposal, "112206", null, "10000", "10", "25");
-		assertEquals(false, main.computePrem(context));
+	public void sqlPremiumAtEveryAgeSoldAndSinglePaymentAsSinglePremium() {
+		// 35 lies between the rate rows of ages 30 and 40 (52 and 56 per 1000)
+		ProposalBO proposal = ProductTestData.proposal(35, "0");
+		InsuranceBO main = ProductTestData.add(context, proposal, "112102", null, "10000", "10", "20");
+		assertTrue(main.computePrem(context));
+		assertEquals("540.00", main.getInsurance().getPrem());
+
+		// 趸交 costs the ten yearly premiums discounted at 2.5%, not one of them
+		InsuranceBO endowment = ProductTestData.add(context, proposal, "112213", null, "10000", "10", "10");
+		assertTrue(endowment.computePrem(context));
+		assertEquals("1040.00", endowment.getInsurance().getPrem());
+		endowment.getInsurance().setPayIntv("0");
+		assertTrue(endowment.computePrem(context));
+		assertEquals("9329.70", endowment.getInsurance().getPrem());
+
+		// past the ages the child annuity sells to there is no rate
+		ProposalBO older = ProductTestData.proposal(15, "0");
+		assertEquals(false, ProductTestData.add(context, older, "112206", null, "10000", "10", "25").computePrem(context));
 	}
 
 	@Test

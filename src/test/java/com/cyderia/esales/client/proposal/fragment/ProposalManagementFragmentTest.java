@@ -17,16 +17,21 @@ import com.cyderia.esales.client.App;
 import com.cyderia.esales.client.ESalesActivity;
 import com.cyderia.esales.client.JobScreens;
 import com.cyderia.esales.client.R;
+import com.cyderia.esales.client.apply.fragment.PolicyInputFragment;
+import com.cyderia.esales.client.product.model.Attribute;
+import com.cyderia.esales.client.product.service.ProductPool;
 import com.cyderia.esales.client.product.service.ProductTestData;
 import com.cyderia.esales.client.proposal.bo.ApplicantBO;
 import com.cyderia.esales.client.proposal.bo.InsuranceBO;
 import com.cyderia.esales.client.proposal.bo.ProposalBO;
 import com.cyderia.esales.client.proposal.itext.service.PDFService;
 import com.cyderia.esales.client.proposal.model.Applicant;
+import com.cyderia.esales.client.proposal.model.Insurance;
 import com.cyderia.esales.client.proposal.model.Insurant;
 import com.cyderia.esales.client.proposal.service.ProposalService;
 import com.cyderia.esales.client.proposal.view.table.ProposalManagementTable;
 import com.cyderia.esales.client.pub.Env;
+import com.cyderia.esales.client.pub.InterpreterWrapper;
 import com.cyderia.esales.client.pub.utils.DateUtils;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -262,5 +267,32 @@ public class ProposalManagementFragmentTest {
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_center) instanceof ProposalDesignFragment);
 		assertEquals("PM1", ((App) activity.getApplication()).getProposalBO().getProposal().getId());
 		assertEquals("王五", ((EditText) activity.findViewById(R.id.pd_personal_realName)).getText().toString());
+	}
+
+	@Test
+	public void bonusModeFromTheInsuranceFormSurvivesTheListsPrintAndTransfer() throws Exception {
+		ProposalBO proposalBO = save("PM1", "年金计划", "王五");
+		// the insurance as the insurance form fills it for 112222: each field by its attribute id, no deal type beforehand
+		Insurance insurance = proposalBO.getInsuranceBOList().get(0).getInsurance();
+		insurance.setProductCode("112222");
+		insurance.setDealType(null);
+		proposalBO.getInsuranceBOList().get(0).setProduct(ProductPool.getProductDetailByID("112222"));
+		for (Attribute attribute : proposalBO.getInsuranceBOList().get(0).getProduct().getFormAttributeList()) {
+			if ("select".equals(attribute.getType())) {
+				new InterpreterWrapper().evalSet(attribute.getId(), attribute.getItemList().get(0).getId(), insurance);
+			}
+		}
+		assertTrue(proposalBO.getInsuranceBOList().get(0).computePrem(activity));
+		assertTrue(service.saveInsurace(proposalBO, activity, false));
+		JobScreens.openMenu(activity, "建议书管理");
+		ProposalManagementTable table = search("年金");
+
+		serviceOnBind();
+		pop(table, 0, R.id.proposal_pdf);
+		assertEquals("Y", service.getProposal("PM1").getIsPrint());
+		String text = text(Env.PROPOSAL_PDF_PATH + "PM1.pdf");
+		assertTrue(text, text.contains("年金保险（甲款） 10000元 10年 5年 1220.00元"));
+		pop(table, 0, R.id.proposal_apply);
+		assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_center) instanceof PolicyInputFragment);
 	}
 }
