@@ -106,12 +106,12 @@ public abstract class BaseRuleCheck {
 						LogUtils.logDebug(getClass(), "checkInitDataRule " + ruleId + " returnValue is null");
 						tempMsg.setValid(true);
 					} else {
-						// A message stays valid unless its return value contains the current
-						// value, plus ":flag" when flag is non-empty; for value "10" and return
-						// "5,10,20" it becomes invalid.
+						// The return value lists the allowed values: a message stays valid when it
+						// contains the current value, plus ":flag" when flag is non-empty; for
+						// value "15" and return "10:Y" it becomes invalid.
 						if (value == null
 								|| value.equals("")
-								|| !tempMsg.getReturnValue()
+								|| tempMsg.getReturnValue()
 										.contains(value + (flag.equals("") ? "" : (":" + flag)))) {
 							tempMsg.setValid(true);
 						} else {

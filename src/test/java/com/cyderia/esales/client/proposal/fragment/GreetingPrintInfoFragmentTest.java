@@ -2,7 +2,9 @@ package com.cyderia.esales.client.proposal.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -12,25 +14,32 @@ import com.cyderia.esales.client.ESalesActivity;
 import com.cyderia.esales.client.JobScreens;
 import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.proposal.ProposalCI;
+import com.cyderia.esales.client.proposal.itext.service.PDFService;
 import com.cyderia.esales.client.proposal.model.Greeting;
 import com.cyderia.esales.client.proposal.model.Proposal;
 import com.cyderia.esales.client.proposal.service.ProposalService;
+import com.cyderia.esales.client.pub.Env;
 import com.cyderia.esales.client.pub.utils.JsonUtils;
 import com.cyderia.esales.client.system.response.GreetingResponse;
 import com.cyderia.esales.client.view.ItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashSet;
 
 /**
  * The wizard's greeting and print pages on a saved proposal: the chosen foreword and epilogue,
- * print items, benefit interval and title land on the proposal and are saved with it.
+ * print items, benefit interval and title land on the proposal and are saved with it, and the
+ * PDF printed there holds the ticked items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GreetingPrintInfoFragmentTest {
@@ -98,5 +107,27 @@ public class GreetingPrintInfoFragmentTest {
 		assertEquals("王五的养老计划", saved.getTitle());
 		// back on the greeting page, the saved choice is shown again
 		assertEquals(Long.valueOf(2), ((Greeting) ((Spinner) activity.findViewById(R.id.pd_greetinginfo_start)).getSelectedItem()).getId());
+
+		// printed with 前言, 利益说明 and 投保人信息 ticked as well, from the product's template as the download lays it out
+		click(R.id.pd_nextbutton);
+		for (String option : new String[] { "04", "06", "10" }) {
+			((CheckBox) activity.findViewById(R.id.proposal_print_checkbox).findViewWithTag(option)).performClick();
+		}
+		new File(Env.PDF_TEMPLATE_PATH).mkdirs();
+		new File(Env.TEMPLATE_FONTS_PATH).getParentFile().mkdirs();
+		Files.copy(Paths.get("stubs/server/data/download/downloadTemplate/pdf/proposal.xml"), Paths.get(Env.PDF_TEMPLATE_PATH + "proposal.xml"), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(Paths.get("/usr/share/fonts/truetype/wqy/wqy-microhei.ttc"), Paths.get(Env.TEMPLATE_FONTS_PATH), StandardCopyOption.REPLACE_EXISTING);
+		PDFService pdfService = Robolectric.buildService(PDFService.class).create().get();
+		shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(activity, PDFService.class), pdfService.onBind(null));
+		click(R.id.print_pdf);
+		ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok).performClick();
+		JobScreens.settle();
+		String pdf = ProposalManagementFragmentTest.text(Env.PROPOSAL_PDF_PATH + "PG1.pdf");
+		assertTrue(pdf, pdf.contains("前言") && pdf.contains("为王五先生设计保险计划"));
+		assertTrue(pdf, pdf.contains("投保人：王五"));
+		assertTrue(pdf, pdf.contains("祝福语") && pdf.contains("衷心祝愿王五先生及家人"));
+		// the product's benefit text
+		assertTrue(pdf, pdf.contains("领取生存金10000元的5%"));
 	}
 }

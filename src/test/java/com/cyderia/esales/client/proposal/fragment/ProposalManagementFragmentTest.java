@@ -161,7 +161,7 @@ public class ProposalManagementFragmentTest {
 		JobScreens.settle();
 	}
 
-	private static String text(String pdf) throws Exception {
+	static String text(String pdf) throws Exception {
 		PdfReader reader = new PdfReader(pdf);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 1; i <= reader.getNumberOfPages(); i++) {

@@ -1,12 +1,14 @@
 package com.cyderia.esales.client.proposal.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cyderia.esales.client.product.model.SimpleProduct;
 import com.cyderia.esales.client.product.service.ProductTestData;
+import com.cyderia.esales.client.proposal.bo.InsuranceBO;
 import com.cyderia.esales.client.proposal.bo.ProposalBO;
 import com.cyderia.esales.client.pub.Env;
 
@@ -22,7 +24,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Products offered for a type, filtered by check rules and sell-time limits. */
+/**
+ * Products offered for a type, filtered by check rules and sell-time limits; a product's
+ * data-initialisation rule accepts the values it allows and names the one it refuses.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceServiceTest {
 
@@ -65,5 +70,16 @@ public class InsuranceServiceTest {
 	@Test
 	public void childIsOfferedTheEducationAnnuity() {
 		assertEquals("[111401, 112206, 112223, 112401, 112402]", offered(5).toString());
+	}
+
+	@Test
+	public void dataRuleAcceptsAllowedPaymentTermAndNamesRefusedOne() {
+		InsuranceService service = new InsuranceService(context);
+		// 112206 allows only 10 years of payment from the insured's age 10 on
+		InsuranceBO allowed = ProductTestData.add(context, ProductTestData.proposal(12, "0"), "112206", null, "10000", "10", "25");
+		assertNull(service.getMessageInsuraceRule(service.checkCurrentInsuranceRule(allowed)));
+		InsuranceBO refused = ProductTestData.add(context, ProductTestData.proposal(12, "0"), "112206", null, "10000", "15", "25");
+		assertEquals("[112206]被保险人10周岁及以上时缴费期间只能选10年,",
+				service.getMessageInsuraceRule(service.checkCurrentInsuranceRule(refused)));
 	}
 }
