@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.cyderia.esales.client.product.model.Attribute;
 import com.cyderia.esales.client.product.model.Item;
 import com.cyderia.esales.client.product.service.ProductTestData;
 import com.cyderia.esales.client.proposal.LoadClassHelper;
 import com.cyderia.esales.client.proposal.bo.InsuranceBO;
 import com.cyderia.esales.client.proposal.bo.ProposalBO;
+import com.cyderia.esales.client.pub.InterpreterWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -180,10 +182,15 @@ public class InterestComputeTest {
 	}
 
 	@Test
-	public void participatingAnnuityPaysTenthOfBonusFromDrawingAge() {
+	public void participatingAnnuityPaysTenthOfBonusFromDrawingAge() throws Exception {
 		ProposalBO p = ProductTestData.proposal(30, "0");
 		InsuranceBO main = add(p, "112401", null, "10", "40");
-		main.getInsurance().getDealType().setGetYear("60");
+		// 领取年龄 60 picked on the form: the insurance dialog writes the item's id to the field's id
+		for (Attribute field : main.getProduct().getFormAttributeList()) {
+			if ("领取年龄".equals(field.getName())) {
+				new InterpreterWrapper().evalSet(field.getId(), field.getItemList().get(0).getId(), main.getInsurance());
+			}
+		}
 		main.compute(context);
 		// Compute_112401: bonuses 50 * year summed over years 1-30 = 23250
 		assertValue("0", main, "computeAnnuityValueL", 28);
