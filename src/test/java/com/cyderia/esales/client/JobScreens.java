@@ -116,6 +116,7 @@ public class JobScreens {
 			for (int j = 0; select != null && !(select.getSelectedItem() instanceof Item); j++) {
 				select.setSelection(j, false);
 			}
+			settle();
 			if ("基本保额".equals(row.getAttribute().getName()) || "保额".equals(row.getAttribute().getName())) {
 				((EditText) row.findViewById(R.id.view_item_edittext_edit)).setText(amount);
 				row.findViewById(R.id.view_item_edittext_image).performClick();

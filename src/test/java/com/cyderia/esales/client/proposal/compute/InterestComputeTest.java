@@ -120,6 +120,12 @@ public class InterestComputeTest {
 		assertValue("703.5", rider, "computeDie", 0);
 		// last year: cash value 6030 plus maturity 10000
 		assertValue("16030", rider, "computeDie", 19);
+		// 缴费期间 趸交 (1000): the single premium 484.43 per 1000 in year 1 only, with its own cash values
+		InsuranceBO single = add(ProductTestData.proposal(35, "0"), "112102", null, "1000", "20");
+		single.compute(context);
+		assertValue("4844.3", single, "computePremByYear", 0);
+		assertValue("0", single, "computePremByYear", 1);
+		assertValue("3660.1", single, "computeCashValueWithSurvive", 0);
 	}
 
 	@Test

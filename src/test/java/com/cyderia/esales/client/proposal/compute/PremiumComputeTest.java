@@ -50,11 +50,11 @@ public class PremiumComputeTest {
 		assertTrue(main.computePrem(context));
 		assertEquals("540.00", main.getInsurance().getPrem());
 
-		// 趸交 costs the ten yearly premiums discounted at 2.5%, not one of them
+		// 缴费期间 趸交 (1000) costs the ten yearly premiums discounted at 2.5%, not one of them
 		InsuranceBO endowment = ProductTestData.add(context, proposal, "112213", null, "10000", "10", "10");
 		assertTrue(endowment.computePrem(context));
 		assertEquals("1040.00", endowment.getInsurance().getPrem());
-		endowment.getInsurance().setPayIntv("0");
+		endowment.getInsurance().setPayEndYear("1000");
 		assertTrue(endowment.computePrem(context));
 		assertEquals("9329.70", endowment.getInsurance().getPrem());
 

@@ -89,6 +89,7 @@ public class ProposalDesignFragmentTest {
 				select.setSelection(j, false);
 			}
 		}
+		JobScreens.settle();
 		return shown;
 	}
 

@@ -75,11 +75,11 @@ public class InsuranceServiceTest {
 	@Test
 	public void dataRuleAcceptsAllowedPaymentTermAndNamesRefusedOne() {
 		InsuranceService service = new InsuranceService(context);
-		// 112206 allows only 10 years of payment from the insured's age 10 on
+		// 112206 allows only 10 years of payment (or single payment) from the insured's age 10 on
 		InsuranceBO allowed = ProductTestData.add(context, ProductTestData.proposal(12, "0"), "112206", null, "10000", "10", "25");
 		assertNull(service.getMessageInsuraceRule(service.checkCurrentInsuranceRule(allowed)));
 		InsuranceBO refused = ProductTestData.add(context, ProductTestData.proposal(12, "0"), "112206", null, "10000", "15", "25");
-		assertEquals("[112206]被保险人10周岁及以上时缴费期间只能选10年,",
+		assertEquals("[112206]被保险人10周岁及以上时缴费期间只能选10年或趸交,",
 				service.getMessageInsuraceRule(service.checkCurrentInsuranceRule(refused)));
 	}
 }
