@@ -53,7 +53,7 @@ public class InterestInfoFragmentTest {
 		activity.findViewById(R.id.pd_interestinfo_tab_togglebutton).performClick();
 		JobScreens.settle();
 		String table = JobScreens.texts(activity.findViewById(R.id.pd_interestinfo_table));
-		// year 1 at age 31: main premium 520.00 and low bonus 11.00, then the rider's premium 670.00
-		assertTrue(table, table.contains("|1|31|520.00|520.00|11.00|11.00|997.00|10000.00|670.00|"));
+		// year 1 at age 31: main premium 520.00 and low, medium, high bonus 11.00, 22.00, 33.00, then the rider's premium 670.00
+		assertTrue(table, table.contains("|1|31|520.00|520.00|11.00|11.00|22.00|22.00|33.00|33.00|997.00|10000.00|670.00|"));
 	}
 }
