@@ -38,7 +38,7 @@ public class ProductPoolTest {
 		assertEquals("14", product.getType());
 		assertEquals("sql", product.getPremFormula().getType());
 		assertEquals(9, product.getInterestData().getItemList().size());
-		assertEquals(2, product.getFormAttributeByID("payEndYear").getItemList().size());
+		assertEquals(3, product.getFormAttributeByID("payEndYear").getItemList().size());
 		assertTrue(product.getDataInitRuleMap().containsKey("initPayEndYear"));
 		assertEquals("122201", product.getAdditionInsurance().get(0).getId());
 		// the product's own ageRule replaces the public one of the same id
