@@ -79,7 +79,8 @@ public class InsuranceServiceTest {
 		InsuranceBO allowed = ProductTestData.add(context, ProductTestData.proposal(12, "0"), "112206", null, "10000", "10", "25");
 		assertNull(service.getMessageInsuraceRule(service.checkCurrentInsuranceRule(allowed)));
 		InsuranceBO refused = ProductTestData.add(context, ProductTestData.proposal(12, "0"), "112206", null, "10000", "15", "25");
-		assertEquals("[112206]被保险人10周岁及以上时缴费期间只能选10年或趸交,",
+		// refused by the term rule and by the one that 缴费方式 年交 cascades to 缴费期间
+		assertEquals("[112206]被保险人10周岁及以上时缴费期间只能选10年或趸交,[112206]被保险人10周岁及以上时年交的缴费期间只能选10年,",
 				service.getMessageInsuraceRule(service.checkCurrentInsuranceRule(refused)));
 	}
 }
