@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.cyderia.esales.client.product.model.Attribute;
 import com.cyderia.esales.client.product.model.Item;
 import com.cyderia.esales.client.product.service.ProductTestData;
 import com.cyderia.esales.client.proposal.LoadClassHelper;
 import com.cyderia.esales.client.proposal.bo.InsuranceBO;
 import com.cyderia.esales.client.proposal.bo.ProposalBO;
+import com.cyderia.esales.client.pub.InterpreterWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +120,12 @@ public class InterestComputeTest {
 		assertValue("703.5", rider, "computeDie", 0);
 		// last year: cash value 6030 plus maturity 10000
 		assertValue("16030", rider, "computeDie", 19);
+		// 缴费期间 趸交 (1000): the single premium 484.43 per 1000 in year 1 only, with its own cash values
+		InsuranceBO single = add(ProductTestData.proposal(35, "0"), "112102", null, "1000", "20");
+		single.compute(context);
+		assertValue("4844.3", single, "computePremByYear", 0);
+		assertValue("0", single, "computePremByYear", 1);
+		assertValue("3660.1", single, "computeCashValueWithSurvive", 0);
 	}
 
 	@Test
@@ -180,10 +188,15 @@ public class InterestComputeTest {
 	}
 
 	@Test
-	public void participatingAnnuityPaysTenthOfBonusFromDrawingAge() {
+	public void participatingAnnuityPaysTenthOfBonusFromDrawingAge() throws Exception {
 		ProposalBO p = ProductTestData.proposal(30, "0");
 		InsuranceBO main = add(p, "112401", null, "10", "40");
-		main.getInsurance().getDealType().setGetYear("60");
+		// 领取年龄 60 picked on the form: the insurance dialog writes the item's id to the field's id
+		for (Attribute field : main.getProduct().getFormAttributeList()) {
+			if ("领取年龄".equals(field.getName())) {
+				new InterpreterWrapper().evalSet(field.getId(), field.getItemList().get(0).getId(), main.getInsurance());
+			}
+		}
 		main.compute(context);
 		// Compute_112401: bonuses 50 * year summed over years 1-30 = 23250
 		assertValue("0", main, "computeAnnuityValueL", 28);
