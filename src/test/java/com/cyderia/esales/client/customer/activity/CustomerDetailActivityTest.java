@@ -87,13 +87,8 @@ public class CustomerDetailActivityTest {
 		assertEquals("13900000000", saved.getMobile());
 		assertEquals("8611000001", saved.getAgentCode());
 
-		main.findViewById(R.id.customer_manage_query).performClick();
-		ListView list = ((CustomerTable) main.findViewById(R.id.customer_manage_table)).lView;
-		StringBuilder shown = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			shown.append(JobScreens.texts(list.getAdapter().getView(i, null, list)));
-		}
-		assertTrue(shown.toString(), shown.toString().contains("王五"));
+		String shown = listed(main);
+		assertTrue(shown, shown.contains("王五"));
 	}
 
 	/** Lists the agent's customers and returns what the list shows. */
