@@ -1054,7 +1054,8 @@ public class EsalesServer {
         boolean accepted = "1".equals(r.p("state"));
         List<JsonObject> list = find("apply", a -> me.equals(s(a, "agentCode"))
                 && INSURED.contains(s(a, "state")) == accepted
-                && (r.p("printNo") == null || String.valueOf(s(a, "printNo")).contains(r.p("printNo")))
+                && (r.p("printNo") == null || String.valueOf(s(a, "printNo")).contains(r.p("printNo"))
+                        || String.valueOf(s(a, "applyNo")).contains(r.p("printNo")))
                 && between(s(a, "applyDate"), r.p("applyStartDate"), r.p("applyEndDate")));
         list.sort(Comparator.comparing((JsonObject o) -> String.valueOf(s(o, "submitTime"))).reversed());
         int pageNo = Math.max(1, num(String.valueOf(r.p("pageNo"))));

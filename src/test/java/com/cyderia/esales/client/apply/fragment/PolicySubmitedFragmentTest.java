@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The submitted list (电子投保 → 已提交投保单), searched by print number so that only the row of the
  * application submitted here shows: one application of 25000 is paid from a card whose single
  * payment limit is 20000 (the prompt to pay offline, then paid), becomes accepted and is
- * previewed from the server; another is asked its fee and withdrawn. An e-signed application is
- * found by the number the list shows. One submitted from the wizard and withdrawn here stays
+ * previewed from the server; another is asked its fee and withdrawn. An e-signed and a paper
+ * application are found by the numbers the list shows. One submitted from the wizard and withdrawn here stays
  * withdrawn when the wizard opens on the next application.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,17 +153,20 @@ public class PolicySubmitedFragmentTest {
 	}
 
 	@Test
-	public void anESignedApplicationIsFoundByItsNumberAlone() throws Exception {
+	public void eSignedAndPaperApplicationsAreFoundByTheirNumbersAlone() throws Exception {
 		ApplyScreens.install();
 		activity = JobScreens.mainScreen();
 		String applyNo = submit("").getBaseInfo().getApplyNo();
-		submit("");
+		String paperNo = submit("11600000000001").getBaseInfo().getApplyNo();
 		ApplyScreens.menu(activity, "电子投保", "已提交投保单");
 
 		assertTrue(applyNo, applyNo.matches("115001\\d{8}"));
 		CommitedPolicyTable found = search(applyNo, R.id.apply_commited_policy_notinsured);
 		assertEquals(1, found.adapter.getCount());
 		assertEquals(applyNo, ((Map<?, ?>) found.adapter.getItem(0)).get("投保单号"));
+		found = search(paperNo, R.id.apply_commited_policy_notinsured);
+		assertEquals(1, found.adapter.getCount());
+		assertEquals(paperNo, ((Map<?, ?>) found.adapter.getItem(0)).get("投保单号"));
 		search(applyNo.substring(1), R.id.apply_commited_policy_notinsured);
 		String popup = JobScreens.texts(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView());
 		assertTrue(popup, popup.contains("保单号应以115002或者115001开头"));

@@ -1212,6 +1212,7 @@ public class XmlItextHandler extends DefaultHandler {
     private Image getImage(Attributes attributes) {
 
          if(!(attributes.getValue("image")==null)&&!(attributes.getValue("image").equals(""))){
+        	 image = null;
         	 try {
         		 image = Image.getInstance(Env.PDF_TEMPLATE_PATH+replaceVariable(attributes.getValue("image")));
 			} catch (Exception e) {
