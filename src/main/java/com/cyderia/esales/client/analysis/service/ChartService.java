@@ -771,7 +771,7 @@ public class ChartService {
 									// Otherwise the spouse series is shifted by count periods.
 									// That is the spouse's gap to retirement minus the customer's
 									// gap.
-									int count = App.analysisVO.getRetireVO().getReShouldPrepareVO().getPartnerRetierAge() - App.analysisVO.getCustomerAge() - (App.analysisVO.getRetireVO().getReShouldPrepareVO().getSelfRetierAge() - App.analysisVO.getMateAge());
+									int count = App.analysisVO.getRetireVO().getReShouldPrepareVO().getPartnerRetierAge() - App.analysisVO.getMateAge() - (App.analysisVO.getRetireVO().getReShouldPrepareVO().getSelfRetierAge() - App.analysisVO.getCustomerAge());
 									for (int j = 0; j < years[3]; j++) {
 										if (j < size) {
 											arr_self_so[j + count] = arr_self_so[j + count] + arr_part_so[j];
@@ -831,7 +831,7 @@ public class ChartService {
 				}
 				return arr_self_store;
 			} else {
-				int count = App.analysisVO.getRetireVO().getReShouldPrepareVO().getPartnerRetierAge() - App.analysisVO.getCustomerAge() - (App.analysisVO.getRetireVO().getReShouldPrepareVO().getSelfRetierAge() - App.analysisVO.getMateAge());
+				int count = App.analysisVO.getRetireVO().getReShouldPrepareVO().getPartnerRetierAge() - App.analysisVO.getMateAge() - (App.analysisVO.getRetireVO().getReShouldPrepareVO().getSelfRetierAge() - App.analysisVO.getCustomerAge());
 				for (int j = 0; j < years[3]; j++) {
 					if (j < size) {
 						arr_self_store[j + count] = arr_self_store[j + count] + arr_part_store[j];
@@ -932,7 +932,7 @@ public class ChartService {
 				}
 				return arr_self_bu;
 			} else {
-				int count = App.analysisVO.getRetireVO().getReShouldPrepareVO().getPartnerRetierAge() - App.analysisVO.getCustomerAge() - (App.analysisVO.getRetireVO().getReShouldPrepareVO().getSelfRetierAge() - App.analysisVO.getMateAge());
+				int count = App.analysisVO.getRetireVO().getReShouldPrepareVO().getPartnerRetierAge() - App.analysisVO.getMateAge() - (App.analysisVO.getRetireVO().getReShouldPrepareVO().getSelfRetierAge() - App.analysisVO.getCustomerAge());
 				for (int j = 0; j < years[3]; j++) {
 					// When count > 0, the spouse's first value is added to every customer period
 					// before the shifted add.

@@ -16,6 +16,7 @@ import com.cyderia.esales.client.analysis.vo.ChildMarryFee;
 import com.cyderia.esales.client.analysis.vo.ComputeDataVO;
 import com.cyderia.esales.client.analysis.vo.FamilyEnsureVO;
 import com.cyderia.esales.client.analysis.vo.OtherPerMonthFee;
+import com.cyderia.esales.client.analysis.vo.RetirePartnerHasPreparedVO;
 import com.cyderia.esales.client.analysis.vo.RetireSelfHasPreparedVO;
 import com.cyderia.esales.client.analysis.vo.RetireSelfShouldPrepareVO;
 import com.cyderia.esales.client.analysis.vo.RetireShouldPrepareVO;
@@ -39,10 +40,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ComplexCharMapTest {
 
-	@Test
-	public void chartsNeedsWithTheRetirementCostsAgainstIncomeAndPension() throws Exception {
-		ESalesActivity activity = AnalysisScreens.mainScreen();
-		AnalysisScreens.family(activity, "05", new Object[] { "00", "李明", "0", 50 });
+	/** Family costs: living on 5,000 a month on his income of 200,000 a year. */
+	private static void livingOnHisIncome() {
 		FamilyEnsureVO family = new FamilyEnsureVO();
 		family.setPerMonthLiveFee(5000.0);
 		family.setPerMonthRentFee(0.0);
@@ -53,6 +52,22 @@ public class ComplexCharMapTest {
 		family.setOtherPerMonthFeeVo(new ArrayList<OtherPerMonthFee>());
 		family.setChildMarryFeeVo(new ArrayList<ChildMarryFee>());
 		App.analysisVO.setFamilyEnsure(family);
+	}
+
+	/** The page's 图D button: the detail page it starts, with the chart data. */
+	private static Intent chartD(ESalesActivity activity) {
+		AnalysisScreens.show(activity, ComplexCharMap.newInstance());
+		AnalysisScreens.click(activity, R.id.create_chart_d);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DComlexChartActivity.class.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void chartsNeedsWithTheRetirementCostsAgainstIncomeAndPension() throws Exception {
+		ESalesActivity activity = AnalysisScreens.mainScreen();
+		AnalysisScreens.family(activity, "05", new Object[] { "00", "李明", "0", 50 });
+		livingOnHisIncome();
 		RetireSelfShouldPrepareVO cost = new RetireSelfShouldPrepareVO();
 		cost.setEveryYearFee(60000);
 		cost.setStartAge(60);
@@ -67,11 +82,7 @@ public class ComplexCharMapTest {
 		retire.setReShouldPrepareVO(should);
 		retire.setSelfHasPreparedVO(pension);
 		App.analysisVO.setRetireVO(retire);
-		AnalysisScreens.show(activity, ComplexCharMap.newInstance());
-
-		AnalysisScreens.click(activity, R.id.create_chart_d);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(DComlexChartActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = chartD(activity);
 		ComputeDataVO vo = (ComputeDataVO) intent.getSerializableExtra("chart_bo");
 		assertEquals(31, vo.getLength());
 		assertEquals(6.0, vo.getCA_values().get(1)[9], 1e-9); // living only
@@ -87,5 +98,37 @@ public class ComplexCharMapTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(new File(Env.ANALYSIS_CHART_PATH + "complex/complex_4.jpg").length() > 0);
 		assertTrue(AnalysisScreens.awaitSnapshot(activity, "complex/complex.jpg").length() > 0);
+	}
+
+	/**
+	 * A couple of 45 and 40 who both retire at 60, on social pensions of 3,000 and 2,000 a month:
+	 * hers starts five years after his, when he is 65.
+	 */
+	@Test
+	public void addsTheSpousesPensionFromTheYearSheRetires() throws Exception {
+		ESalesActivity activity = AnalysisScreens.mainScreen();
+		AnalysisScreens.family(activity, "05", new Object[] { "00", "李明", "0", 45 },
+				new Object[] { "02", "王芳", "1", 40 });
+		livingOnHisIncome();
+		RetireShouldPrepareVO should = new RetireShouldPrepareVO();
+		should.setSelfRetierAge(60);
+		should.setPartnerRetierAge(60);
+		RetireSelfHasPreparedVO his = new RetireSelfHasPreparedVO();
+		his.setSocialType("每月领取");
+		his.setSocialFee(3000);
+		RetirePartnerHasPreparedVO hers = new RetirePartnerHasPreparedVO();
+		hers.setSocialType("每月领取");
+		hers.setSocialFee(2000);
+		RetireVO retire = new RetireVO();
+		retire.setReShouldPrepareVO(should);
+		retire.setSelfHasPreparedVO(his);
+		retire.setPartnerHasPreparedVO(hers);
+		App.analysisVO.setRetireVO(retire);
+
+		ComputeDataVO vo = (ComputeDataVO) chartD(activity).getSerializableExtra("chart_bo");
+		double[] pensions = vo.getCC_values().get(4); // from his 45, in 万元: the pensions still to come
+		assertEquals(21 * 3.6, pensions[15], 1e-9);
+		assertEquals(17 * 3.6, pensions[19], 1e-9);
+		assertEquals(16 * 3.6 + 21 * 2.4, pensions[20], 1e-9);
 	}
 }
