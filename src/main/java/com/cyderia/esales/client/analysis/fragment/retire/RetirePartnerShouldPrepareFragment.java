@@ -255,8 +255,8 @@ public class RetirePartnerShouldPrepareFragment extends GenericFragment implemen
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			// A progress change made by the text watcher is ignored here. Only other changes
-			// update age and the age field.
+			// A progress change made by the text watcher is ignored here; the watcher sets age
+			// itself. Other changes update age and the age field.
 			if(!isTextWatcher){
 				Message message = new Message();
 				message.arg1 = progress;
@@ -288,8 +288,7 @@ public class RetirePartnerShouldPrepareFragment extends GenericFragment implemen
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case S1:
-					// The SeekBar is the path that moves age. The field text is set here to match
-					// the progress.
+					// A moved SeekBar sets age here, and the field text to match the progress.
 					age = msg.arg1;
 					et_age.setText(msg.arg1+"");
 					break;
@@ -386,6 +385,7 @@ public class RetirePartnerShouldPrepareFragment extends GenericFragment implemen
             }else{
                 seekBar.setProgress(number);
             }
+            age = seekBar.getProgress();
             // Cleared only after the SeekBar update, so later drags by the user propagate to the
             // EditText again.
             isTextWatcher = false;

@@ -196,7 +196,8 @@ public class RetireSelfShouldPrepareFragment extends GenericFragment implements 
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				// This handles bar moves made by the user or by code, but not those driven by the
-				// age field. The new value reaches et_age and age through the handler below.
+				// age field, whose watcher sets age itself. The new value reaches et_age and age
+				// through the handler below.
 				if (!isTextWatcher) {
 					Message message = new Message();
 					message.arg1 = progress;
@@ -279,6 +280,7 @@ public class RetireSelfShouldPrepareFragment extends GenericFragment implements 
 				} else {
 					seekBar.setProgress(progress);
 				}
+				age = seekBar.getProgress();
 				isTextWatcher = false;
 			}
 

@@ -15,6 +15,7 @@ import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.analysis.AnalysisScreens;
 import com.cyderia.esales.client.analysis.activity.ChildEducationChartDetails;
 import com.cyderia.esales.client.analysis.bo.ChildEducationBO;
+import com.cyderia.esales.client.analysis.vo.RetireShouldPrepareVO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +84,24 @@ public class RetireChartFragmentTest {
 		assertArrayEquals(needed, gap.getValues().get(0), 1e-9);
 		assertArrayEquals(prepared, gap.getValues().get(1), 1e-9);
 		assertTrue(AnalysisScreens.awaitSnapshot(activity, "retire_ensure/retire_ensure.jpg").length() > 0);
+	}
+
+	/** A typed retirement age (57) is the one that rows are checked against, on both pages. */
+	@Test
+	public void takesRowsFromATypedRetirementAge() throws Exception {
+		activity = AnalysisScreens.mainScreen();
+		AnalysisScreens.family(activity, "04", new Object[] { "00", "李明", "0", 50 },
+				new Object[] { "02", "王芳", "1", 48 });
+		AnalysisScreens.show(activity, RetireSelfShouldPrepareFragment.newInstance());
+		type(R.id.et_age, "57");
+		add(1, "60000", "57", "80");
+		next(RetirePartnerShouldPrepareFragment.class);
+		type(R.id.et_age, "57");
+		add(1, "30000", "57", "80");
+		next(RetireSelfHasPreparedFragment.class);
+		RetireShouldPrepareVO should = App.analysisVO.getRetireVO().getReShouldPrepareVO();
+		assertEquals(57, should.getSelfRetierAge());
+		assertEquals(1, should.getSelfShouldPrepareVOs().size());
+		assertEquals(1, should.getPartnerShouldPrepareVOs().size());
 	}
 }
