@@ -814,19 +814,18 @@ public class AnalysisPDFService {
 								selfOtherBenifitArrayList.add(tableHeadItem1);
 							}
 							if(fVO.getSelfOtherBenefit()!=null){
-							// Each benefit adds two cells, one per header column. Values are
-							// appended with 万元 without any division, unlike the asset and
-							// insurance tables.
+							// Each benefit adds two cells, one per header column, in 万元 as in
+							// the asset and insurance tables.
 							for(OtherBenefit o : fVO.getSelfOtherBenefit()){																					
 								TableHeadData tableHeadItem1 = new TableHeadData();
-								tableHeadItem1.setData(o.getWillsValue()+"万元");
+								tableHeadItem1.setData(o.getWillsValue().doubleValue() / 10000.0 + "万元");
 								tableHeadItem1.setAlign(1);
 								tableHeadItem1.setColumns(1);
 								tableHeadItem1.setColspan(1);					
 								selfOtherBenifitArrayList.add(tableHeadItem1);
 								
 								tableHeadItem1 = new TableHeadData();
-								tableHeadItem1.setData(o.getCompanyPension()+"万元");
+								tableHeadItem1.setData(o.getCompanyPension().doubleValue() / 10000.0 + "万元");
 								tableHeadItem1.setAlign(1);
 								tableHeadItem1.setColumns(1);
 								tableHeadItem1.setColspan(1);					
@@ -857,14 +856,14 @@ public class AnalysisPDFService {
 							if(fVO.getMateOtherBenefit()!=null){
 								for(OtherBenefit o : fVO.getMateOtherBenefit()){													
 									TableHeadData tableHeadItem1 = new TableHeadData();
-									tableHeadItem1.setData(o.getWillsValue()+"万元");
+									tableHeadItem1.setData(o.getWillsValue().doubleValue() / 10000.0 + "万元");
 									tableHeadItem1.setAlign(1);
 									tableHeadItem1.setColumns(1);
 									tableHeadItem1.setColspan(1);					
 									mateOtherBenifitArrayList.add(tableHeadItem1);
 									
 									tableHeadItem1 = new TableHeadData();
-									tableHeadItem1.setData(o.getCompanyPension()+"万元");
+									tableHeadItem1.setData(o.getCompanyPension().doubleValue() / 10000.0 + "万元");
 									tableHeadItem1.setAlign(1);
 									tableHeadItem1.setColumns(1);
 									tableHeadItem1.setColspan(1);					
@@ -1417,7 +1416,6 @@ public class AnalysisPDFService {
 					tableHeadItem.setColspan(1);					
 					medicalHead4List.add(tableHeadItem);
 				}
-				// The middle column is labelled 元 while its neighbours use 万元.
 				for(MedicalNormalDiseaseHasPrepareVO m : mVO.getNormalDiseaseVO().getHasPrepareVOs()){					
 					TableHeadData tableHeadItem = new TableHeadData();
 					tableHeadItem.setData(CodeTable.getCodeDescByCode(context,m.getMembership(),"medpn_norhas"));
@@ -1434,7 +1432,7 @@ public class AnalysisPDFService {
 					medicalHead4List.add(tableHeadItem);
 					
 					tableHeadItem = new TableHeadData();
-					tableHeadItem.setData(m.getBusinessFee()+"元");
+					tableHeadItem.setData(m.getBusinessFee()+"万元");
 					tableHeadItem.setAlign(1);
 					tableHeadItem.setColumns(1);
 					tableHeadItem.setColspan(1);					

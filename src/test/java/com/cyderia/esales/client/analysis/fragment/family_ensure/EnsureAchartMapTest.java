@@ -53,7 +53,7 @@ public class EnsureAchartMapTest {
 		assertEquals(page, AnalysisScreens.page(activity).getClass());
 	}
 
-	private void fillThePages() throws Exception {
+	private void fillThePages(String wills) throws Exception {
 		activity = AnalysisScreens.mainScreen();
 		AnalysisScreens.family(activity, "01", new Object[] { "00", "李明", "0", 35 },
 				new Object[] { "02", "王芳", "1", 33 }, new Object[] { "05", "李小明", "0", 5 });
@@ -77,12 +77,13 @@ public class EnsureAchartMapTest {
 		next(FamilyEnsureFragment_page2.class);
 		next(FamilyEnsureFragment_page3.class);
 		next(FamilyEnsureFragment_page4.class);
+		type(R.id.analysis_willsValue_self, wills);
 		next(EnsureAchartMap.class);
 	}
 
 	@Test
 	public void pagesSaveTheInputAndTheChartPageComputesNeedsAgainstIncome() throws Exception {
-		fillThePages();
+		fillThePages("");
 		assertEquals(1, AnalysisScreens.analyses().size());
 		assertTrue(AnalysisScreens.analyses().get(0)[2].contains("\"selfYearIncome\":200000"));
 		ComputeDataVO vo = App.analysisVO.getFamilyEnsure().getComputeDataVO();
@@ -113,7 +114,7 @@ public class EnsureAchartMapTest {
 		font.getParentFile().mkdirs();
 		Files.copy(Paths.get("/usr/share/fonts/truetype/wqy/wqy-microhei.ttc"), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		ProductTestData.install();
-		fillThePages();
+		fillThePages("5000");
 		File chart = AnalysisScreens.awaitSnapshot(activity, "family_ensure/family_ensure.jpg");
 		AnalysisScreens.click(activity, R.id.create_chart_b);
 		Robolectric.buildActivity(FamilyEnsureB_ChartDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
@@ -133,6 +134,7 @@ public class EnsureAchartMapTest {
 		assertEquals(2, incomes[1].split("配偶年收入", -1).length);
 		assertTrue(incomes[1].contains("20.0万元 10.0万元"));
 		assertTrue(text.toString().contains("李小明 28岁 10.0万元"));
+		assertTrue(text.toString().contains("公司抚恤金\n0.5万元 0.0万元")); // 遗嘱津贴 of 5,000
 		// the whole chart page goes in, whichever detail pages were opened
 		byte[] page = Files.readAllBytes(chart.toPath()), b = Files.readAllBytes(detail.toPath());
 		int pages = 0, details = 0;

@@ -141,7 +141,7 @@ public class MedicalChartFragmentTest {
 		assertTrue(all.contains("80000.0万元"));
 		// each row named as its page's pick list names it, not by its code
 		assertTrue(all.contains("重大疾病治疗费 300000.0万元") && all.contains("门诊费用 2.0万元")
-				&& all.contains("商业重疾保险 0.0万元") && all.contains("社会医疗保险 1.0万元"));
+				&& all.contains("商业重疾保险 0.0万元") && all.contains("社会医疗保险 1.0万元 0.0万元 0.0万元"));
 		int days = all.indexOf("20天");
 		assertTrue(0 <= all.indexOf("普通疾病应备费用") && all.indexOf("普通疾病应备费用") < days);
 		assertTrue(days < all.indexOf("重大疾病已备费用"));
