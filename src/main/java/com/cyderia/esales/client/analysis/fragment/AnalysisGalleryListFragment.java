@@ -466,9 +466,6 @@ public class AnalysisGalleryListFragment extends GenericFragment {
 		LogUtils.logDebug("AnalysisGalleryListFragment", "selfID>>>" + selfID);
 		if (isNotNull(selfID)) {
 			App.analysisVO.setCustomerId(selfID);
-			String analysisId = new AnalysisDesignService(getActivity()).insertOrUpdateAnalysis(App.analysisVO);
-			App.analysisVO.setId(analysisId);
-			LogUtils.logDebug("AnalysisGalleryListFragment", "analysisId>>>" + analysisId);
 			// selfID was set only when a "00" entry exists, so this index is never -1 inside this
 			// branch.
 			int selfPosition = findCustonerFromList("00");
@@ -478,6 +475,9 @@ public class AnalysisGalleryListFragment extends GenericFragment {
 			App.analysisVO.setCustomerAge(customer.getAge());
 			App.analysisVO.setAgentCode(((App)getActivity().getApplication()).getAgent().getAgentCode());
 			App.analysisVO.setAgentName(((App)getActivity().getApplication()).getAgent().getAgentName());
+			String analysisId = new AnalysisDesignService(getActivity()).insertOrUpdateAnalysis(App.analysisVO);
+			App.analysisVO.setId(analysisId);
+			LogUtils.logDebug("AnalysisGalleryListFragment", "analysisId>>>" + analysisId);
 			flag = true;
 		} else {
 			showErrowMessage(null, "请先填写您本人的信息");

@@ -13,6 +13,7 @@ import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.analysis.AnalysisScreens;
 import com.cyderia.esales.client.analysis.fragment.family_ensure.FamilyEnsureFragment_1;
 import com.cyderia.esales.client.analysis.fragment.family_ensure.FamilyEnsureFragment_2;
+import com.cyderia.esales.client.analysis.service.AnalysisManageService;
 import com.cyderia.esales.client.customer.CustomerCI;
 import com.cyderia.esales.client.view.Spinner;
 
@@ -76,6 +77,7 @@ public class AnalysisGalleryListFragmentTest {
 		assertEquals(1, rows.size());
 		assertEquals("01", rows.get(0)[1]);
 		assertEquals(App.analysisVO.getId(), rows.get(0)[0]);
+		assertEquals(1, new AnalysisManageService(activity).findAnalysisList(null, null, 0, "8612000001").size());
 
 		((EditText) activity.findViewById(R.id.editexte_1)).setText("6000");
 		AnalysisScreens.click(activity, R.id.nextPageBtn);
