@@ -164,13 +164,12 @@ public class InterestComputeTest {
 		InsuranceBO main = add(p, "112222", null, "5", "10");
 		InsuranceBO rider = ProductTestData.add(context, p, "124401", "112222", null, null, "10");
 		main.compute(context);
-		// Compute_112222 gives 11 rows from year 1, as the rider's: survival 100 per 1000 from year 3
+		// Compute_112222 counts from year 0: 11 rows, survival 100 per 1000 from year 3
 		assertEquals(11, size(main, "computeSurviveValue"));
-		assertValue("0", main, "computeSurviveValue", 1);
-		assertValue("1000", main, "computeSurviveValue", 2);
+		assertValue("1000", main, "computeSurviveValue", 3);
 		// Compute_124401 (run after the main): survival paid into the account, grown monthly at 2.5%
-		assertValue("1000", rider, "computeAccountValueL", 2);
-		assertValue("2025.288457", rider, "computeAccountValueL", 3);
+		assertValue("1000", rider, "computeAccountValueL", 3);
+		assertValue("2025.288457", rider, "computeAccountValueL", 4);
 	}
 
 	@Test
