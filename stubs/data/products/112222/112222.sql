@@ -19,19 +19,3 @@ where a.age % 10 > 0 and l.payendyear < 1000;
 insert into rt_112222
 with recursive d(k, f, s) as (select 0, 1.0, 0.0 union all select k + 1, f / 1.025, s + f from d where k < 5)
 select y.age, y.sex, y.insuyear, 1000, round(y.rate * d.s, 2) from rt_112222 y join d on d.k = 5 where y.payendyear = 5;
-create table sv_112222 (age integer, sex text, insuyear integer, payendyear integer, polyear integer, survive real);
--- sv_112222: base rows at age 0 (each line's first and last policy year and those where its step changes)
-insert into sv_112222 values
-(0,'0',10,5,1,0),(0,'0',10,5,2,0),(0,'0',10,5,3,100),(0,'0',10,5,10,100),(0,'0',10,1000,1,0),(0,'0',10,1000,2,0),(0,'0',10,1000,3,100),(0,'0',10,1000,10,100),
-(0,'1',10,5,1,0),(0,'1',10,5,2,0),(0,'1',10,5,3,100),(0,'1',10,5,10,100),(0,'1',10,1000,1,0),(0,'1',10,1000,2,0),(0,'1',10,1000,3,100),(0,'1',10,1000,10,100);
--- policy years between two base rows: a fixed step per policy year
-insert into sv_112222
-with recursive y(n) as (select 1 union all select n + 1 from y where n < 10)
-select l.age, l.sex, l.insuyear, l.payendyear, y.n, round(l.survive + (h.survive - l.survive) * (y.n - l.polyear) / (h.polyear - l.polyear), 2)
-from sv_112222 l join sv_112222 h on h.age = l.age and h.sex = l.sex and h.insuyear = l.insuyear and h.payendyear = l.payendyear
-  and h.polyear = (select min(x.polyear) from sv_112222 x where x.age = l.age and x.sex = l.sex and x.insuyear = l.insuyear and x.payendyear = l.payendyear and x.polyear > l.polyear)
-join y on y.n > l.polyear and y.n < h.polyear;
--- the other ages: the same as at age 0
-insert into sv_112222
-with recursive a(age) as (select 1 union all select age + 1 from a where age < 60)
-select a.age, l.sex, l.insuyear, l.payendyear, l.polyear, l.survive from a join sv_112222 l on l.age = 0;

@@ -23,10 +23,16 @@ import com.cyderia.esales.client.customer.CustomerCI;
 import com.cyderia.esales.client.customer.model.Customer;
 import com.cyderia.esales.client.product.service.ProductTestData;
 import com.cyderia.esales.client.pub.Env;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +145,23 @@ public final class AnalysisScreens {
 		vo.setAnalysisCategory(category);
 		App.analysisVO = vo;
 		return vo;
+	}
+
+	/** The template font and the product data that 生成PDF reads. */
+	public static void pdfData() throws Exception {
+		File font = new File(Env.TEMPLATE_FONTS_PATH);
+		font.getParentFile().mkdirs();
+		Files.copy(Paths.get("/usr/share/fonts/truetype/wqy/wqy-microhei.ttc"), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		ProductTestData.install();
+	}
+
+	/** The text of all the PDF's pages. */
+	public static String pdfText(PdfReader reader) throws IOException {
+		StringBuilder text = new StringBuilder();
+		for (int i = 1; i <= reader.getNumberOfPages(); i++) {
+			text.append(PdfTextExtractor.getTextFromPage(reader, i));
+		}
+		return text.toString();
 	}
 
 	/** Rows of T_ANALYSIS (ID, ANALYSIS_CATEGORY, ANALYSIS_DETAIL). */

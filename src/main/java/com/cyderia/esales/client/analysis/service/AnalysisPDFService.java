@@ -875,8 +875,8 @@ public class AnalysisPDFService {
 		} else {
 			map.put("atitle", "");
 		}
-		// Category "05" enters this section as well and reads getChildEducation() the same way.
-		if ((aVO.getAnalysisCategory().equals("02") && aVO.getChildEducation()!=null) || isComplex(aVO)) {
+		// Category "05" enters this section as well when it has a child education part.
+		if ((aVO.getAnalysisCategory().equals("02") || isComplex(aVO)) && aVO.getChildEducation()!=null) {
 			if(!isComplex(aVO)){
 				// Chart paths follow the family pattern, for example "child_edu/child_edu_1.jpg".
 				map.put("Cchartz",Env.ANALYSIS_CHART_PATH+"child_edu/" + "child_edu/".replace("/", "")+".jpg");

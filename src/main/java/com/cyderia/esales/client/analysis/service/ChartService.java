@@ -777,11 +777,8 @@ public class ChartService {
 											arr_self_so[j + count] = arr_self_so[j + count] + arr_part_so[j];
 											arr_self_co[j + count] = arr_self_co[j + count] + arr_part_co[j];
 											arr_self_peryear[j + count] = arr_self_peryear[j + count] + arr_part_peryear[j];
-											// arr_retire is filled only for j < size, and it reads
-											// arr_self at j while the sums were written at j +
-											// count.
-											arr_retire[j] = arr_self_so[j] + arr_self_co[j] + arr_self_peryear[j];
 										}
+										arr_retire[j] = arr_self_so[j] + arr_self_co[j] + arr_self_peryear[j];
 									}
 									return arr_retire;
 								}

@@ -1,6 +1,7 @@
 package com.cyderia.esales.client.analysis.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import com.cyderia.esales.client.analysis.activity.DComlexChartActivity;
 import com.cyderia.esales.client.analysis.vo.ChildMarryFee;
 import com.cyderia.esales.client.analysis.vo.ComputeDataVO;
 import com.cyderia.esales.client.analysis.vo.FamilyEnsureVO;
+import com.cyderia.esales.client.analysis.vo.MedicalHeavyDiseaseVO1;
+import com.cyderia.esales.client.analysis.vo.MedicalNormalDiseaseVO1;
+import com.cyderia.esales.client.analysis.vo.MedicalVO1;
 import com.cyderia.esales.client.analysis.vo.OtherPerMonthFee;
 import com.cyderia.esales.client.analysis.vo.RetirePartnerHasPreparedVO;
 import com.cyderia.esales.client.analysis.vo.RetireSelfHasPreparedVO;
@@ -22,6 +26,7 @@ import com.cyderia.esales.client.analysis.vo.RetireSelfShouldPrepareVO;
 import com.cyderia.esales.client.analysis.vo.RetireShouldPrepareVO;
 import com.cyderia.esales.client.analysis.vo.RetireVO;
 import com.cyderia.esales.client.pub.Env;
+import com.itextpdf.text.pdf.PdfReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,18 +106,17 @@ public class ComplexCharMapTest {
 	}
 
 	/**
-	 * A couple of 45 and 40 who both retire at 60, on social pensions of 3,000 and 2,000 a month:
-	 * hers starts five years after his, when he is 65.
+	 * A couple of 45 and 40 who retire at 60 and 63, on social pensions of 3,000 and 2,000 a month:
+	 * hers starts eight years after his, when he is 68. They have no child.
 	 */
-	@Test
-	public void addsTheSpousesPensionFromTheYearSheRetires() throws Exception {
+	private static ESalesActivity aCouple() throws Exception {
 		ESalesActivity activity = AnalysisScreens.mainScreen();
 		AnalysisScreens.family(activity, "05", new Object[] { "00", "李明", "0", 45 },
 				new Object[] { "02", "王芳", "1", 40 });
 		livingOnHisIncome();
 		RetireShouldPrepareVO should = new RetireShouldPrepareVO();
 		should.setSelfRetierAge(60);
-		should.setPartnerRetierAge(60);
+		should.setPartnerRetierAge(63);
 		RetireSelfHasPreparedVO his = new RetireSelfHasPreparedVO();
 		his.setSocialType("每月领取");
 		his.setSocialFee(3000);
@@ -124,11 +128,35 @@ public class ComplexCharMapTest {
 		retire.setSelfHasPreparedVO(his);
 		retire.setPartnerHasPreparedVO(hers);
 		App.analysisVO.setRetireVO(retire);
+		return activity;
+	}
 
-		ComputeDataVO vo = (ComputeDataVO) chartD(activity).getSerializableExtra("chart_bo");
+	@Test
+	public void addsTheSpousesPensionFromTheYearSheRetires() throws Exception {
+		ComputeDataVO vo = (ComputeDataVO) chartD(aCouple()).getSerializableExtra("chart_bo");
 		double[] pensions = vo.getCC_values().get(4); // from his 45, in 万元: the pensions still to come
 		assertEquals(21 * 3.6, pensions[15], 1e-9);
-		assertEquals(17 * 3.6, pensions[19], 1e-9);
-		assertEquals(16 * 3.6 + 21 * 2.4, pensions[20], 1e-9);
+		assertEquals(14 * 3.6, pensions[22], 1e-9);
+		assertEquals(13 * 3.6 + 18 * 2.4, pensions[23], 1e-9);
+		// to his 80, when hers has six years to go
+		assertEquals(3.6 + 6 * 2.4, pensions[35], 1e-9);
+	}
+
+	/** 生成PDF for the childless couple: the PDF has no 子女教育 section. */
+	@Test
+	public void printsTheChildlessCouplesPdf() throws Exception {
+		AnalysisScreens.pdfData();
+		ESalesActivity activity = aCouple();
+		MedicalVO1 medical = new MedicalVO1();
+		medical.setHeavyDiseaseVO(new MedicalHeavyDiseaseVO1());
+		medical.setNormalDiseaseVO(new MedicalNormalDiseaseVO1());
+		App.analysisVO.setMedical(medical);
+		AnalysisScreens.show(activity, RecommendInsuranceFragment.newInstance());
+		AnalysisScreens.click(activity, R.id.createPdfBtn_analysis);
+
+		PdfReader reader = new PdfReader(Env.ANALYSIS_PDF_PATH + App.analysisVO.getId() + ".pdf");
+		String all = AnalysisScreens.pdfText(reader);
+		assertTrue(all.contains("医疗保障"));
+		assertFalse(all.contains("子女教育"));
 	}
 }

@@ -161,15 +161,21 @@ public class InterestComputeTest {
 	@Test
 	public void annuityWithUniversalAccountRider() {
 		ProposalBO p = ProductTestData.proposal(30, "0");
-		InsuranceBO main = add(p, "112222", null, "5", "10");
+		InsuranceBO main = ProductTestData.add(context, p, "112222", null, "70000", "5", "10");
+		main.computePrem(context);
 		InsuranceBO rider = ProductTestData.add(context, p, "124401", "112222", null, null, "10");
+		// ProposalBO.check124401: 6% of the amount from year 0, so 4200 * 1.025288 + 4200 = 8506.21 at 31
+		assertEquals("[124401]部分领取金额不合法", p.check124401("31", "8507", rider));
+		assertEquals("", p.check124401("31", "8506", rider));
+		rider.getInsurance().getDealType().getPartReceiveMap().put("31", "8506");
 		main.compute(context);
-		// Compute_112222 counts from year 0: 11 rows, survival 100 per 1000 from year 3
+		// Compute_112222 counts from year 0: 11 rows of survival benefit 4200
 		assertEquals(11, size(main, "computeSurviveValue"));
-		assertValue("1000", main, "computeSurviveValue", 3);
-		// Compute_124401 (run after the main): survival paid into the account, grown monthly at 2.5%
-		assertValue("1000", rider, "computeAccountValueL", 3);
-		assertValue("2025.288457", rider, "computeAccountValueL", 4);
+		assertValue("4200", main, "computeSurviveValue", 0);
+		assertValue("4200", main, "computeSurviveValue", 10);
+		// Compute_124401 (run after the main): survival paid into the account, grown monthly at 2.5%, less the withdrawal
+		assertValue("4200", rider, "computeAccountValueL", 0);
+		assertValue("0.211519", rider, "computeAccountValueL", 1);
 	}
 
 	@Test

@@ -227,9 +227,8 @@ public class MedicalCridicalHasPrepareFragment extends GenericFragment implement
 	}
 
 	/**
-	 * Returns true when the entered amounts do not sum above zero, and shows the message. Parsing
-	 * uses int, so decimal input such as 12.5 throws here even though the row itself stores
-	 * doubles.
+	 * Returns true when the entered amounts do not sum above zero, and shows the message. The
+	 * fields take whole numbers only, so they are parsed as int.
 	 */
 	private boolean isNullOrEmpry(){
 		boolean flag=false;

@@ -16,12 +16,10 @@ import com.cyderia.esales.client.analysis.activity.FamilyEnsureA_ChartDetailActi
 import com.cyderia.esales.client.analysis.activity.FamilyEnsureB_ChartDetailActivity;
 import com.cyderia.esales.client.analysis.fragment.RecommendInsuranceFragment;
 import com.cyderia.esales.client.analysis.vo.ComputeDataVO;
-import com.cyderia.esales.client.product.service.ProductTestData;
 import com.cyderia.esales.client.pub.Env;
 import com.itextpdf.text.pdf.PRStream;
 import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 /**
@@ -110,10 +106,7 @@ public class EnsureAchartMapTest {
 	/** J10: the PDF of that analysis, made from the recommendation page. */
 	@Test
 	public void thePdfShowsBothIncomesTheFeeInItsUnitAndTheWholeChartPage() throws Exception {
-		File font = new File(Env.TEMPLATE_FONTS_PATH);
-		font.getParentFile().mkdirs();
-		Files.copy(Paths.get("/usr/share/fonts/truetype/wqy/wqy-microhei.ttc"), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		ProductTestData.install();
+		AnalysisScreens.pdfData();
 		fillThePages("5000");
 		File chart = AnalysisScreens.awaitSnapshot(activity, "family_ensure/family_ensure.jpg");
 		AnalysisScreens.click(activity, R.id.create_chart_b);
@@ -125,16 +118,13 @@ public class EnsureAchartMapTest {
 		AnalysisScreens.click(activity, R.id.createPdfBtn_analysis);
 
 		PdfReader reader = new PdfReader(Env.ANALYSIS_PDF_PATH + App.analysisVO.getId() + ".pdf");
-		StringBuilder text = new StringBuilder();
-		for (int i = 1; i <= reader.getNumberOfPages(); i++) {
-			text.append(PdfTextExtractor.getTextFromPage(reader, i));
-		}
-		String[] incomes = text.toString().split("本人年收入", -1);
+		String all = AnalysisScreens.pdfText(reader);
+		String[] incomes = all.split("本人年收入", -1);
 		assertEquals(2, incomes.length);
 		assertEquals(2, incomes[1].split("配偶年收入", -1).length);
 		assertTrue(incomes[1].contains("20.0万元 10.0万元"));
-		assertTrue(text.toString().contains("李小明 28岁 10.0万元"));
-		assertTrue(text.toString().contains("公司抚恤金\n0.5万元 0.0万元")); // 遗嘱津贴 of 5,000
+		assertTrue(all.contains("李小明 28岁 10.0万元"));
+		assertTrue(all.contains("公司抚恤金\n0.5万元 0.0万元")); // 遗嘱津贴 of 5,000
 		// the whole chart page goes in, whichever detail pages were opened
 		byte[] page = Files.readAllBytes(chart.toPath()), b = Files.readAllBytes(detail.toPath());
 		int pages = 0, details = 0;

@@ -15,12 +15,10 @@ import com.cyderia.esales.client.ESalesActivity;
 import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.analysis.AnalysisScreens;
 import com.cyderia.esales.client.analysis.fragment.RecommendInsuranceFragment;
-import com.cyderia.esales.client.product.service.ProductTestData;
 import com.cyderia.esales.client.pub.Env;
 import com.itextpdf.text.pdf.PRStream;
 import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.achartengine.model.CategorySeries;
 import org.junit.Test;
@@ -30,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -119,10 +115,7 @@ public class MedicalChartFragmentTest {
 
 	@Test
 	public void writesThePdfWithTheSavedChartAndOpensItInTheViewer() throws Exception {
-		File font = new File(Env.TEMPLATE_FONTS_PATH);
-		font.getParentFile().mkdirs();
-		Files.copy(Paths.get("/usr/share/fonts/truetype/wqy/wqy-microhei.ttc"), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		ProductTestData.install();
+		AnalysisScreens.pdfData();
 		start();
 		fillTheFourPages();
 		File chart = AnalysisScreens.awaitSnapshot(activity, "medical_ensure/medical_ensure.jpg");
@@ -132,11 +125,7 @@ public class MedicalChartFragmentTest {
 
 		File pdf = new File(Env.ANALYSIS_PDF_PATH + App.analysisVO.getId() + ".pdf");
 		PdfReader reader = new PdfReader(pdf.getPath());
-		StringBuilder text = new StringBuilder();
-		for (int i = 1; i <= reader.getNumberOfPages(); i++) {
-			text.append(PdfTextExtractor.getTextFromPage(reader, i));
-		}
-		String all = text.toString();
+		String all = AnalysisScreens.pdfText(reader);
 		assertTrue(all.contains("李明 先生") && all.contains("40岁"));
 		assertTrue(all.contains("80000.0万元"));
 		// each row named as its page's pick list names it, not by its code
