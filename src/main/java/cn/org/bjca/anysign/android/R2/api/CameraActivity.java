@@ -902,10 +902,11 @@ public class CameraActivity extends Activity implements SensorEventListener {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			ConfigManager.getInstance().setContext(this);
 			PhotoManager.getInstance(this);
 			// The key was stored with putSerializable as a boxed Integer, so getInt reads it back.
-			this.photoConfig = PhotoManager.getConfig(
-					savedInstanceState.getInt(BUNDLE_PHOTO_CONFIG_KEY));
+			this.photoConfigKey = savedInstanceState.getInt(BUNDLE_PHOTO_CONFIG_KEY);
+			this.photoConfig = PhotoManager.getConfig(photoConfigKey);
 			cameraId = savedInstanceState.getInt(CAMERA_ID_KEY);
 			orientation = savedInstanceState.getInt(ORIENTATION_KEY);
 			final Object image = savedInstanceState.get(PREVIEW_IMAGE_KEY);
