@@ -117,6 +117,7 @@ final class DefaultSignatureApi implements ISingleInputApi {
 		clear.setOnTouchListener(listener);
 		cancel.setOnTouchListener(listener);
 
+		dismissed = false;
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
