@@ -388,8 +388,8 @@ public class SignatureAPI implements SignatureAPIInterface {
 			int cachetCount = cachets.size();
 			for (int i = 0; i < cachetCount; i++) {
 				String json = mapper.toJson(cachets.get(i));
-				// This is put rather than append, so only the last cachet remains under this key.
-				cacheStore.writeRecord(new StringBuilder(String.valueOf(sessionId)).append("_cachets").toString(), json.getBytes(), false, false);
+				// Each cachet is appended as its own record under this key.
+				cacheStore.appendRecord(new StringBuilder(String.valueOf(sessionId)).append("_cachets").toString(), json.getBytes(), false, false);
 			}
 			ApiConfigExtras extras = new ApiConfigExtras();
 			// The full signMode, including any high bits, is persisted so that restoreBusiness can
@@ -805,9 +805,8 @@ public class SignatureAPI implements SignatureAPIInterface {
 					}
 					byte[][] templateRecords = cacheStore.readAllRecords(new StringBuilder(String.valueOf(sessionId)).append("_templates").toString());
 					ArrayList<Template> templates = store.getTemplates();
-					// The template loop stops at length - 1, so the last template record is not
-					// restored.
-					int templateCount = templateRecords == null ? 0 : templateRecords.length - 1;
+					// Each template is one record, so every template record is restored.
+					int templateCount = templateRecords == null ? 0 : templateRecords.length;
 					for (int i = 0; i < templateCount; i++) {
 						templates.add(mapper.fromJson(new String(templateRecords[i]), Template.class));
 					}
