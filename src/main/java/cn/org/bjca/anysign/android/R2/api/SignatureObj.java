@@ -512,7 +512,7 @@ public class SignatureObj implements Cloneable {
 	protected final void removePhotoEvidence(int Cid, int CaptureIndex) {
 		if (this.Points != null && this.Points.CertOID != null
 				&& this.Points.CertOID.BioFeature != null) {
-			this.Points.CertOID.BioFeature.deletePhotoEvidence(1000, CaptureIndex);
+			this.Points.CertOID.BioFeature.deletePhotoEvidence(Cid, CaptureIndex);
 		}
 	}
 
