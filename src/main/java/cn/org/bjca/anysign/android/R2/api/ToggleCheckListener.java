@@ -10,6 +10,7 @@ final class ToggleCheckListener
     private final CheckBox checkBox;
     private final CameraPreviewView controller;
 	private CameraActivity activity;
+	private boolean reverting;
 
 	ToggleCheckListener(CameraActivity activity, CheckBox checkBox, CameraPreviewView controller) {
 		this.activity = activity;
@@ -26,10 +27,12 @@ final class ToggleCheckListener
 				// The refresh is posted to the view so it runs after this callback returns.
 				controller.post(new PostRefreshTask(this, controller));
 			}
-		} else {
-			// Reverts the box when the controller rejects the change, so the UI matches the real
-			// state.
+		} else if (!reverting) {
+			// Reverts the box once when the controller rejects the change, so the UI matches the
+			// real state; a rejected revert is not reverted again.
+			reverting = true;
 			checkBox.setChecked(!checked);
+			reverting = false;
 		}
 
 		checkBox.setEnabled(true);
