@@ -264,12 +264,9 @@ public class BioFeature {
 		// The bounds are checked before taking the lock, but evdclist is read again inside it.
 		synchronized (this) {
 			int proposedLimit = evdclist.size();
-			// The upper bound is capped at size minus 1. For example, with 3 entries, to=10
-			// becomes 2, so entries with index 5 survive.
-			if(to >= proposedLimit){
-				to = proposedLimit - 1;
-			}
-			int size = evdclist.size();
+			// The bounds are entry indices, so the list size does not cap them. For example, with
+			// 3 entries, to=10 still removes an entry with index 5.
+			int size = proposedLimit;
 			for(int i = 0;i < size;i++){
 				HashEvidenceObj e = evdclist.get(i);
 				if(from <= e.index && e.index <= to){
