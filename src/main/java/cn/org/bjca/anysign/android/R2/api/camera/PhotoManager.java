@@ -212,6 +212,9 @@ public final class PhotoManager {
         boundsOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
         Bitmap decodedPic = BitmapFactory.decodeFile(tmpPath, boundsOptions);
+        if (decodedPic == null) {
+            return null;
+        }
         // Scales only when both width and height differ from the config; if just one matches, the
         // decoded size is kept.
         if (needScale && config.getWidth() != decodedPic.getWidth() && config.getHeight() != decodedPic.getHeight()) {
