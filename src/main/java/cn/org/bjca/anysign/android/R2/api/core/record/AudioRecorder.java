@@ -240,6 +240,11 @@ public class AudioRecorder {
 				}
 			} catch (Exception e) {
 				Logger.logError(e, "Exception stopping MediaRecorder: " + e.getMessage());
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
+				}
+				recording = false;
 				return false;
 			}
 			if (statusListener != null) {
