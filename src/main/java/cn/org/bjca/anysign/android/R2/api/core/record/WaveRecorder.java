@@ -158,6 +158,14 @@ final class WaveRecorder implements MediaRecorderBase {
 
 	@Override
 	public void release() {
+		running = false;
+		if (worker != null && worker != Thread.currentThread()) {
+			try {
+				worker.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		if (audioRecord != null) {
 			audioRecord.release();
 			audioRecord = null;
