@@ -52,12 +52,14 @@ public final class SignatureView extends View {
 
 	@Override
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// A new blank bitmap is made on every measure pass, so any strokes drawn before it are
-		// lost, and the view is always bitmapWidth by bitmapHeight.
+		// The bitmap is made on the first measure pass only, so strokes survive later passes,
+		// and the view is always bitmapWidth by bitmapHeight.
+		if (this.strokeBitmap == null) {
 		this.strokeBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
 		this.strokeCanvas = new Canvas(strokeBitmap);
 
         strokeCanvas.drawColor(Color.TRANSPARENT);
+		}
         
 		setMeasuredDimension(bitmapWidth, bitmapHeight);
 	}
