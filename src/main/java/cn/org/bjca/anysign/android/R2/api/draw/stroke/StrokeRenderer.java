@@ -334,12 +334,16 @@ public class StrokeRenderer {
     
     	float d = bezierLength(this.startPoint, this.controlPoint, this.endPoint);
     	float minWidth = Math.min(this.startPoint.width, this.endPoint.width);
+    	if(minWidth <= 0.0F) {
+    		minWidth = Math.max(this.startPoint.width, this.endPoint.width);
+    	}
     	
     	float ppd = 4.0F;
     	// For example, a length of 100 and a narrow end of 5 gives 80 segments; a narrow width of
-    	// 0 divides to infinity or NaN, and the int cast turns that into a very large count or
-    	// into 20.
-    	points = (int)Math.max((d * ppd) / minWidth, (float)points);
+    	// 0 uses the wider end instead, and if both ends are 0 the count stays at 20.
+    	if(minWidth > 0.0F) {
+    		points = (int)Math.max((d * ppd) / minWidth, (float)points);
+    	}
     	
     	this.segmentCount = points;
     }
