@@ -162,7 +162,7 @@ public final class FileUtils2 {
 	}
 
 	/**
-	 * The file is deleted after reading regardless of autoDelete; returns null when the file is
+	 * The file is deleted after reading only when autoDelete is true; returns null when the file is
 	 * missing or reading fails.
 	 */
 	public static byte[] readCacheFile(Context context,
@@ -184,7 +184,8 @@ public final class FileUtils2 {
 				bos.flush();
 				bos.close();
 				in.close();
-				file.delete();
+				if (autoDelete)
+					file.delete();
 				buffer = bos.toByteArray();
 			}
 		} catch (Exception e) {
