@@ -30,9 +30,11 @@ final class InformerSetupTask implements Runnable {
 			} else {
 				view.informer = Bitmap.createScaledBitmap(b, view.width, view.width, true);
 				view.scale = (float) view.width / b.getWidth();
-				// The source is recycled in every scaled branch; in the unscaled branch it is kept
-				// because informer points to it.
-				b.recycle();
+				// The source is recycled unless informer points to it: unscaled, or returned
+				// as-is by the scaling call.
+				if (view.informer != b) {
+					b.recycle();
+				}
 			}
 		} else {
 			if (view.width > b.getWidth()) {
@@ -44,7 +46,9 @@ final class InformerSetupTask implements Runnable {
 				view.informer = Bitmap.createScaledBitmap(b, bestLength, bestLength, true);
 				view.scale = (float) bestLength / b.getWidth();
 			}
-			b.recycle();
+			if (view.informer != b) {
+				b.recycle();
+			}
 		}
 		
 		view.ready = true;
