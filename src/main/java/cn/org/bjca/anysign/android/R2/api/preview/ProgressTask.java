@@ -27,7 +27,7 @@ public abstract class ProgressTask<Params, Progress, Result> extends
 		progressDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// The dialog cannot be dismissed by the user; only onPostExecute closes it.
+		// The dialog cannot be dismissed by the user; only onPostExecute or onCancelled closes it.
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		message = text;
@@ -40,6 +40,7 @@ public abstract class ProgressTask<Params, Progress, Result> extends
 
 	@Override
 	protected void onCancelled() {
+		progressDialog.dismiss();
 		super.onCancelled();
 	}
 
