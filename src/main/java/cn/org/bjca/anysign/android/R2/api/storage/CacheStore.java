@@ -132,29 +132,29 @@ public class CacheStore {
 
 		// Each entry is stored as two consecutive records, the index bytes and then the data, so
 		// readers must take them in pairs.
-		long pos = appendRecord(extrasKey, DescriptionCodec.intToBytes(index), false, false);
+		long pos = appendRecord(extrasKey, DescriptionCodec.intToBytes(index), open, false);
 
 		return -1 == pos ? false : -1 != appendRecord(extrasKey,
-				extras.getBytes(), false, false);
+				extras.getBytes(), false, close);
 	}
 
 	public final boolean saveSignatureAt(String rsName, int index,
 			byte[] signature, boolean open, boolean close) {
 		String extrasKey = rsName + SIGNATURE_SUFFIX;
 
-		long pos = appendRecord(extrasKey, DescriptionCodec.intToBytes(index), false, false);
+		long pos = appendRecord(extrasKey, DescriptionCodec.intToBytes(index), open, false);
 
 		return -1 == pos ? false : -1 != appendRecord(extrasKey, signature,
-				false, false);
+				false, close);
 	}
 
 	/**
-	 * Writes to the handle left open by an earlier call, since open is passed as false.
+	 * Opens and closes the store as the caller asks.
 	 */
 	public final boolean saveVariables(String rsName, String variables,
 			boolean open, boolean close) {
 		return (writeRecord(rsName + VARIABLES_SUFFIX, variables.getBytes(),
-				false, false));
+				open, close));
 	}
 
 	// drops the record stores that belong to the id, stopping at the first failure
@@ -248,8 +248,8 @@ public class CacheStore {
 	 */
 	public final boolean saveCachets(String rsName, String cachets,
 			boolean open, boolean close) {
-		return writeRecord(rsName + CACHETS_SUFFIX, cachets.getBytes(), false,
-				false);
+		return writeRecord(rsName + CACHETS_SUFFIX, cachets.getBytes(), open,
+				close);
 	}
 	
 	public final byte[][] readSignatures(String id) {
@@ -262,7 +262,7 @@ public class CacheStore {
 	public final boolean saveTemplates(String rsName, String templates,
 			boolean open, boolean close) {
 		return appendRecord(rsName + TEMPLATES_SUFFIX, templates.getBytes(),
-				false, false) != -1;
+				open, close) != -1;
 	}
 
 	public final byte[][] readExtras(String rsName) {
