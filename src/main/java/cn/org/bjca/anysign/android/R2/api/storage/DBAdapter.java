@@ -215,6 +215,11 @@ public class DBAdapter {
 					new String[] { String.valueOf(i) });
 		}
 
+		// keep the next autoincrement id right after the last remaining row
+		database.execSQL("UPDATE sqlite_sequence SET seq = (SELECT IFNULL(MAX("
+				+ ID_COLUMN + "), 0) FROM " + tableName + ") WHERE name = ?",
+				new Object[] { tableName });
+
 		c.close();
 
 		return ret > 0;
