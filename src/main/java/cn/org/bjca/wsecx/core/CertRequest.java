@@ -232,7 +232,7 @@ public final class CertRequest extends cn.org.bjca.bouncycastle.a.d.a_2 {
         else
             b = new cn.org.bjca.bouncycastle.a.f.a_2(sigOid, null);
         cn.org.bjca.bouncycastle.a.f.c keyStructure = new cn.org.bjca.bouncycastle.a.f.c(publicKey.b(), publicKey.c());
-        cn.org.bjca.bouncycastle.a.f.d keyInfo = new cn.org.bjca.bouncycastle.a.f.d(b, keyStructure.b());
+        cn.org.bjca.bouncycastle.a.f.d keyInfo = new cn.org.bjca.bouncycastle.a.f.d(new cn.org.bjca.bouncycastle.a.f.a_2(cn.org.bjca.bouncycastle.a.d.c.h_, new ad()), keyStructure.b());
         try
         {
             // Unlike the SM2 constructor, this one passes the caller's attributes into the request
