@@ -91,8 +91,8 @@ public final class CurvePoint
 
     @Override
     public final af d() {
-        byte[] publicKey = r.a(new byte[]{(byte) 4}, this.xCoord.toByteArray(),
-                this.yCoord.toByteArray());
+        byte[] publicKey = r.a(new byte[]{(byte) 4}, trimTo32Bytes(this.xCoord.toByteArray()),
+                trimTo32Bytes(this.yCoord.toByteArray()));
         return new P(publicKey);
     }
 
