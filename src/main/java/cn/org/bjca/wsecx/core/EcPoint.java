@@ -72,8 +72,17 @@ public final class EcPoint extends b_2
             4
         };
         // paramD comes before paramC here, the reverse of the sequence order.
-        // BigInteger.toByteArray may add a leading zero byte or return fewer bytes. A 32-byte x
-        // with its top bit set becomes 33 bytes.
-        return r.a(prefix, x.toByteArray(), y.toByteArray(), paramD, paramC);
+        // BigInteger.toByteArray may add a leading zero byte or return fewer bytes, so each
+        // coordinate is brought to exactly 32 bytes first.
+        return r.a(prefix, toFixedBytes(x), toFixedBytes(y), paramD, paramC);
+    }
+
+    private static byte[] toFixedBytes(BigInteger value)
+    {
+        byte bytes[] = value.toByteArray();
+        byte out[] = new byte[32];
+        int len = Math.min(bytes.length, 32);
+        System.arraycopy(bytes, bytes.length - len, out, 32 - len, len);
+        return out;
     }
 }
