@@ -351,7 +351,7 @@ public final class SM2Engine
             try {
                 invoke = (al) new e_2(ptr).a();
             } catch (IOException e1) {
-                e1.printStackTrace();
+                return failureMessage;
             }
             BigInteger modifyR = ((ac) invoke.a(0)).e();
             BigInteger modifyS = ((ac) invoke.a(1)).e();
