@@ -103,7 +103,7 @@ public final class SM3Digest extends a_2 {
             compress(temp);
         }
         byte[] finalState = this.state;
-        System.arraycopy(finalState, 0, out, 0, finalState.length);
+        System.arraycopy(finalState, 0, out, outOff, finalState.length);
         reset();
         return DIGEST_LENGTH;
     }
