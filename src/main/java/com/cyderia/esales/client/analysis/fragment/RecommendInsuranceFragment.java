@@ -500,9 +500,9 @@ public class RecommendInsuranceFragment extends GenericFragment implements View.
 					// the relation unset.
 					if (s.contains(":")) {
 						String[] str = s.split(":");
-						if (applicant.getSex().equals("0")) {
+						if ("0".equals(applicant.getSex())) {
 							applicant.setRelationToFirstInsurant(str[0]);
-						} else if (applicant.getSex().equals("1")) {
+						} else if ("1".equals(applicant.getSex())) {
 							applicant.setRelationToFirstInsurant(str[1]);
 						}
 					} else {
