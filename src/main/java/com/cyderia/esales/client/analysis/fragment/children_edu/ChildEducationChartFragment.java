@@ -343,9 +343,9 @@ public class ChildEducationChartFragment extends GenericFragment implements View
 		List<double[]> values4 = new ArrayList<double[]>();
 		// Chart four compares the accumulated required total from chart two with the stacked
 		// savings total from chart three.
-		values4.add(values1.get(0));
+		values4.add(values1.isEmpty() ? new double[1] : values1.get(0));
 		if(values3 == null || values3.isEmpty())
-			values4.add(new double[values1.get(0).length]);
+			values4.add(new double[values4.get(0).length]);
 		else
 			values4.add(values3.get(0));
 
