@@ -72,7 +72,7 @@ public class ChildEducationPreparedFragment extends GenericFragment implements V
 			@Override
 			public void onClick(View v) {
 				// Saves before leaving; prepaerDatas dereferences
-				// App.analysisVO.getChildEducation(), so it needs both to be non-null at click
+				// App.analysisVO, so it needs to be non-null at click
 				// time.
 				prepaerDatas();
 				String type = App.analysisVO.getAnalysisCategory();
@@ -188,6 +188,7 @@ public class ChildEducationPreparedFragment extends GenericFragment implements V
 	 */
 	private void prepaerDatas(){
 		// Every field is stored as raw text, so empty and non-numeric input is saved unchanged.
+		if(App.analysisVO.getChildEducation()!=null){
 		App.analysisVO.getChildEducation().setAlredyEduValue(et_has_store.getText().toString());
 		App.analysisVO.getChildEducation().setEstimatePerYearEduValue(et_has_store_per.getText().toString());
 		App.analysisVO.getChildEducation().setPreschoolEduValue(et_has_preschool.getText().toString());
@@ -199,6 +200,7 @@ public class ChildEducationPreparedFragment extends GenericFragment implements V
 		App.analysisVO.getChildEducation().setPostgraduateEduValue(et_has_postgraduate.getText().toString());
 		App.analysisVO.getChildEducation().setDoctorEduValue(et_has_doctor.getText().toString());
 		App.analysisVO.getChildEducation().setTotalEduValue(et_has_total.getText().toString());
+		}
 		
 		/****数据保存**/
 		AnalysisDesignService analysisService = new AnalysisDesignService(getActivity());
