@@ -362,12 +362,12 @@ public class EnsureAchartMap extends GenericAChartFragment {
 			}
 			//配偶其他给付：每一岁
 			double []mateOtherBenefit= new double[length];
-			// The spouse uses retiredAge but measures it against the customer's age, not mateAge.
+			// The spouse uses retiredAge and measures it against mateAge.
 			if(fVO.getMateOtherBenefit()!=null){
 				list=fVO.getMateOtherBenefit();
 				for (int j = 0; j < list.size(); j++) {
 					for (int i = 0; i < mateOtherBenefit.length; i++) {
-						if(i<(retiredAge-age)){
+						if(i<(retiredAge-mateAge)){
 							mateOtherBenefit[i]+=list.get(j).getCompanyPension()+list.get(j).getWillsValue();//配偶企业养老金
 						}else{
 							mateOtherBenefit[i]+=list.get(j).getWillsValue();//配偶遗嘱给付
@@ -443,9 +443,9 @@ public class EnsureAchartMap extends GenericAChartFragment {
 				}else {
 					CA_d1[i]=12*perMonthLiveFee ;
 				}
-				// A float comparison that includes the boundary. Rent runs for indexes 0 through
-				// estimateRentTime, which is one year more than the whole number of years.
-				if (i<=estimateRentTime) {
+				// A float comparison that excludes the boundary. Rent runs for indexes 0 up to, but
+				// not including, estimateRentTime.
+				if (i<estimateRentTime) {
 					CA_d2[i]=12*perMonthRentFee;
 
 				}else {
@@ -474,29 +474,28 @@ public class EnsureAchartMap extends GenericAChartFragment {
 					for (int k = 0; k < childMarryFeeVo.size(); k++) {
 						for (int q = 0; q < childrenList.size(); q++) {
 							if (childMarryFeeVo.get(k).getName().equals(childrenList.get(q).getRealName())) {
-								if (i==(80-(childMarryFeeVo.get(k).getMarryAge()-childrenList.get(q).getAge()+age)+1)) {
+								if (i==(childMarryFeeVo.get(k).getMarryAge()-childrenList.get(q).getAge())) {
 									CA_d4[i] +=childMarryFeeVo.get(k).getMarryFee()*10000;
 								}
 							}
 						}
 					}
 				}
-				// The comparison includes the boundary, so a loan fills payYear+1 yearly slots
-				// starting at index 0. A payYear of 0 still fills index 0 with the loan value,
-				// even for a loan type that never appeared, where that value is 0.
-				if (i<=payYear1) {
+				// The comparison excludes the boundary, so a loan fills payYear yearly slots
+				// starting at index 0. A payYear of 0 fills no slot.
+				if (i<payYear1) {
 					CA_loan1[i]=loanValue1;
 				}
-				if (i<=payYear2) {
+				if (i<payYear2) {
 					CA_loan2[i]=loanValue2;
 				}
-				if (i<=payYear3) {
+				if (i<payYear3) {
 					CA_loan3[i]=loanValue3;
 				}
-				if (i<=payYear4) {
+				if (i<payYear4) {
 					CA_loan4[i]=loanValue4;
 				}
-				if (i<=payYear5) {
+				if (i<payYear5) {
 					CA_loan5[i]=loanValue5;
 				}
 				// C模块中 每项费用赋值计算

@@ -87,15 +87,15 @@ public class EnsureAchartMapTest {
 		double[] living = vo.getCA_values().get(3), rent = vo.getCA_values().get(2),
 				parents = vo.getCA_values().get(1), all = vo.getCA_values().get(0);
 		assertEquals(6.0, living[0], 1e-9);
-		assertEquals(8.4, rent[3], 1e-9); // rent for years 0..3
-		assertEquals(6.0, rent[4], 1e-9);
+		assertEquals(8.4, rent[2], 1e-9); // rent for years 0..2
+		assertEquals(6.0, rent[3], 1e-9);
 		assertEquals(10.2, parents[0], 1e-9);
 		assertEquals(6.0, parents[26], 1e-9); // parents supported until 60
 		assertEquals(17.8, all[23], 1e-9); // the son's wedding (10万 at 28)
 		// B: costs of the years after this one; C: his income until 60, hers until 55
-		assertEquals(332.2, vo.getCB_values().get(0)[0], 1e-9);
+		assertEquals(329.8, vo.getCB_values().get(0)[0], 1e-9);
 		assertEquals(720.0, vo.getCC_values().get(0)[0], 1e-9);
-		assertEquals(332.2 - 720.0, vo.getCD_values().get(2)[0], 1e-9);
+		assertEquals(329.8 - 720.0, vo.getCD_values().get(2)[0], 1e-9);
 
 		assertTrue(AnalysisScreens.awaitSnapshot(activity, "family_ensure/family_ensure.jpg").length() > 0);
 		AnalysisScreens.click(activity, R.id.create_chart_a);
