@@ -92,19 +92,18 @@ public class FamilyEnsureFragment_3 extends GenericFragment {
 	 * 初始化页面数据
 	 */
 	private void initDataSet() {
-		// The saved incomes are restored only when at least one loan exists. With an empty loan
-		// list both income fields stay blank even if they were saved.
+		// The saved incomes are restored whether or not any loan exists.
 		if ((fVO.getLoanVO() != null) && (fVO.getLoanVO().size() > 0)) {
 			for (int i = 0; i < fVO.getLoanVO().size(); i++) {
 				Loan l = fVO.getLoanVO().get(i);
 				loanTable.addTableItemList(l);
 			}
-			if (fVO.getLastFeeSelf() != null)
-				lastFeeSelf.setText(fVO.getLastFeeSelf().doubleValue() == 0.0 ? "" : String.valueOf(fVO.getLastFeeSelf()));
-			if (fVO.getLastFeeMate() != null)
-				lastFeeMate.setText(fVO.getLastFeeMate().doubleValue() == 0.0 ? "" : String.valueOf(StringUtils.isNullOrEmpty(fVO
-						.getLastFeeMate() + "") ? "" : fVO.getLastFeeMate()));
 		}
+		if (fVO.getLastFeeSelf() != null)
+			lastFeeSelf.setText(fVO.getLastFeeSelf().doubleValue() == 0.0 ? "" : String.valueOf(fVO.getLastFeeSelf()));
+		if (fVO.getLastFeeMate() != null)
+			lastFeeMate.setText(fVO.getLastFeeMate().doubleValue() == 0.0 ? "" : String.valueOf(StringUtils.isNullOrEmpty(fVO
+					.getLastFeeMate() + "") ? "" : fVO.getLastFeeMate()));
 	}
 
 	/**
@@ -301,9 +300,9 @@ public class FamilyEnsureFragment_3 extends GenericFragment {
 							loanRepaymentPerMonth.setText(result + "");
 						} else if (itemView.getValue().equals("等额本息")) {
 							// Equal-installment annuity formula over the full loan term; repayYear
-							// is not used. With rate 0 both the numerator and the denominator are
-							// 0, so the result is NaN and "NaN" is written to the field.
-							double result = NumberUtils.round(value * rate / 12 * Math.pow(1 + rate / 12, year * 12)
+							// is not used. With rate 0 the payment is the principal spread evenly
+							// over the months.
+							double result = rate == 0 ? NumberUtils.round(value / (year * 12), 2) : NumberUtils.round(value * rate / 12 * Math.pow(1 + rate / 12, year * 12)
 									/ (Math.pow(1 + rate / 12, year * 12) - 1), 2);
 							loanRepaymentPerMonth.setText(result + "");
 						}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.cyderia.esales.client.App;
 import com.cyderia.esales.client.ESalesActivity;
@@ -17,6 +18,7 @@ import com.cyderia.esales.client.analysis.activity.FamilyEnsureB_ChartDetailActi
 import com.cyderia.esales.client.analysis.fragment.RecommendInsuranceFragment;
 import com.cyderia.esales.client.analysis.vo.ComputeDataVO;
 import com.cyderia.esales.client.pub.Env;
+import com.cyderia.esales.client.view.ItemView;
 import com.itextpdf.text.pdf.PRStream;
 import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
@@ -62,6 +64,20 @@ public class EnsureAchartMapTest {
 		type(R.id.editexte_7, "1000");
 		type(R.id.editexte_8, "500");
 		next(FamilyEnsureFragment_3.class);
+		// an interest-free loan of 10万 over 10 years, paid in equal instalments
+		type(R.id.loanTotalValue, "10");
+		type(R.id.loanYear, "10");
+		type(R.id.loanRepaymentYear, "0");
+		type(R.id.loanRate, "0");
+		((Spinner) activity.findViewById(R.id.loan_category)).setSelection(1);
+		Spinner repayment = (Spinner) activity.findViewById(R.id.loan_repaymentType);
+		for (int i = 0; i < repayment.getCount(); i++) {
+			if ("等额本息".equals(((ItemView) repayment.getItemAtPosition(i)).getValue())) {
+				repayment.setSelection(i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("833.33", ((EditText) activity.findViewById(R.id.loanRepaymentPerMonth)).getText().toString());
 		next(FamilyEnsureFragment_4.class);
 		ViewGroup child = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.add_view)).getChildAt(0);
 		assertEquals("李小明", ((EditText) child.findViewById(R.id.addview_child_name)).getText().toString());
