@@ -287,7 +287,7 @@ public class FamilyEnsureFragment_1 extends GenericFragment {
             isTextWatcher = true;
             String temStr = et.getText().toString();
             int allMoney = 0;
-            if (temStr == null || temStr.equals("")) {
+            if (temStr == null || temStr.equals("") || temStr.equals(".")) {
                 allMoney = 0;
             } else {
                 // Parsed as double, so saved values like "5000.0" are accepted and truncated.

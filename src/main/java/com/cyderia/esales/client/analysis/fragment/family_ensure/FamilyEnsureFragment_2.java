@@ -282,7 +282,7 @@ public class FamilyEnsureFragment_2 extends GenericFragment{
 				isTextWatcher = true;
 				String text = et.getText().toString();
 				int i=0;
-				if(text!=null&&!text.equals(""))
+				if(text!=null&&!text.equals("")&&!text.equals("."))
 					i = (int) Double.parseDouble(text);
 				// Integer division drops the remainder: text 5020 with multiple 50 gives progress
 				// 100, and an empty field gives progress 0.

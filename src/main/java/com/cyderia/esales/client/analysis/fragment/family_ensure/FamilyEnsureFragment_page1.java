@@ -168,8 +168,13 @@ public class FamilyEnsureFragment_page1 extends GenericFragment{
 			isTextWatcher = true;
 			String text = et.getText().toString();
 			// The value is truncated to an int; for example "12.7" sets progress 12. Text like "."
-			// makes parseDouble throw.
-			int i = (text != null && !text.equals("")) ? (int) Double.parseDouble(text) : 0;
+			// that cannot be parsed sets progress 0.
+			int i;
+			try {
+				i = (text != null && !text.equals("")) ? (int) Double.parseDouble(text) : 0;
+			} catch (NumberFormatException e) {
+				i = 0;
+			}
 			seekBar.setProgress(i/multiple);
 			isTextWatcher = false;
 		}
