@@ -145,8 +145,9 @@ public class FamilyEnsureFragment_page2 extends GenericFragment {
 	 * @Description 保存传递数据到VO类
 	 */
 	private void setEveryTypeListData() {
-		// The per-person lists are never cleared, so each save appends every row again; saving
-		// twice in one view duplicates rows in the stored lists.
+		// The per-person lists are cleared and refilled from the table on every save.
+		selfOtherIncomeList.clear();
+		mateOtherIncomeList.clear();
 		if (totalList != null && totalList.size() > 0) {
 			for (Project p : totalList) {
 				// Each row goes to exactly one list by its exact people-type label; a row with any
@@ -276,6 +277,7 @@ public class FamilyEnsureFragment_page2 extends GenericFragment {
 		if (!StringUtils.isNullOrEmpty(projectEndAge.getText().toString())
 				&& peopleType.getSelectedItemPosition() != 0
 				&& !StringUtils.isNullOrEmpty(projectFee.getText().toString())
+				&& !projectFee.getText().toString().equals(".")
 				&& !StringUtils.isNullOrEmpty(projectName.getText().toString())
 				&& !StringUtils.isNullOrEmpty(projectStartAge.getText()
 						.toString())) {

@@ -153,8 +153,9 @@ public class FamilyEnsureFragment_page3 extends GenericFragment
 	 */
 	private void setEveryTypeListData()
 	{
-		// The per-person lists are only filled, never cleared, so saving twice in one view stores
-		// each row twice.
+		// The per-person lists are cleared and refilled from the table on every save.
+		selfAssetsList.clear();
+		mateAssetsList.clear();
 		if (totalList != null && totalList.size() > 0)
 		{
 			for (Assets p : totalList)
@@ -260,11 +261,12 @@ public class FamilyEnsureFragment_page3 extends GenericFragment
 	 */
 	private boolean isNullOrEmpry()
 	{
-		// Returns true on invalid input after showing a message. Only emptiness is checked;
-		// non-numeric value text throws when parsed.
+		// Returns true on invalid input after showing a message. Checks emptiness and that
+		// the value text parses as a number.
 		if (!StringUtils.isNullOrEmpty(name.getText().toString())
 				&& peopleType.getSelectedItemPosition() != 0
-				&& !StringUtils.isNullOrEmpty(value.getText().toString()))
+				&& !StringUtils.isNullOrEmpty(value.getText().toString())
+				&& isNumber(value.getText().toString()))
 		{
 
 			return false;
@@ -274,6 +276,18 @@ public class FamilyEnsureFragment_page3 extends GenericFragment
 			((ESalesActivity) getActivity()).startMessagePopupWindow(
 					"请详细填写各项,或不填写~", 3);
 			return true;
+		}
+	}
+
+	private boolean isNumber(String text)
+	{
+		try
+		{
+			Double.parseDouble(text);
+			return true;
+		} catch (NumberFormatException e)
+		{
+			return false;
 		}
 	}
 
