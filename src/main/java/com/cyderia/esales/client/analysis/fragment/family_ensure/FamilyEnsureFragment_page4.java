@@ -240,9 +240,12 @@ public class FamilyEnsureFragment_page4 extends GenericFragment {
 		
 		self.setWillsValue(Double.parseDouble(willsValueSelf));
 		self.setCompanyPension(Double.parseDouble(companyPensionSelf));
-		// These lists are fields created once in initWidget and only appended to, so every save
-		// adds another entry and the same rows are split again into selfInsureList and
-		// mateInsureList.
+		// These lists are fields created once in initWidget; they are cleared on every save so
+		// they hold only the current values and rows.
+		selfOtherBenefitList.clear();
+		mateOtherBenefitList.clear();
+		selfInsureList.clear();
+		mateInsureList.clear();
 		selfOtherBenefitList.add(self);
 		
 		mate.setWillsValue(Double.parseDouble(willsValueMate));
