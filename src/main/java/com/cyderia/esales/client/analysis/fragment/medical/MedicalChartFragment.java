@@ -88,12 +88,12 @@ public class MedicalChartFragment extends GenericFragment implements
 				Color.parseColor("#2ad50e"), Color.parseColor("#de7cd4") };
 
 		// Both maps are read with get() and unboxed, so an empty map (no analysis data or no
-		// heavy-disease VO) makes these reads throw; prepareDatas fills both keys only when the
+		// heavy-disease VO) is skipped first; prepareDatas fills both keys only when the
 		// matching VO exists.
-		if (datas.get(0).get("已备费用") != 0 || datas.get(0).get("应备费用") != 0)
+		if (!datas.get(0).isEmpty() && (datas.get(0).get("已备费用") != 0 || datas.get(0).get("应备费用") != 0))
 			tableRow.addView(barChart.getPieChartView(getActivity(),
 					datas.get(0), "重大疾病", colors, MyclickListenerImpl(null)));
-		if (datas.get(1).get("已备费用") != 0 || datas.get(1).get("应备费用") != 0)
+		if (!datas.get(1).isEmpty() && (datas.get(1).get("已备费用") != 0 || datas.get(1).get("应备费用") != 0))
 			tableRow.addView(barChart.getPieChartView(getActivity(),
 					datas.get(1), "普通医疗", colors, MyclickListenerImpl(null)));
 
