@@ -221,16 +221,16 @@ public class MedicalCridicalShouldPrepareFragment extends GenericFragment implem
 	 * @return true表示所有数据为0，不能加入
 	 */
 	private boolean isNullOrEmpry(){
-		// Blank fields count as 0 and the rest are parsed as whole numbers. Example: "100", "",
+		// Blank fields count as 0 and the rest are parsed as decimal numbers. Example: "100", "",
 		// "", "-100" sums to 0, so it returns true and shows the warning.
 		boolean isEmpty=false;
-		int total = Integer.parseInt((StringUtils.isNullOrEmpty(et_self.getText().toString())
+		double total = Double.parseDouble((StringUtils.isNullOrEmpty(et_self.getText().toString())
 				?"0":et_self.getText().toString()))
-				+Integer.parseInt((StringUtils.isNullOrEmpty(et_partner.getText().toString())
+				+Double.parseDouble((StringUtils.isNullOrEmpty(et_partner.getText().toString())
 						?"0":et_partner.getText().toString()))
-						+Integer.parseInt((StringUtils.isNullOrEmpty(et_child.getText().toString())
+						+Double.parseDouble((StringUtils.isNullOrEmpty(et_child.getText().toString())
 								?"0":et_child.getText().toString()));
-				total = total+Integer.parseInt((StringUtils.isNullOrEmpty(et_donors.getText().toString())
+				total = total+Double.parseDouble((StringUtils.isNullOrEmpty(et_donors.getText().toString())
 						?"0":et_donors.getText().toString()));
 		if(total<=0){
 			isEmpty=true;
