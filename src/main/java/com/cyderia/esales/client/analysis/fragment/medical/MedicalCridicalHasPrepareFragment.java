@@ -228,14 +228,14 @@ public class MedicalCridicalHasPrepareFragment extends GenericFragment implement
 
 	/**
 	 * Returns true when the entered amounts do not sum above zero, and shows the message. The
-	 * fields take whole numbers only, so they are parsed as int.
+	 * fields take whole numbers only; they are summed as double, so long ones do not overflow.
 	 */
 	private boolean isNullOrEmpry(){
 		boolean flag=false;
-		int k=0;
-		k+=Integer.parseInt(StringUtils.isNullOrEmpty(et_business.getText().toString()) ? "0" : et_business.getText().toString());
-		k+=Integer.parseInt(StringUtils.isNullOrEmpty(et_sosial.getText().toString()) ? "0" : et_sosial.getText().toString());
-		k+=Integer.parseInt(StringUtils.isNullOrEmpty(et_other.getText().toString()) ? "0" : et_other.getText().toString());
+		double k=0;
+		k+=Double.parseDouble(StringUtils.isNullOrEmpty(et_business.getText().toString()) ? "0" : et_business.getText().toString());
+		k+=Double.parseDouble(StringUtils.isNullOrEmpty(et_sosial.getText().toString()) ? "0" : et_sosial.getText().toString());
+		k+=Double.parseDouble(StringUtils.isNullOrEmpty(et_other.getText().toString()) ? "0" : et_other.getText().toString());
 		if(k<=0){
 			this.showErrowMessage("请保证您输入的金额之和大于0");
 			flag=true;

@@ -217,13 +217,13 @@ public class MedicalNormalHasPrepareFragment extends GenericFragment implements 
 	 */
 	private boolean isNullOrEmpry(){
 		boolean isEmpty=false;
-		// Blank fields count as 0. Rows are rejected when the whole-number sum is 0 or less, for
+		// Blank fields count as 0. Rows are rejected when the sum is 0 or less, for
 		// example "", "", "0".
-		int total = Integer.parseInt((StringUtils.isNullOrEmpty(et_business.getText().toString())
+		double total = Double.parseDouble((StringUtils.isNullOrEmpty(et_business.getText().toString())
 				?"0":et_business.getText().toString()))
-				+Integer.parseInt((StringUtils.isNullOrEmpty(et_sosial.getText().toString())
+				+Double.parseDouble((StringUtils.isNullOrEmpty(et_sosial.getText().toString())
 						?"0":et_sosial.getText().toString()));
-				total = total+Integer.parseInt((StringUtils.isNullOrEmpty(et_other.getText().toString())
+				total = total+Double.parseDouble((StringUtils.isNullOrEmpty(et_other.getText().toString())
 						?"0":et_other.getText().toString()));
 		if(total<=0){
 			isEmpty=true;
