@@ -167,10 +167,15 @@ public class MedicalNormalShouldPrepareFragment extends GenericFragment implemen
 			MedicalNormalDiseaseShouldPrepareVO p = new MedicalNormalDiseaseShouldPrepareVO();
 			p.setMembership(getSpinnerKey(sp_type));
 			// Empty input falls back to "0", although the check above has already rejected empty
-			// fields. Non-numeric text would still make parseDouble throw.
+			// fields. Non-numeric text shows the message and adds no row.
+			try {
 			p.setShouldPrepareFee(Double.parseDouble(StringUtils.isNullOrEmpty(et_shouldFee.getText().toString())?"0":et_shouldFee.getText().toString()));
 			p.setSickroomFee(Double.parseDouble(StringUtils.isNullOrEmpty(et_everyFee.getText().toString())?"0":et_everyFee.getText().toString()));
 			p.setDayNum(Integer.parseInt(StringUtils.isNullOrEmpty(et_day.getText().toString())?"0":et_day.getText().toString()));
+			} catch (NumberFormatException e) {
+				showErrowMessage("请详细填写各项,或不填写~");
+				return;
+			}
 			// Total is in units of 10,000: the stay cost (daily fee × days) is divided by 10000.0
 			// before being added to the should-prepare fee. Example: fee 2, daily 500, 20 days
 			// gives 2 + 10000/10000 = 3.0.
