@@ -105,7 +105,10 @@ public class RetireChartFragment extends GenericFragment implements View.OnClick
 		}
 
 		int[] colors = { Color.parseColor("#fc7701") };
-		// App.analysisVO is read here without a null check, unlike the block above.
+		// Without analysis data there is nothing to chart.
+		if (App.analysisVO == null) {
+			return;
+		}
 		ChildEducationBO bo = new ChildEducationBO(0, 1, "个别年度应备费用图", titles, values, values,
 				App.analysisVO.getRetireVO().getReShouldPrepareVO().getStartX(), 
 			App.analysisVO.getRetireVO().getReShouldPrepareVO().getStartX()+values.get(0).length, 100, colors);
@@ -201,10 +204,9 @@ public class RetireChartFragment extends GenericFragment implements View.OnClick
 				}else{ 
 					 year = years[1]-year_bu;
 				}
-				for(int i=0;i<year;i++){
+				for(int i=0;i<year && years[0]+i+year_bu<years[3];i++){
 					// With a fixed payout span the series covers only "year" entries from the
-					// start year on, so a span longer than what fits in years[3] would write past
-					// the array end.
+					// start year on; entries past the array end are skipped.
 					arr_self_bu[years[0]+i+year_bu] = (double)(year-i)*peryear;
 				}
 			}
@@ -297,13 +299,16 @@ public class RetireChartFragment extends GenericFragment implements View.OnClick
 				} else if (App.analysisVO.getRetireVO().getPartnerHasPreparedVO().getBussinessType() != null && App.analysisVO.getRetireVO().getPartnerHasPreparedVO().getBussinessType().equals("每月领取")) {
 					double peryear = (double)(App.analysisVO.getRetireVO().getPartnerHasPreparedVO().getBussinessFee()*12.00/10000.00);
 
+					if(year_part_bu<0){
+						year_part_bu=0;
+					}
 					int year = 0;
 					if(App.analysisVO.getRetireVO().getPartnerHasPreparedVO().getBussinessPerMonthType().equals("年限领取")){
 						year=App.analysisVO.getRetireVO().getPartnerHasPreparedVO().getYears();
 					}else{
 						 year = size-year_part_bu;
 					}
-					for(int i=0; i<year;i++){
+					for(int i=0; i<year && i+year_part_bu<size;i++){
 						arr_part_bu[i+year_part_bu] = (double)(year-i)*peryear;
 					}
 					

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -103,5 +104,23 @@ public class RetireChartFragmentTest {
 		assertEquals(57, should.getSelfRetierAge());
 		assertEquals(1, should.getSelfShouldPrepareVOs().size());
 		assertEquals(1, should.getPartnerShouldPrepareVOs().size());
+	}
+
+	/** The partner's lifelong monthly pension with no start age starts at her retirement. */
+	@Test
+	public void chartsAPartnersMonthlyPensionWithoutAStartAge() throws Exception {
+		activity = AnalysisScreens.mainScreen();
+		AnalysisScreens.family(activity, "04", new Object[] { "00", "李明", "0", 50 },
+				new Object[] { "02", "王芳", "1", 48 });
+		AnalysisScreens.show(activity, RetireSelfShouldPrepareFragment.newInstance());
+		add(1, "60000", "60", "80");
+		next(RetirePartnerShouldPrepareFragment.class);
+		next(RetireSelfHasPreparedFragment.class);
+		next(RetirePartnerHasPreparedFragment.class);
+		type(R.id.et_bussiness, "1000");
+		activity.findViewById(R.id.rb_bussiness_month).performClick();
+		((CheckBox) activity.findViewById(R.id.cb_retire_life)).setChecked(true);
+		next(RetireChartFragment.class);
+		assertEquals(0, App.analysisVO.getRetireVO().getPartnerHasPreparedVO().getStartAge());
 	}
 }
