@@ -222,6 +222,8 @@ public class RetirePartnerHasPreparedFragment extends GenericFragment implements
 						slfHasPreparedVO.setStartAge(StringUtils.isNullOrEmpty(et_start.getText().toString()) ? 0 : Integer.parseInt(et_start
 								.getText().toString()));
 						isUpdate(slfHasPreparedVO);
+					} else {
+						return false;
 					}
 				} else {
 					slfHasPreparedVO.setBussinessPerMonthType("年限领取");
@@ -233,6 +235,8 @@ public class RetirePartnerHasPreparedFragment extends GenericFragment implements
 						slfHasPreparedVO.setYears(StringUtils.isNullOrEmpty(et_bussiness_years.getText().toString()) ? 0 : Integer
 								.parseInt(et_bussiness_years.getText().toString()));
 						isUpdate(slfHasPreparedVO);
+					} else {
+						return false;
 					}
 				}
 			} else {
