@@ -189,6 +189,9 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 		tagName = tagName.toLowerCase(); // 统一转换成小写  不区分大小写
 		tagName = tagName.trim();
+		if (attrlist != null && !tagName.equals("foreach")) {
+			return;
+		}
 
 
 
@@ -531,7 +534,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 			chapter.setIndentation(XmlConast.getTemp(attributes							.getValue("firstLineIndent")));
 			chapter.setIndentationLeft(XmlConast.getTemp(attributes							.getValue("indentationLeft")));
 			chapter.setIndentationRight(XmlConast.getTemp(attributes							.getValue("indentationRight")));
-			chapter.setIndentationRight(XmlConast.getTemp(attributes							.getValue("spacingBefore")));
+			pra.setSpacingBefore(XmlConast.getTemp(attributes							.getValue("spacingBefore")));
 			// isShow hides the chapter only when its variable evaluates to false; when the
 			// attribute is absent, the chapter is shown.
 			if(!replaceObjectVariable(attributes.getValue("isShow"))) {
@@ -639,7 +642,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 					if (z / tableHeaderData.getColumns() == 0)// 第一行 背景色
 						bg = headbackgroundcolor;
 					else if ((z / tableHeaderData.getColumns() / XmlConast
-							.getTemp(attributes.getValue("intervalRows"))) % 2 == 0)
+							.getTemp(attributes.getValue("intervalRows"), 1)) % 2 == 0)
 						bg = backgroundcolor;
 					else
 						bg = backgroundcolor1;
@@ -661,8 +664,8 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 			} else {
 
 
-				// Without header data the table becomes a two-column placeholder, and its spacer
-				// paragraph replaces the current paragraph.
+				// Without header data the table becomes a two-column placeholder holding a spacer
+				// paragraph; the current paragraph is kept.
 				pdfTable = new PdfPTable(2); // 有几列就有几个
 
 				pdfTable.setSplitLate(false);
@@ -678,9 +681,9 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 				PdfPCell pdfCell = new PdfPCell();
 
-				pragraph = new Paragraph("          ", font); // 一个单元格
+				Paragraph spacer = new Paragraph("          ", font); // 一个单元格
 
-				pdfCell.addElement(pragraph);
+				pdfCell.addElement(spacer);
 
 				pdfCell.setBorder(Rectangle.TOP);
 				pdfCell.disableBorderSide(Rectangle.TOP);
@@ -788,12 +791,10 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 				// The chunk uses the image field that getImage has just set.
 				chunk = new Chunk(image, 0, 0);
 			}
-			// The raw text is appended, followed by its substituted form, so the chunk holds both.
-			// A missing text attribute throws here.
+			// The substituted text is appended. A missing text attribute throws here.
 			String str = attributes.getValue("text").toString();
 
-			chunk.append(str);
-			chunk.append(replaceVariable(attributes.getValue("text")));
+			chunk.append(replaceVariable(str));
 			chunk.setFont(XmlConast.getFont(attributes.getValue("fontSize"),					attributes.getValue("style"), attributes.getValue("font"),					attributes.getValue("fontEncoding"),					attributes.getValue("fontBold"),					attributes.getValue("fontColorr"),					attributes.getValue("fontColorg"),					attributes.getValue("fontColorb")));
 
 			if (attributes.getValue("nextPage") != null				&& attributes.getValue("nextPage").equals("yes")) {
@@ -1090,7 +1091,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 					.getTemp(mapValue.get("indentationLeft")));
 			chapter.setIndentationRight(XmlConast
 					.getTemp(mapValue.get("indentationRight")));
-			chapter.setIndentationRight(XmlConast
+			pra.setSpacingBefore(XmlConast
 					.getTemp(mapValue.get("spacingBefore")));
 			if(!replaceObjectVariable(mapValue.get("isShow"))) {
 				chapter.setShow(false);
@@ -1252,9 +1253,9 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 				PdfPCell pdfCell = new PdfPCell();
 
-				pragraph = new Paragraph("          ", font); // 一个单元格
+				Paragraph spacer = new Paragraph("          ", font); // 一个单元格
 
-				pdfCell.addElement(pragraph);
+				pdfCell.addElement(spacer);
 
 				pdfCell.setBorder(Rectangle.TOP);
 				pdfCell.disableBorderSide(Rectangle.TOP);
@@ -1327,10 +1328,6 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 			if (getImage(mapValue) != null) {
 				chunk = new Chunk(image, 0, 0);
 			}
-			String str = mapValue.get("text").toString();
-
-			chunk.append(str);
-
 			chunk.append(replaceObjectVariable(pdfInsurantBO, mapValue.get(
 
 					"text").toString()));
@@ -1592,10 +1589,10 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 						.getValue("image")));
 
 			} catch (Exception e) {
+				image = null;
 				LogUtils.logError("error", "找不到所需的图片getImage 1");
 			}
-			// A load failure keeps whatever image was loaded before, so an earlier picture can be
-			// returned again.
+			// A load failure clears the image field, so null is returned.
 			if (image == null) {
 				LogUtils.logError("error", "找不到所需的图片getImage 2");
 			}
