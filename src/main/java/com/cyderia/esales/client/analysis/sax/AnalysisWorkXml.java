@@ -66,11 +66,12 @@ public class AnalysisWorkXml {
 		 */
 		OutputStream os = null;
 		try {
-			// If the key is missing or the path cannot be opened, os stays null and only an error
-			// is logged.
+			// If the path cannot be opened, an error is logged and the exception is passed on to
+			// the caller.
 			os = new FileOutputStream((String) map.get("document"));
 		} catch (FileNotFoundException e1) {
 			LogUtils.logError("出异常", "请检查文件是否正确，map中是否存在document的键值");
+			throw e1;
 		}
 		try {
 			Head_foot headfoot = new Head_foot();
@@ -248,6 +249,7 @@ public class AnalysisWorkXml {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} finally {
 
 			// Closing the document also finishes the PDF; it runs even after an error.
