@@ -252,10 +252,10 @@ public class ChartService {
 						// getRealName(). Names that match no child add nothing, and duplicate
 						// names add the cost once for each match.
 						if (childMarryFeeVo.get(k).getName().equals(childrenList.get(q).getRealName())) {
-							// The cost is added in every year up to the marriage age minus the
-							// child's current age. For a child of 5 marrying at 28, that is
-							// indexes 0 to 23.
-							if (i <= childMarryFeeVo.get(k).getMarryAge() - childrenList.get(q).getAge()) {
+							// The cost is added in the year of the marriage: the marriage age minus
+							// the child's current age. For a child of 5 marrying at 28, that is
+							// index 23.
+							if (i == childMarryFeeVo.get(k).getMarryAge() - childrenList.get(q).getAge()) {
 								// Marriage fees are multiplied by 10000 here because this whole
 								// row is divided by 10000 later.
 								CA_d4[i] = CA_d4[i] + childMarryFeeVo.get(k).getMarryFee()*10000;
@@ -350,7 +350,7 @@ public class ChartService {
 					CA_d4[i] = 12 * otherPerMonthFee / 10000;
 
 				}else{
-					if (arr_retire.length > (i-( parentRetirdAge - Avo.getAge()) )) {
+					if (arr_retire.length > (i-( parentRetirdAge - Avo.getAge()) ) && i >= parentRetirdAge - Avo.getAge()) {
 						CA_d4[i] = arr_retire[i - (parentRetirdAge - Avo.getAge())]/10000;
 					}else{CA_d4[i] = 0;}
 				}
@@ -364,7 +364,7 @@ public class ChartService {
 				for (int k = 0; k < childMarryFeeVo.size(); k++) {
 					for (int q = 0; q < childrenList.size(); q++) {
 						if (childMarryFeeVo.get(k).getName().equals(childrenList.get(q).getRealName())) {
-							if (i <= childMarryFeeVo.get(k).getMarryAge() - childrenList.get(q).getAge()) {
+							if (i == childMarryFeeVo.get(k).getMarryAge() - childrenList.get(q).getAge()) {
 								// The marriage fee is added as stored, without the ×10000, because
 								// this row is already on the divided scale.
 								CA_d4[i] = CA_d4[i] + childMarryFeeVo.get(k).getMarryFee();
@@ -473,7 +473,7 @@ public class ChartService {
 					double marryFee = childMarryFeeVo.get(k).getMarryFee();
 					for (int q = 0; q < childrenList.size(); q++) {
 						if (childMarryFeeVo.get(k).getName().equals(childrenList.get(q).getRealName())) {
-							if (i <= childMarryFeeVo.get(k).getMarryAge() - childrenList.get(q).getAge()) {
+							if (i == childMarryFeeVo.get(k).getMarryAge() - childrenList.get(q).getAge()) {
 								CA_d4[i] = CA_d4[i] + childMarryFeeVo.get(k).getMarryFee()*10000;
 							}
 						}
@@ -599,7 +599,7 @@ public class ChartService {
 					double marryFee = childMarryFeeVo.get(k).getMarryFee();
 					for (int q = 0; q < childrenList.size(); q++) {
 						if (childMarryFeeVo.get(k).getName().equals(childrenList.get(q).getRealName())) {
-							if (i <= childMarryFeeVo.get(k).getMarryAge() - childrenList.get(q).getAge()) {
+							if (i == childMarryFeeVo.get(k).getMarryAge() - childrenList.get(q).getAge()) {
 								CA_d4[i] = CA_d4[i] + childMarryFeeVo.get(k).getMarryFee()*10000;
 							}
 						}
@@ -773,7 +773,7 @@ public class ChartService {
 									// gap.
 									int count = App.analysisVO.getRetireVO().getReShouldPrepareVO().getPartnerRetierAge() - App.analysisVO.getMateAge() - (App.analysisVO.getRetireVO().getReShouldPrepareVO().getSelfRetierAge() - App.analysisVO.getCustomerAge());
 									for (int j = 0; j < years[3]; j++) {
-										if (j < size) {
+										if (j < size && j + count >= 0) {
 											arr_self_so[j + count] = arr_self_so[j + count] + arr_part_so[j];
 											arr_self_co[j + count] = arr_self_co[j + count] + arr_part_co[j];
 											arr_self_peryear[j + count] = arr_self_peryear[j + count] + arr_part_peryear[j];
@@ -830,7 +830,7 @@ public class ChartService {
 			} else {
 				int count = App.analysisVO.getRetireVO().getReShouldPrepareVO().getPartnerRetierAge() - App.analysisVO.getMateAge() - (App.analysisVO.getRetireVO().getReShouldPrepareVO().getSelfRetierAge() - App.analysisVO.getCustomerAge());
 				for (int j = 0; j < years[3]; j++) {
-					if (j < size) {
+					if (j < size && j + count >= 0) {
 						arr_self_store[j + count] = arr_self_store[j + count] + arr_part_store[j];
 					}
 				}
@@ -904,6 +904,9 @@ public class ChartService {
 			}else if (App.analysisVO.getRetireVO().getPartnerHasPreparedVO().getBussinessType() != null&&
 								App.analysisVO.getRetireVO().getPartnerHasPreparedVO().getBussinessType().equals("每月领取")) {
 				double peryear = App.analysisVO.getRetireVO().getPartnerHasPreparedVO().getBussinessFee() * 12;
+				if (year_part_bu < 0) {
+					year_part_bu = 0;
+				}
 
 				int year = 0;
 				if(App.analysisVO.getRetireVO().getPartnerHasPreparedVO().getBussinessPerMonthType().equals("年限领取")){
@@ -911,7 +914,7 @@ public class ChartService {
 				}else{
 					year = size - year_part_bu;
 				}
-				for (int j = 0; j < year; j++) {
+				for (int j = 0; j < year && j + year_part_bu < size; j++) {
 					arr_part_bu[j + year_part_bu] = (year - j) * peryear;
 				}
 
@@ -936,8 +939,8 @@ public class ChartService {
 					if (count > 0) {
 						arr_self_bu[j] += arr_part_bu[0];
 					}
-					if (j < size) {
-						arr_self_bu[j + count] = arr_self_bu[j + count > 0 ? count : 0] + arr_part_bu[j];
+					if (j < size && j + count >= 0 && j + count < arr_self_bu.length) {
+						arr_self_bu[j + count] = arr_self_bu[j + count] + arr_part_bu[j];
 					}
 				}
 				return arr_self_bu;
@@ -1040,9 +1043,8 @@ public class ChartService {
 				List<OtherBenefit> list = fVO.getMateOtherBenefit();
 				for (int j = 0; j < list.size(); j++) {
 					for (int i = 0; i < mateOtherBenefit.length; i++ ) {
-						// The spouse pension cut-off is measured against the customer's age, not
-						// the spouse's.
-						if (i < 55 - age) {
+						// The spouse pension cut-off is measured against the spouse's age.
+						if (i < 55 - mateAge) {
 							mateOtherBenefit[i] = mateOtherBenefit[i] + list.get(j).getCompanyPension() + list.get(j).getWillsValue();
 						} else {
 							mateOtherBenefit[i] = mateOtherBenefit[i] + list.get(j).getWillsValue();
@@ -1162,7 +1164,7 @@ public class ChartService {
 				// From the retirement start (startX - age) onward, income, housing fund and
 				// insurance are replaced by the prepared-fund series, shifted so that its index 0
 				// falls on that year.
-				if (i>=startAge-age) {
+				if (i>=startAge-age && i - (startAge-age) < length) {
 					CC_d1[i] = cc_d1[i - (startAge-age)];
 					CC_d4[i] = cc_d4[i - (startAge-age)];
 					CC_d5[i] = cc_d5[i - (startAge-age)];
@@ -1262,7 +1264,7 @@ public class ChartService {
 				List<OtherBenefit> list = fVO.getMateOtherBenefit();
 				for (int j = 0; j < list.size(); j++) {
 					for (int i = 0; i < mateOtherBenefit.length; i++ ) {
-						if (i < 55 - age) {
+						if (i < 55 - mateAge) {
 							mateOtherBenefit[i] = mateOtherBenefit[i] + list.get(j).getCompanyPension() + list.get(j).getWillsValue();
 						} else {
 							mateOtherBenefit[i] = mateOtherBenefit[i] + list.get(j).getWillsValue();
