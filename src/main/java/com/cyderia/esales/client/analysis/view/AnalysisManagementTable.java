@@ -50,24 +50,25 @@ public class AnalysisManagementTable extends PullBaseTable {
 		lView.setonRefreshListener(new PullListView.OnRefreshListener() {
 			@Override
 			public void onRefresh(boolean isTop) {
-				new AsyncTask<Void, Void, Void>() {
+				final int offset = listitem.size();
+				new AsyncTask<Void, Void, List<Map<String, String>>>() {
 
 					@Override
-					protected void onPostExecute(Void result) {
+					protected void onPostExecute(List<Map<String, String>> result) {
+						listitem.addAll(result);
 						adapter.notifyDataSetChanged();
 						lView.onRefreshComplete();
 					}
 					
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<Map<String, String>> doInBackground(Void... params) {
 						AnalysisManageService aService=new AnalysisManageService(context);
-						// listitem is appended from a background thread while the adapter may read
-						// it. The size offset means a refresh at the top also appends rather than
-						// reloading.
-						List<Map<String, String>> list=aService.findAnalysisList(accName, analysisCategory, listitem.size(),agentCode);
+						// The next page is loaded in the background and appended to listitem on the
+						// UI thread. The size offset means a refresh at the top also appends rather
+						// than reloading.
+						List<Map<String, String>> list=aService.findAnalysisList(accName, analysisCategory, offset,agentCode);
 						LogUtils.logDebug(ProposalManagementTable.class, "list  is  size:"+list.size());
-						listitem.addAll(list);
-						return null;
+						return list;
 					}
 					
 					@Override
