@@ -218,9 +218,9 @@ public class LoanClickPop {
 
         this.handler = handler;
 
-        // The x position is just past the anchor's right edge; LEFT is ORed with itself, so only
-        // the horizontal gravity is set.
-        popWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.LEFT,
+        // The x position is just past the anchor's right edge; LEFT is ORed with TOP, so y is
+        // measured from the top.
+        popWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP,
                 (int) (anchor.getX() + anchor.getWidth()), (int) y);
 
         LogUtils.logDebug("yjl", "anchor.getX():" + anchor.getX()
