@@ -212,7 +212,7 @@ public class AnalysisChildEducateService {
 			
 			if (selfRetierAge > selfCurAge
 					&& (selfRetierAge - selfCurAge) > (partnerRetierAge - partnerCurAge)
-					&& (partnerRetierAge - partnerCurAge) > 0) {
+					&& (partnerRetierAge - partnerCurAge) >= 0) {
 
 				left = selfRetierAge - selfCurAge
 						- (partnerRetierAge - partnerCurAge);

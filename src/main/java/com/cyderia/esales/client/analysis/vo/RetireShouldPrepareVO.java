@@ -59,9 +59,9 @@ public class RetireShouldPrepareVO {
     }
 
     private int[] getYears(int selfCurAge, int partnerCurAge) {
-        // Counts years from the later of retirement age and current age up to 81. Example:
+        // Counts years from retirement age up to 81. Example:
         // retiring at 60 at current age 40 gives 21.
-        int year = 81 - (selfRetierAge > selfCurAge ? selfRetierAge : selfCurAge);
+        int year = 81 - selfRetierAge;
 
         int left = 0;
         int right = 0;
@@ -73,7 +73,7 @@ public class RetireShouldPrepareVO {
                 // partner's retirement comes first. Example: self 40 retiring at 60 and partner 45
                 // retiring at 55 gives 20 - 10 = 10.
                 left = (selfRetierAge > selfCurAge && (selfRetierAge - selfCurAge) > (partnerRetierAge - partnerCurAge)
-                        && (partnerRetierAge - partnerCurAge) > 0 ? (selfRetierAge - selfCurAge - (partnerRetierAge
+                        && (partnerRetierAge - partnerCurAge) >= 0 ? (selfRetierAge - selfCurAge - (partnerRetierAge
                         - partnerCurAge)) : 0)
                         + (selfRetierAge > selfCurAge && (selfRetierAge - selfCurAge) > (partnerRetierAge - partnerCurAge)
                                 && (partnerRetierAge - partnerCurAge) < 0 ? (selfRetierAge - selfCurAge - (partnerRetierAge - partnerCurAge))
