@@ -1383,6 +1383,9 @@ public class ElectSignatureFragment extends GenericFragment {
 							@SuppressWarnings("unused")
 							@JavascriptInterface
 							public void getMultSign() {
+								handler.post(new Runnable() {
+								@Override
+								public void run() {
 								try {
 									app.signtureApi.get(applyId + "_2")
 											.showInputDialog(30);
@@ -1397,6 +1400,8 @@ public class ElectSignatureFragment extends GenericFragment {
 								} catch (DocumentNotSpecifiedException e) {
 									e.printStackTrace();
 								}
+								}
+								});
 							}
 
 							@SuppressWarnings("unused")
