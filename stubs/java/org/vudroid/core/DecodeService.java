@@ -19,4 +19,6 @@ public interface DecodeService {
     int getPageCount();
 
     String decodePage(int index) throws IOException;
+
+    void recycle();
 }

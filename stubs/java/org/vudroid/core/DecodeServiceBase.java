@@ -42,4 +42,9 @@ public class DecodeServiceBase implements DecodeService {
     public String decodePage(int index) throws IOException {
         return codecContext.pageText(index);
     }
+
+    @Override
+    public void recycle() {
+        codecContext.recycle();
+    }
 }

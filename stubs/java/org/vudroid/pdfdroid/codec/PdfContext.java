@@ -27,4 +27,12 @@ public class PdfContext {
     public String pageText(int index) throws IOException {
         return PdfTextExtractor.getTextFromPage(reader, index + 1);
     }
+
+    /** Closes the open file. */
+    public void recycle() {
+        if (reader != null) {
+            reader.close();
+            reader = null;
+        }
+    }
 }

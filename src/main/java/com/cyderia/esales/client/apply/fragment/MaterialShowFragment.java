@@ -157,9 +157,8 @@ public class MaterialShowFragment extends GenericFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume reloads the notes document, whichever menu item is checked, and currnetId
-		// is not changed.
-		new PdfAsyncTask().execute(Env.MATERIAL_SHOW_NOTES_PATH);
+		// Every resume reloads the document of the menu item given by currnetId.
+		new MenuClickListener().showPdf(currnetId);
 
 	}
 
@@ -236,12 +235,16 @@ public class MaterialShowFragment extends GenericFragment {
 	 * A new PdfContext-backed service is created for every document that is opened.
 	 */
 	private void initDecodeService() {
+		if (decodeService != null) {
+			decodeService.recycle();
+		}
 		decodeService = new DecodeServiceBase(new PdfContext());
 	}
 
 	@Override
 	public void onDestroy() {
 		if (decodeService != null) {
+			decodeService.recycle();
 			decodeService = null;
 		}
 
@@ -423,8 +426,10 @@ public class MaterialShowFragment extends GenericFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// References are dropped here, and initPdfView builds new ones on the next load.
+		// The decode service is released and references are dropped here, and initPdfView builds
+		// new ones on the next load.
 		if (decodeService != null) {
+			decodeService.recycle();
 			decodeService = null;
 		}
 		if (documentView != null) {
