@@ -226,10 +226,17 @@ public class PolicyPreviewFragment extends GenericFragment {
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		if (apply == null && getArguments() != null)
+			apply = (ApplyVO) getArguments().getSerializable("apply");
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
-		// apply is cleared when the fragment stops. The radio listener reads apply, so it will
-		// fail if it fires after onStop.
+		// apply is cleared when the fragment stops and read again from the arguments in onStart,
+		// before the radio listener can fire.
 		if (apply != null)
 			apply = null;
 	}
