@@ -500,6 +500,7 @@ public class PolicySubmitedFragment extends GenericFragment implements OnMoveLis
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						((ESalesActivity) getActivity()).startMessagePopupWindow("收费失败，请核对银行信息后重试", 3);
 					}
 
 					// Resetting prePosition here and in cancel keeps the next dialog from clearing
@@ -671,7 +672,7 @@ public class PolicySubmitedFragment extends GenericFragment implements OnMoveLis
 		@Override
 		public void responseResult(String json) {
 
-			handleResponse(json, notInsuredTable, isNotInsured);
+			handleResponse(json, isNotInsured ? notInsuredTable : acceptInsuranceTable, isNotInsured);
 		}
 
 		@Override
@@ -872,12 +873,12 @@ public class PolicySubmitedFragment extends GenericFragment implements OnMoveLis
 		// loads the next. Each tab keeps its own page counter.
 		if (isMoveUp) {
 			if(isNotInsured){
-				if(notInsuredTable.lView.isFristVisiblePosition()){
+				if(notInsuredTable.lView.isFristVisiblePosition() && notInsuredPageNo > 1){
 						notInsuredPageNo = notInsuredPageNo - 1;
 						queryApplyList(notInsuredPageNo);
 				}				
 			}else{
-				if(acceptInsuranceTable.lView.isFristVisiblePosition()){
+				if(acceptInsuranceTable.lView.isFristVisiblePosition() && acceptInsurancePageNo > 1){
 					acceptInsurancePageNo = acceptInsurancePageNo - 1;
 					queryApplyList(acceptInsurancePageNo);
 				}
@@ -886,13 +887,11 @@ public class PolicySubmitedFragment extends GenericFragment implements OnMoveLis
 		} else {
 			if(isNotInsured){
 				if(notInsuredTable.lView.isLastVisiblePosition()){
-					notInsuredPageNo = notInsuredPageNo + 1;
-					queryApplyList(notInsuredPageNo);
+					queryApplyList(notInsuredPageNo + 1);
 				}
 			}else{
 				if(acceptInsuranceTable.lView.isLastVisiblePosition()){
-					acceptInsurancePageNo = acceptInsurancePageNo + 1;
-					queryApplyList(acceptInsurancePageNo);
+					queryApplyList(acceptInsurancePageNo + 1);
 				}
 			}
 					
