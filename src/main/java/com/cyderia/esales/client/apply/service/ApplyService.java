@@ -334,12 +334,12 @@ public class ApplyService extends GenericService {
 						applyModel.setMainProductPrem(insurance.getPremWithJob());
 					}
 					try {
-						sumAmount += Double.valueOf(insurance.getAmountWithJob());
 						double jobAddFee = 0 ;
 						if(isNotNull(insurance.getJobAddFeeWithJob())){
 							jobAddFee = Double.valueOf(insurance.getJobAddFeeWithJob());
 						}
 						sumPrem = Double.valueOf(insurance.getPremWithJob())+sumPrem+jobAddFee;
+						sumAmount += Double.valueOf(insurance.getAmountWithJob());
 					} catch (Exception e) {
 						e.printStackTrace();
 						LogUtils.logDebug(ApplyService.class, "转换数据出错！！！");
@@ -510,6 +510,7 @@ public class ApplyService extends GenericService {
 							!applicant.getHomeCounty().equals(applicant.getPostalCounty()) || 
 							!applicant.getHomeAddress().equals(applicant.getPostalAddress())){
 						customer.setMailingAddress("0");
+						address = "0";
 					}
 				}
 			}

@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import com.cyderia.esales.client.App;
 import com.cyderia.esales.client.apply.dao.impl.ApplyDaoImpl;
+import com.cyderia.esales.client.apply.model.Apply;
 import com.cyderia.esales.client.apply.response.ApplyResponse;
 import com.cyderia.esales.client.apply.vo.Applicant;
 import com.cyderia.esales.client.apply.vo.ApplyVO;
@@ -19,6 +20,7 @@ import com.cyderia.esales.client.apply.vo.Insured;
 import com.cyderia.esales.client.customer.model.Customer;
 import com.cyderia.esales.client.customer.service.CustomerService;
 import com.cyderia.esales.client.login.model.Agent;
+import com.cyderia.esales.client.product.service.ProductTestData;
 import com.cyderia.esales.client.proposal.model.Insurance;
 import com.cyderia.esales.client.pub.Env;
 import com.cyderia.esales.client.pub.PageBean;
@@ -118,6 +120,25 @@ public class ApplyServiceTest {
 
 		assertTrue(service.deleteApply(apply.getId()));
 		assertTrue(service.findApplyListByState(new PageBean(10, 1, 0)).isEmpty());
+	}
+
+	@Test
+	public void theTotalPremiumCountsARiderWithoutAnAmount() throws Exception {
+		ProductTestData.install();
+		ApplyVO apply = apply();
+		apply.getInsuredList().get(0).getInsuranceList().add(insurance("112222", "8540", "70000"));
+		apply.getInsuredList().get(0).getInsuranceList().add(insurance("124401", "1000", null));
+		Apply model = service.apply2ApplyModel(apply);
+		assertEquals("9540.0", model.getSumPrem());
+		assertEquals("70000.0", model.getSumAmount());
+	}
+
+	private static Insurance insurance(String code, String prem, String amount) {
+		Insurance insurance = new Insurance();
+		insurance.setProductCode(code);
+		insurance.setPremWithJob(prem);
+		insurance.setAmountWithJob(amount);
+		return insurance;
 	}
 
 	private static Beneficiary bnf(String type, String lot) {
