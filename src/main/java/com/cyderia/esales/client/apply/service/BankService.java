@@ -48,16 +48,16 @@ public class BankService extends GenericService {
 		// ClassCastException.
 		App app = (App)((Activity)context).getApplication();
 		String condition = app.getAgent().getOrganId();
-		// The organ id is cut to its first six characters; an id shorter than six throws
-		// StringIndexOutOfBoundsException.
+		// The organ id is cut to its first six characters; an id shorter than six is kept
+		// whole.
 		if(isNotNull(condition)) {
-			condition = condition.substring(0, 6);
+			condition = condition.substring(0, Math.min(6, condition.length()));
 		}
 		List<BankItem> list = bankImpl.getSpinnerContent(condition);
 		// When nothing matches the six-character prefix, the lookup is retried with the first four
 		// characters as a broader fallback.
-		if(list == null || (list != null && list.isEmpty())) {
-			condition = condition.substring(0, 4);
+		if(isNotNull(condition) && (list == null || (list != null && list.isEmpty()))) {
+			condition = condition.substring(0, Math.min(4, condition.length()));
 			list = bankImpl.getSpinnerContent(condition);
 		}
 		if(list == null) {
