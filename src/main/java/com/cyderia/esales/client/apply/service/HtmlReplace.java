@@ -22,8 +22,12 @@ public class HtmlReplace {
 			// character split at a chunk boundary can be garbled.
 			byte[] b = new byte[1024*1600];
 			int n;
-			while((n=ins.read(b, 0, b.length)) != -1) {
-				sourcecontent += new String(b, 0, n, Cst.CHARSET);
+			try {
+				while((n=ins.read(b, 0, b.length)) != -1) {
+					sourcecontent += new String(b, 0, n, Cst.CHARSET);
+				}
+			} finally {
+				ins.close();
 			}
 			System.out.println("读取模板文件结束");
 		} catch(Exception e) {
@@ -50,7 +54,7 @@ public class HtmlReplace {
 				// Markers with no entry in data are replaced by an empty string, not left in
 				// place.
 				newsign = (newsign == null ? "" : newsign); //空 替换 markersign
-				sourcecontent = StringUtils.replaceEx(sourcecontent, "$"+markersign.trim()+"$", newsign);
+				sourcecontent = StringUtils.replaceEx(sourcecontent, "$"+markersign+"$", newsign);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
