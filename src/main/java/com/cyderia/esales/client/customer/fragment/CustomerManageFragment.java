@@ -246,6 +246,7 @@ public class CustomerManageFragment extends GenericFragment {
 						// isFirst is set before every fresh result set so the table treats the
 						// data as a new first page rather than an appended page.
 						cTable.isFirst = true;
+						customers = new ArrayList<Customer>();
 						cTable.setAdapter(list);
 					}
 				}
