@@ -487,14 +487,14 @@ public class CustomerService extends GenericService{
 			}else{//客户记录不存在，按原ID新保存一条记录
 				newCustomer = new Customer();
 				newCustomer.setId(customer.getId());
+				newCustomer.setAgentCode(app.getAgent().getAgentCode());
 				transferCustomer(customer,newCustomer);
 				LogUtils.logDebug(CustomerService.class, " 建议书保存的 兼职代码1>>>>"+newCustomer.getPluralityOccupationCode());
 				customerId = checkIsExist(newCustomer);
 				if(!StringUtils.isNullOrEmpty(customerId)){//如果已存在该客户，则不管
 					
 				}else{
-					saveCustomer(newCustomer);
-					customerId = newCustomer.getId();
+					customerId = saveCustomer(newCustomer) ? newCustomer.getId() : null;
 				}
 			}
 			
@@ -631,7 +631,7 @@ public class CustomerService extends GenericService{
 		sql.append(" or ID in (select SECOND_CUSTOMER_ID from T_CUSTOMER_FAMILY where FIRST_CUSTOMER_ID in (");
 		sql.append("select CUSTOMER_ID from T_PROPOSAL_APPNT where PROPOSAL_ID  in ( " );
 		sql.append("select PROPOSAL_ID from T_PROPOSAL  where  AGENT_CODE = " +quote(agentCode) + " and  UPDATE_TIME>" +quote(beginDate)+ " and  UPDATE_TIME<" +quote(endDate)+"))");
-		sql.append(" or ID in ( select CUSTOMER_ID from T_PROPOSAL_INSURANT where PROPOSAL_ID  in ( " );
+		sql.append(" or FIRST_CUSTOMER_ID in ( select CUSTOMER_ID from T_PROPOSAL_INSURANT where PROPOSAL_ID  in ( " );
 		sql.append("select PROPOSAL_ID from T_PROPOSAL  where  AGENT_CODE = " +quote(agentCode) + " and  UPDATE_TIME>" +quote(beginDate)+ " and  UPDATE_TIME<" +quote(endDate)+")))");
 
 		List<Customer> customerList = new ArrayList<Customer>();
@@ -794,7 +794,7 @@ public class CustomerService extends GenericService{
 		sql.append("  or ID in ( select CUSTOMER_ID from T_PROPOSAL_INSURANT where PROPOSAL_ID = " + quote(proposalId) +" )");
 		sql.append(" or ID in (select SECOND_CUSTOMER_ID from T_CUSTOMER_FAMILY where FIRST_CUSTOMER_ID in (");
 		sql.append("select CUSTOMER_ID from T_PROPOSAL_APPNT where PROPOSAL_ID  =  "+quote(proposalId) +")");
-		sql.append(" or ID in ( select CUSTOMER_ID from T_PROPOSAL_INSURANT where PROPOSAL_ID  =  " + quote(proposalId) +"))");
+		sql.append(" or FIRST_CUSTOMER_ID in ( select CUSTOMER_ID from T_PROPOSAL_INSURANT where PROPOSAL_ID  =  " + quote(proposalId) +"))");
 		LogUtils.logError(CustomerService.class, sql.toString());
 		List<Customer> customerList = new ArrayList<Customer>();
 		customerList = customerImpl.rawQuery(sql.toString(),null);
@@ -807,7 +807,7 @@ public class CustomerService extends GenericService{
 		StringBuffer sql = new StringBuffer();
 		sql.append("select * from T_CUSTOMER_FAMILY where FIRST_CUSTOMER_ID in (");
 		sql.append("select CUSTOMER_ID from T_PROPOSAL_APPNT where PROPOSAL_ID = " +quote(proposalId)+")");
-		sql.append(" or ID in ( select CUSTOMER_ID from T_PROPOSAL_INSURANT where PROPOSAL_ID = " +quote(proposalId)+")");
+		sql.append(" or FIRST_CUSTOMER_ID in ( select CUSTOMER_ID from T_PROPOSAL_INSURANT where PROPOSAL_ID = " +quote(proposalId)+")");
 		
 		List<CustomerFamily> customerList = new ArrayList<CustomerFamily>();
 		customerList = customerFamilyDaoImpl.rawQuery(sql.toString(),null);
