@@ -281,6 +281,10 @@ public class ElectSignatureFragment extends GenericFragment {
 						public void responseResult(String str) {
 							BaseResponse loginResponse = (BaseResponse) JsonUtils
 									.json2Obj(BaseResponse.class, str);
+							if (loginResponse == null) {
+								((ESalesActivity) getActivity()).startMessagePopupWindow("解析有误", 3);
+								return;
+							}
 							if (loginResponse.errorCode != null
 									&& loginResponse.errorCode.equals("200")) {
 								ESalesActivity activity = (ESalesActivity) getActivity();
@@ -1206,6 +1210,10 @@ public class ElectSignatureFragment extends GenericFragment {
 						public void responseResult(String str) {
 							BaseResponse loginResponse = (BaseResponse) JsonUtils
 									.json2Obj(BaseResponse.class, str);
+							if (loginResponse == null) {
+								((ESalesActivity) getActivity()).startMessagePopupWindow("解析有误", 3);
+								return;
+							}
 							if (loginResponse.errorCode != null
 									&& loginResponse.errorCode.equals("200")) {
 								ESalesActivity activity = (ESalesActivity) getActivity();

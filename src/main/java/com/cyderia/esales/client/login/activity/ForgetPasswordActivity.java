@@ -159,7 +159,7 @@ public class ForgetPasswordActivity extends GenericActivity {
 						public void responseResult(String str) {
 							LoginResponse loginResponse = (LoginResponse) JsonUtils
 									.json2Obj(LoginResponse.class, str);
-							if (loginResponse.errorCode != null
+							if (loginResponse != null && loginResponse.errorCode != null
 									&& loginResponse.errorCode.equals("200")) {
 								if (loginResponse.errorMessage != null
 										&& loginResponse.errorMessage.length > 0) {
@@ -171,7 +171,7 @@ public class ForgetPasswordActivity extends GenericActivity {
 
 								}
 							} else {
-								showErrorMessageDialog("找回密码失败！",loginResponse.errorMessage);
+								showErrorMessageDialog("找回密码失败！",loginResponse != null ? loginResponse.errorMessage : null);
 								LogUtils.logDebug(getClass(),"============有错误信息===============");
 							}
 

@@ -229,6 +229,10 @@ public class ScheduleReviewActivity extends GenericActivity {
 		@Override
 		public void responseResult(String str) {
 			BaseResponse response = (BaseResponse) JsonUtils.json2Obj(BaseResponse.class, str);
+			if (response == null) {
+				new MessageDialog(ScheduleReviewActivity.this).show("解析有误", 1);
+				return;
+			}
 			if ("200".equals(response.errorCode)) {
 				//保存成功
 				new MessageDialog(ScheduleReviewActivity.this).show(message, 1);
