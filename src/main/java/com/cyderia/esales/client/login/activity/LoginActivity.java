@@ -63,7 +63,6 @@ public class LoginActivity extends GenericActivity {
 						@Override
 						public void onFinish() {
 							autologon();
-							finish();
 						}
 					}.start();
 		  }
@@ -175,10 +174,15 @@ public class LoginActivity extends GenericActivity {
 				@Override
 				public void responseResult(String str) {
 					LoginResponse loginResponse = (LoginResponse) JsonUtils.json2Obj(LoginResponse.class,str);
+					if (loginResponse == null) {
+						new MessageDialog(LoginActivity.this).show("登录失败", 2);
+						return;
+					}
 					if (loginResponse.errorCode != null && loginResponse.errorCode.equals("200")) {
-						if (loginResponse.errorMessage != null&& loginResponse.errorMessage.length > 0)
+						if (loginResponse.errorMessage != null&& loginResponse.errorMessage.length > 0) {
 							LogUtils.logDebug(getClass(),"有错误信息==============="+ loginResponse.errorMessage);
-						else {
+							new MessageDialog(LoginActivity.this).show("" + loginResponse.errorMessage[0], 2);
+						} else {
 							LogUtils.logDebug(getClass(),"===============登陆联网成功-------"+ str);
 							app.setAgent(loginResponse.getAgentInfo());
 							app.setProposalBO(null);
@@ -189,6 +193,7 @@ public class LoginActivity extends GenericActivity {
 						}
 					} else {
 						LogUtils.logDebug(getClass(),"有错误信息==============="+ loginResponse.errorMessage+ "====code==="+ loginResponse.errorCode+ "====="+ "上一个判断为 ：====="+ (loginResponse.errorCode != null&& loginResponse.errorCode.equals("200")));
+						new MessageDialog(LoginActivity.this).show(loginResponse.errorMessage != null && loginResponse.errorMessage.length > 0 ? "" + loginResponse.errorMessage[0] : "登录失败", 2);
 					}
 				}
 				@Override
