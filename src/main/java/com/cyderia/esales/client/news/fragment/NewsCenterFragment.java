@@ -68,6 +68,8 @@ public class NewsCenterFragment extends GenericFragment {
 	
 	private boolean isNotice = false;
 	private int page = 1;
+	private int newsPage = 1;
+	private int noticePage = 1;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -409,6 +411,11 @@ public class NewsCenterFragment extends GenericFragment {
 					if (newsResponse.errorCode != null && newsResponse.errorCode.equals("200")) {
 						Integer integer = new Integer(newsResponse.getPageNo());
 						page = integer;
+						if (newsType.equals("03")) {
+							noticePage = page;
+						} else {
+							newsPage = page;
+						}
 						if (newsResponse.errorMessage != null && newsResponse.errorMessage.length > 0) {
 							LogUtils.logDebug(getClass(), "有错误信息===============" + newsResponse.errorMessage);
 							newsListView.onRefreshComplete();
@@ -482,7 +489,7 @@ public class NewsCenterFragment extends GenericFragment {
 				page = 1;
 			}
 			if (queryType.equals("2")) {
-				page = page + 1;
+				page = (newsType.equals("03") ? noticePage : newsPage) + 1;
 			}
 			postData.put("pageNo", page + "");
 			
