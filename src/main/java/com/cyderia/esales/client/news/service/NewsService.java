@@ -167,8 +167,8 @@ public class NewsService extends GenericService {
     }
     
     public int getNewsTopCount() {
-        // Despite the name, this counts unpinned rows (IS_TOP = 'N').
-        String sql = "select count(*) from T_NEWS where IS_TOP = 'N'";
+        // Counts pinned rows (IS_TOP = 'Y').
+        String sql = "select count(*) from T_NEWS where IS_TOP = 'Y'";
         return newsDao.findRecordTotalCount(sql);
     }
 }

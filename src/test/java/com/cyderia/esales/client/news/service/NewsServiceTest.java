@@ -70,6 +70,6 @@ public class NewsServiceTest {
 		List<Map<String, String>> notices = service.getData("03");
 		assertEquals(1, notices.size());
 		assertEquals("Y", notices.get(0).get("is_top"));
-		assertEquals(0, service.getNewsTopCount());
+		assertEquals(1, service.getNewsTopCount());
 	}
 }
