@@ -29,7 +29,7 @@ public class RuleIf {
 	}
 
 	public boolean hasChild() {
-		return this.childRuleIfList == null || this.childRuleIfList.size()==0;
+		return this.childRuleIfList != null && this.childRuleIfList.size()>0;
 	}
 
 	public List<RuleIf> getChildRuleIfList() {
