@@ -47,15 +47,15 @@ public class ProductNodeParser {
 			if (proNode != null && proNode.getLength() > 0) {
 				List<SimpleProduct> pList = new ArrayList<SimpleProduct>();
 				for (int i = 0; i < proNode.getLength(); i++) {
-					// Any child of another kind, such as a comment, is treated as a product
-					// element and must carry an id attribute.
+					// Every element child is treated as a product element and must carry an
+					// id attribute.
 					Node itemNode = (Node) proNode.item(i);
 					
 					LogUtils.logDebug(LOG_TAG, "产品解析" + itemNode.getNodeType() + "  value="
 									+ itemNode.getNodeValue());
 					
 					// Whitespace text between child elements is skipped here.
-					if (itemNode != null && itemNode.getNodeType() != Node.TEXT_NODE
+					if (itemNode != null && itemNode.getNodeType() == Node.ELEMENT_NODE
 							) {
 						String id = itemNode.getAttributes().
 								getNamedItem("id").getNodeValue();
