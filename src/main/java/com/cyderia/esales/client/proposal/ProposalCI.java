@@ -233,9 +233,9 @@ public class ProposalCI {
 			for (InsuranceBO insurance : insuranceBOList) {
 				if (insurance.getProduct().isMustProposal()) {
 					LogUtils.logDebug(ProposalCI.class, "proposal Is isMustProposal");
-					// getIsPrint() is dereferenced without a null check, so a null print flag
-					// throws here once a must-print insurance is found.
-					if(!proposalBO.getProposal().getIsPrint().equals("Y")){
+					// A null print flag counts as not printed, so it blocks the transfer here
+					// once a must-print insurance is found.
+					if(!"Y".equals(proposalBO.getProposal().getIsPrint())){
 						LogUtils.logDebug(ProposalCI.class, "proposal need print");
 						return result;
 					}

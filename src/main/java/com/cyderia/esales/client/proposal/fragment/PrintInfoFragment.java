@@ -171,7 +171,7 @@ public class PrintInfoFragment extends GenericFragment {
         openPDFButton = (Button) view.findViewById(R.id.open_print_pdf);
         // getIsPrint must not be null here, or equals throws. The view button is visible only once
         // a PDF has been marked as generated.
-        if (app.getProposalBO().getProposal().getIsPrint().equals("Y")) {
+        if ("Y".equals(app.getProposalBO().getProposal().getIsPrint())) {
             openPDFButton.setVisibility(Button.VISIBLE);
         } else {
             openPDFButton.setVisibility(Button.INVISIBLE);

@@ -698,7 +698,7 @@ public class ProposalDesignFragment extends GenericFragment {
 			for(InsuranceBO insuranceBO : proposalBO.getInsuranceBOList()) {
 				// A product that must have a proposal blocks applying until the proposal is marked
 				// printed with "Y".
-				if (insuranceBO.getProduct().isMustProposal() && !proposalBO.getProposal().getIsPrint().equals("Y")) {
+				if (insuranceBO.getProduct().isMustProposal() && !"Y".equals(proposalBO.getProposal().getIsPrint())) {
 					mMessage = "请先生成建议书再投保";
 					return false;
 				}

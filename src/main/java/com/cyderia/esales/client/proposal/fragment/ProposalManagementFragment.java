@@ -530,7 +530,7 @@ public class ProposalManagementFragment extends GenericFragment {
 			for (InsuranceBO insuranceBO : proposalBO.getInsuranceBOList()) {
 				// Products marked must-proposal need the proposal printed "Y" first; a null
 				// isPrint throws.
-				if (insuranceBO.getProduct().isMustProposal() && !proposalBO.getProposal().getIsPrint().equals("Y")) {
+				if (insuranceBO.getProduct().isMustProposal() && !"Y".equals(proposalBO.getProposal().getIsPrint())) {
 					mMessage = "请先生成建议书再投保";
 					return result;
 				}
