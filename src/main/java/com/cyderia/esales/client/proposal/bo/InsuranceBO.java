@@ -1784,7 +1784,7 @@ public class InsuranceBO implements AttributeContainer, Serializable {
 			addShow.add("computeDieL");
 			addShow.add("computeExpireValueL");
 			addShow.add("computeAccountValueM");
-			addShow.add("computeAccountValueM");
+			addShow.add("computeCashValueM");
 			addShow.add("computeDieM");
 			addShow.add("computeExpireValueM");
 		}
