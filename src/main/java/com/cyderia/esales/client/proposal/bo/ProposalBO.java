@@ -1445,9 +1445,8 @@ public class ProposalBO implements Serializable {
 		int currentAge = getInsurantBOList().get(0).getAge();
 		int dataSize = insuranceBO.getPolicyPeriodYear(insuranceBO.getInsurance().getInsuYears(), insuranceBO.getInsurance().getInsuYearsFlag());
 		// Turns an age into a policy year by subtracting the current age. Example: current age 30
-		// and withdrawal age 35 give year 5. This parses partReceiveAge before the empty check
-		// below, so an empty age throws here.
-		int forYear = Integer.valueOf(partReceiveAge) - currentAge;
+		// and withdrawal age 35 give year 5. An empty age gives 0 and is not checked below.
+		int forYear = "".equals(partReceiveAge) ? 0 : Integer.valueOf(partReceiveAge) - currentAge;
 		
 		if (!"".equals(partReceiveAge)) {
 			if (Integer.valueOf(forYear) < 1 || Integer.valueOf(forYear) > dataSize) {
