@@ -570,10 +570,10 @@ public class BaseCompute implements ComputeInterface {
 		ComputeDaoImpl computeDao = new ComputeDaoImpl(context, insuranceBO.getProduct().getDBPath());
 		List<ComputeResult> computeResultList = computeDao.rawQuery(sqlNode, null);
 
-		// With no rows both bounds stay 0, so for offset 0 the middle loop runs once at i == 0 and
-		// reads get(-1).
-		int resultMinSeq = 0;
-		int resultMaxSeq = 0;
+		// With no rows the bounds form an empty range at the offset, so the middle loop reads
+		// nothing and the column is all zeros.
+		int resultMinSeq = interestItem.getOffset();
+		int resultMaxSeq = interestItem.getOffset() - 1;
 		if (computeResultList != null && !computeResultList.isEmpty()) {
 			resultMinSeq = Integer.valueOf(computeResultList.get(0).getSeq());
 			resultMaxSeq = Integer.valueOf(computeResultList.get(computeResultList.size() - 1).getSeq());
@@ -587,11 +587,11 @@ public class BaseCompute implements ComputeInterface {
 			interestData.getInterestDataList().add(new BigDecimal(ComputeCst.ZERO_INTEREST));
 		}
 
-		// Indexes results as computeResultList.get(i - 1), so the query rows are taken to be dense
-		// and ordered by seq starting at 1. With offset 1 and seqs 1..5, rows 0..4 are read for
+		// Indexes results as computeResultList.get(i - resultMinSeq), so the query rows are taken
+		// to be dense and ordered by seq. With offset 1 and seqs 1..5, rows 0..4 are read for
 		// years 1..5.
 		for (; (resultMinSeq <= i) && (i <= resultMaxSeq); i++) {
-			interestData.getInterestDataList().add(new BigDecimal(NumberUtils.round2str(new BigDecimal(computeResultList.get(i - 1).getValue().doubleValue()), digit)));
+			interestData.getInterestDataList().add(new BigDecimal(NumberUtils.round2str(new BigDecimal(computeResultList.get(i - resultMinSeq).getValue().doubleValue()), digit)));
 		}
 
 		// Pads with zeros until the list holds one entry per policy year. With size 10, offset 1
