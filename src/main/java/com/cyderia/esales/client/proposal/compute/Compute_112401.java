@@ -7,6 +7,7 @@ import com.cyderia.esales.client.proposal.bo.InsuranceBO;
 import com.cyderia.esales.client.pub.utils.NumberUtils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 public class Compute_112401 extends BaseCompute {
 
@@ -616,11 +617,10 @@ public class Compute_112401 extends BaseCompute {
 				result = (BigDecimal) computeCashValue.getInterestDataList()
 						.get(i);
 				// From the payout year on, the total frozen at year getYear - age - 1 is scaled by
-				// the base cash value relative to the insured amount. BigDecimal.divide with no
-				// scale throws ArithmeticException when the quotient has no finite decimal form,
-				// such as a division by 3, and the amount must not be zero.
+				// the base cash value relative to the insured amount. The quotient is taken to
+				// DECIMAL128 precision before the six-place rounding, and the amount must not be zero.
 				r2 = r2.multiply(result).divide(
-						new BigDecimal(insuranceBO.getInsurance().getAmount()));
+						new BigDecimal(insuranceBO.getInsurance().getAmount()), MathContext.DECIMAL128);
 			}
 			interest.getInterestDataList().add(new BigDecimal(NumberUtils.round2str(r2, 6)));
 		}
@@ -673,7 +673,7 @@ public class Compute_112401 extends BaseCompute {
 				result = (BigDecimal) computeCashValue.getInterestDataList()
 						.get(i);
 				r2 = r2.multiply(result).divide(
-						new BigDecimal(insuranceBO.getInsurance().getAmount()));
+						new BigDecimal(insuranceBO.getInsurance().getAmount()), MathContext.DECIMAL128);
 			}
 			interest.getInterestDataList().add(new BigDecimal(NumberUtils.round2str(r2, 6)));
 		}
@@ -726,7 +726,7 @@ public class Compute_112401 extends BaseCompute {
 				result = (BigDecimal) computeCashValue.getInterestDataList()
 						.get(i);
 				r2 = r2.multiply(result).divide(
-						new BigDecimal(insuranceBO.getInsurance().getAmount()));
+						new BigDecimal(insuranceBO.getInsurance().getAmount()), MathContext.DECIMAL128);
 			}
 			interest.getInterestDataList().add(new BigDecimal(NumberUtils.round2str(r2, 6)));
 		}
