@@ -110,9 +110,10 @@ public class Compute_112402 extends BaseCompute {
 					BigDecimal b2 = sumPremListResult;
 					// When b1 is at least b2, result stays zero for that year.
 					if(b1.compareTo(b2)==-1){
-						// Premiums less b1 times (i + 1 - age): with premiums 10000, b1 2000, i 40
-						// and age 35, this gives 10000 - 2000*6 = -2000, which is clamped to 0.
-						result = b2.subtract(b1.multiply(new BigDecimal(i+1-age)));
+						// Premiums less b1 times the years since payouts started: with premiums
+						// 10000, b1 2000, i 40, getYear 70 and age 35, this gives 10000 - 2000*6 =
+						// -2000, which is clamped to 0.
+						result = b2.subtract(b1.multiply(new BigDecimal(i+1-Math.max(0, getYear-age))));
 						if(result.compareTo(new BigDecimal(0))==-1){
 							result=new BigDecimal(0);
 						}

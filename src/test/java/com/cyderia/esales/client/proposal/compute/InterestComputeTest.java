@@ -226,6 +226,20 @@ public class InterestComputeTest {
 	}
 
 	@Test
+	public void pensionDeathBenefitCountsTheYearsSinceDrawingBegan() {
+		ProposalBO p = ProductTestData.proposal(35, "0");
+		InsuranceBO main = add(p, "112402", null, "10", "40");
+		main.getInsurance().getDealType().setGetYear("60");
+		main.getInsurance().getDealType().setGetYearKind("2");
+		main.compute(context);
+		// kind 2, drawing from 60 at 35: in year 25 the premiums 7900 less one year of cash value
+		// and annuity (4950), clamped at 0 from year 26
+		assertValue("7900", main, "computeDieValue", 24);
+		assertValue("2950", main, "computeDieValue", 25);
+		assertValue("0", main, "computeDieValue", 26);
+	}
+
+	@Test
 	public void multiProductWithoutOwnClassUsesBaseMultiCompute() throws Exception {
 		assertTrue(LoadClassHelper.getComputeExecutor("999999", true) instanceof BaseMultiCompute);
 	}
