@@ -863,7 +863,7 @@ public class Compute_124402 extends BaseCompute {
 					yearValueLL = ((BigDecimal) accountValueMLInterest.getInterestDataList().get( i - 1))
 							.add((BigDecimal) premMInterest.getInterestDataList().get(i))
 							.subtract((BigDecimal) initMInterest.getInterestDataList().get(i))
-							.multiply(new BigDecimal(1 + middleEnsureRate))
+							.multiply(new BigDecimal(1 + lowEnsureRate))
 							.add((BigDecimal) intoMInterest.getInterestDataList().get(i))
 							.subtract((BigDecimal) partReceiveMInterest.getInterestDataList().get(i)).multiply(new BigDecimal("0.02"));
 					yearValueReceiveMInterest.getInterestDataList().add(new BigDecimal(NumberUtils.round2str(yearValueLL, 6)));
@@ -951,7 +951,7 @@ public class Compute_124402 extends BaseCompute {
 					yearValueMH = ((BigDecimal) accountValueMHInterest.getInterestDataList().get(i - 1))
 							.add((BigDecimal) premMInterest.getInterestDataList().get(i))
 							.subtract((BigDecimal) initMInterest.getInterestDataList().get(i))
-							.multiply(new BigDecimal(1 + middleEnsureRate))
+							.multiply(new BigDecimal(1 + highEnsureRate))
 							.add((BigDecimal) intoMInterest.getInterestDataList().get(i))
 							.subtract((BigDecimal) partReceiveMInterest.getInterestDataList().get(i)).multiply(new BigDecimal("0.02"));
 					yearValueReceiveMInterest.getInterestDataList().add(new BigDecimal(NumberUtils.round2str(yearValueMH, 6)));
@@ -1292,7 +1292,7 @@ public class Compute_124402 extends BaseCompute {
 					yearValuehM = ((BigDecimal) accountValueHLInterest.getInterestDataList().get(i - 1))
 							.add((BigDecimal) premHInterest.getInterestDataList().get(i))
 							.subtract((BigDecimal) initHInterest.getInterestDataList().get(i))
-							.multiply(new BigDecimal(1 + middleEnsureRate))
+							.multiply(new BigDecimal(1 + lowEnsureRate))
 							.add((BigDecimal) intoHInterest.getInterestDataList().get(i))
 							.subtract((BigDecimal) partReceiveHInterest.getInterestDataList().get(i)).multiply(new BigDecimal("0.02"));
 					yearValueReceiveHInterest.getInterestDataList().add(new BigDecimal(NumberUtils.round2str(yearValuehM, 6)));
@@ -1378,7 +1378,7 @@ public class Compute_124402 extends BaseCompute {
 					yearValuehM = ((BigDecimal) accountValueHHInterest.getInterestDataList().get(i - 1))
 							.add((BigDecimal) premHInterest.getInterestDataList().get(i))
 							.subtract((BigDecimal) initHInterest.getInterestDataList().get(i))
-							.multiply(new BigDecimal(1 + middleEnsureRate))
+							.multiply(new BigDecimal(1 + highEnsureRate))
 							.add((BigDecimal) intoHInterest.getInterestDataList().get(i))
 							.subtract((BigDecimal) partReceiveHInterest.getInterestDataList().get(i)).multiply(new BigDecimal("0.02"));
 					yearValueReceiveHInterest.getInterestDataList().add(new BigDecimal(NumberUtils.round2str(yearValuehM, 6)));
