@@ -49,6 +49,9 @@ public class BaseContentDaoImpl extends BaseDaoImpl<BaseContent> {
             db = this.dbHelper.getWritableDatabase();
             for (BaseContent baseContent : contentlist) {
                 String[] strIndex = new String[]{baseContent.getType()};
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = db.rawQuery(sql, strIndex);
                 if (cursor.getCount() > 0) {
                     ContentValues values = new ContentValues();

@@ -53,6 +53,9 @@ public class GreetingDaoImpl extends BaseDaoImpl<Greeting> {
                 // inside the try and makes the method return false.
                 int greetingid = Integer.parseInt(greeting.getId().toString());
                 String[] strIndex = new String[]{Integer.toString(greetingid)};
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = db.rawQuery(sql, strIndex);
                 if (cursor.getCount() > 0) {
                     ContentValues values = new ContentValues();

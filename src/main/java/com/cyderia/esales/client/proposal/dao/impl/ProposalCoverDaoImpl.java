@@ -55,6 +55,9 @@ public class ProposalCoverDaoImpl extends BaseDaoImpl<ProposalCover> {
 			for (ProposalCover proposalCover : proposalCoverList) {
 				int id = Integer.parseInt(proposalCover.getId().toString());
 				String[] strIndex = new String[] { Integer.toString(id) };
+				if (cursor != null) {
+					cursor.close();
+				}
 				cursor = db.rawQuery(sql, strIndex);
 				if (cursor.getCount() > 0) {
 					ContentValues values = new ContentValues();
