@@ -293,10 +293,12 @@ public class InsuranceDialog extends Dialog {
 					view = checkData();
 				} catch (Exception e) {
 					LogUtils.logError("yjl", "checkData error");
+					mMsg = "数据校验失败，请检查录入信息";
+					view = okButton;
 				}
 				// A null result means every check passed. The parent handler receives what = 2
-				// before the dialog closes; an exception thrown inside checkData is only logged
-				// and also leaves the result null, so it is treated as success.
+				// before the dialog closes; an exception thrown inside checkData is logged
+				// and shown on the OK button, so the dialog stays open.
 				if (view == null) {
 					Message msg = new Message();
 					msg.what = 2;
@@ -390,6 +392,8 @@ public class InsuranceDialog extends Dialog {
 					view = checkData();
 				} catch (Exception e) {
 					LogUtils.logError("yjl", "checkData error");
+					mMsg = "数据校验失败，请检查录入信息";
+					view = okButton;
 				}
 				if (view == null) {
 					// The disclosure check runs only after checkData has passed. A true result
@@ -901,9 +905,8 @@ public class InsuranceDialog extends Dialog {
 		try {
 
 			// Every key must be present. A missing key throws JSONException, which is caught below
-			// and returns the earlier isShow value, so it never blocks. A non-numeric amount text
-			// throws NumberFormatException, which is not caught here; the OK handler does not
-			// catch it either, so it propagates out of the click.
+			// and returns the earlier isShow value, so it never blocks. A missing or non-numeric
+			// amount is caught below and blocks the OK click with a message.
 			FourQuestionA = mResult.getBoolean("PaymentWay_a");
 			FourQuestionB = mResult.getBoolean("PaymentWay_b");
 			FourQuestionB2 = mResult.getString("PaymentWay_money_03");
@@ -1000,6 +1003,10 @@ public class InsuranceDialog extends Dialog {
 			mMsg = mErrorInfo;
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException | NullPointerException e) {
+			e.printStackTrace();
+			mMsg = "告知金额或保额填写有误，请检查";
+			isShow = true;
 		}
 		return isShow;
 
