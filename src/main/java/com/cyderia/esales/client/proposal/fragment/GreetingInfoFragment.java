@@ -73,7 +73,7 @@ public class GreetingInfoFragment extends GenericFragment {
     	
     	// Preselects the start spinner entry whose id matches the proposal's saved foreword id;
     	// with no proposal or no saved id the spinner keeps its default position.
-    	if(((App) activity.getApplication()).getProposalBO().getProposal()!=null&&((App) activity.getApplication()).getProposalBO().getProposal().getForeWordID()!=null){
+    	if(startIntroductionSpiner.getAdapter()!=null&&((App) activity.getApplication()).getProposalBO().getProposal()!=null&&((App) activity.getApplication()).getProposalBO().getProposal().getForeWordID()!=null){
     		for(int i = 0 ; i <startIntroductionSpiner.getAdapter().getCount();i++){
     			if(startIntroductionSpiner.getAdapter().getItem(i)!=null&&startIntroductionSpiner.getAdapter().getItem(i) instanceof Greeting){
     				Greeting businessType = (Greeting) startIntroductionSpiner.getAdapter().getItem(i);
@@ -85,7 +85,7 @@ public class GreetingInfoFragment extends GenericFragment {
     	}
     	// Same preselection for the end spinner against the saved epilogue id; if several entries
     	// share the id, the last match wins.
-    	if(((App) activity.getApplication()).getProposalBO().getProposal()!=null&&((App) activity.getApplication()).getProposalBO().getProposal().getEpiLogueID()!=null){
+    	if(endIntroductionSpinner.getAdapter()!=null&&((App) activity.getApplication()).getProposalBO().getProposal()!=null&&((App) activity.getApplication()).getProposalBO().getProposal().getEpiLogueID()!=null){
     		for(int i = 0 ; i <endIntroductionSpinner.getAdapter().getCount();i++){
     			if(endIntroductionSpinner.getAdapter().getItem(i)!=null&&endIntroductionSpinner.getAdapter().getItem(i) instanceof Greeting){
     				Greeting businessType = (Greeting) endIntroductionSpinner.getAdapter().getItem(i);
@@ -102,8 +102,8 @@ public class GreetingInfoFragment extends GenericFragment {
         super.onSaveInstanceState(out);
     }
 	/**
-	 * A null list leaves the spinner without an adapter, and the preselection loop would then fail
-	 * on getAdapter().
+	 * A null list leaves the spinner without an adapter, and the preselection loop then skips
+	 * that spinner.
 	 */
 	private void setSpinnerContent(Spinner spinner, List<Greeting> list) {
 		if (list != null) {
@@ -130,10 +130,14 @@ public class GreetingInfoFragment extends GenericFragment {
 					// foreword.
 					if (greeting.getType().equals("1")) {
 						setEditTextValue(R.id.pd_greetinginfo_end_edit,greeting.getContent());
-						app.getProposalBO().getProposal().setEpiLogueID(greeting.getId());
+						if (app.getProposalBO().getProposal() != null) {
+							app.getProposalBO().getProposal().setEpiLogueID(greeting.getId());
+						}
 					} else {
 						setEditTextValue(R.id.pd_greetinginfo_start_edit,greeting.getContent());
-						app.getProposalBO().getProposal().setForeWordID(greeting.getId());
+						if (app.getProposalBO().getProposal() != null) {
+							app.getProposalBO().getProposal().setForeWordID(greeting.getId());
+						}
 					}
 				}else{
 					// Reached only when the application has no proposal object; the user sees a
