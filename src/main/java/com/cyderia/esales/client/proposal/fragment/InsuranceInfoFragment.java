@@ -362,13 +362,15 @@ public class InsuranceInfoFragment extends GenericFragment{
 					addInsuranceBOTemp = new InsuranceBO(this.getActivity().getApplicationContext());
 					Insurance insuranceTemp = new Insurance();
 					LogUtils.logDebug("insinfo", "new-id:" + insuranceTemp.getId());
-					// Only the first 121517/121607 entry in the whole proposal list is taken,
-					// whichever insurant it belongs to.
+					// Only the first 121517/121607 entry of this insurant in the proposal list is
+					// taken.
 					for (int i = 0; i < app.getProposalBO().getInsuranceBOList().size(); i++) {
-						if ("121517".equals(app.getProposalBO().getInsuranceBOList().get(i).getInsurance()
+						if (("121517".equals(app.getProposalBO().getInsuranceBOList().get(i).getInsurance()
 								.getProductCode())
 								|| "121607".equals(app.getProposalBO().getInsuranceBOList().get(i).getInsurance()
-										.getProductCode())) {
+										.getProductCode()))
+								&& String.valueOf(insurantBO.getInsurant().getSeq()).equals(String.valueOf(
+										app.getProposalBO().getInsuranceBOList().get(i).getInsurance().getInsurantSeq()))) {
 							addInsuranceBOTemp = app.getProposalBO().getInsuranceBOList().get(i);
 							insuranceTemp = app.getProposalBO().getInsuranceBOList().get(i).getInsurance();
 							LogUtils.logDebug("insinfo", "orig-id:" + insuranceTemp.getId());
@@ -737,9 +739,12 @@ public class InsuranceInfoFragment extends GenericFragment{
 				for (int i = 0; i < app.getProposalBO().getInsuranceBOList().size(); i++) {
 					InsuranceBO bob = app.getProposalBO().getInsuranceBOList().get(i);
 
-					// Replacement goes by product code, not identity, so every entry sharing the
-					// code is replaced by this one; only when none matches is it appended below.
-					if (bob.getInsurance().getProductCode().equals(insuranceBO.getInsurance().getProductCode())) {
+					// Replacement goes by product code and insurant, not identity, so every entry of
+					// this insurant sharing the code is replaced by this one; only when none matches
+					// is it appended below.
+					if (bob.getInsurance().getProductCode().equals(insuranceBO.getInsurance().getProductCode())
+							&& String.valueOf(bob.getInsurance().getInsurantSeq()).equals(
+									String.valueOf(insuranceBO.getInsurance().getInsurantSeq()))) {
 						app.getProposalBO().getInsuranceBOList().set(i, insuranceBO);
 						bo = false;
 					}
@@ -792,7 +797,7 @@ public class InsuranceInfoFragment extends GenericFragment{
 				view.findViewById(R.id.pd_insruranceinfo_mod).setClickable(true);
 				if (backupInsuranceList != null && !backupInsuranceList.isEmpty()) {
 					// Restores the snapshot taken before the dialog opened: each backed-up
-					// insurance is matched to the live entry by product code, so entries added
+					// insurance is matched to the live entry by product code and insurant, so entries added
 					// after the backup (such as one created by initInsuranceBO) have no backup and
 					// are dropped from the rebuilt list. An entry whose code appears in no backup
 					// is discarded too.
@@ -803,7 +808,9 @@ public class InsuranceInfoFragment extends GenericFragment{
 						for (int i = 0; i < app.getProposalBO().getInsuranceBOList().size(); i++) {
 							InsuranceBO bob = app.getProposalBO().getInsuranceBOList().get(i);
 
-							if (bob.getInsurance().getProductCode().equals(insurance.getProductCode())) {
+							if (bob.getInsurance().getProductCode().equals(insurance.getProductCode())
+									&& String.valueOf(bob.getInsurance().getInsurantSeq()).equals(
+											String.valueOf(insurance.getInsurantSeq()))) {
 								bob.setInsurance(insurance);
 								backupInsuranceBOList.add(bob);
 								break;
@@ -854,7 +861,9 @@ public class InsuranceInfoFragment extends GenericFragment{
 					for (InsuranceBO inBO : insuranceBOs) {
 						if (inBO.getInsurance().getMainProductCode() != null
 								&& inBO.getInsurance().getMainProductCode()
-								.equals(insuranceBO.getInsurance().getProductCode())) {
+								.equals(insuranceBO.getInsurance().getProductCode())
+								&& String.valueOf(inBO.getInsurance().getInsurantSeq()).equals(
+										String.valueOf(insuranceBO.getInsurance().getInsurantSeq()))) {
 							app.getProposalBO().getInsuranceBOList().remove(inBO);
 							// A failure to delete a rider from storage is ignored; it is already
 							// gone from the in-memory list.
