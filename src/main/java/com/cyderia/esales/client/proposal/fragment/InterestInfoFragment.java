@@ -261,6 +261,9 @@ public class InterestInfoFragment extends GenericFragment {
 		protected void onCancelled() {
 			LogUtils.logDebug(ESalesActivity.class, "是谁关进度框啊2");
 			ESalesActivity.stopProgressDialog();
+			if (mInterestTask == this) {
+				mToggleButton.setEnabled(true);
+			}
 			super.onCancelled();
 		}
 
