@@ -918,14 +918,14 @@ public class PersonFragment extends GenericFragment {
 	}
 
 	/**
-	 * Returns an empty string when nothing is checked, "0" for the male button, and "1" for any
+	 * Returns an empty string when nothing is checked, "0" for either male button, and "1" for any
 	 * other checked id.
 	 */
 	private String getSex(RadioGroup sexGroup) {
 		int checkedId = sexGroup.getCheckedRadioButtonId();
 		String sex = "";
 		if (checkedId != -1) {
-			if (checkedId == R.id.pd_personal_sex_m) {
+			if (checkedId == R.id.pd_personal_sex_m || checkedId == R.id.pd_personal_Insurant_sex_m) {
 				sex = "0";
 			} else {
 				sex = "1";
