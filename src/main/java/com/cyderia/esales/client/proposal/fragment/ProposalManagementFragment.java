@@ -353,8 +353,16 @@ public class ProposalManagementFragment extends GenericFragment {
 					if (checkProposalInsurnatAndApplicant() && checkProposalInsurance()) {
 						if (isExecutePrint(proposalBO)) {
 							// The receiver is registered before binding so the service's finish
-							// broadcast cannot arrive with no receiver. It is unregistered only
-							// when the broadcast carries ISBOOLEAN true.
+							// broadcast cannot arrive with no receiver. It is unregistered when the
+							// broadcast carries ISBOOLEAN true, before a new one is registered, or
+							// when the fragment is destroyed.
+							if (dataReceiver != null) {
+								try {
+									getActivity().unregisterReceiver(dataReceiver);
+								} catch (Exception e) {
+									LogUtils.logError(PrintInfoFragment.class, e.getMessage());
+								}
+							}
 							dataReceiver = new DataReceiver();
 							IntentFilter intentFilter = new IntentFilter();
 							intentFilter.addAction("com.cyderia.esales.client.proposal.itext.service.PDFService");
@@ -678,6 +686,19 @@ public class ProposalManagementFragment extends GenericFragment {
 		super.onResume();
 		// TongJi
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (dataReceiver != null) {
+			try {
+				getActivity().unregisterReceiver(dataReceiver);
+			} catch (Exception e) {
+				LogUtils.logError(PrintInfoFragment.class, e.getMessage());
+			}
+			dataReceiver = null;
+		}
+		super.onDestroy();
 	}
 		
 	private boolean getSellTimeInfo(){
