@@ -110,10 +110,15 @@ public class QuestionSurveyFragment extends GenericFragment {
 
 				//设置检验数据
 				@JavascriptInterface
-				public void checkData(String ErrorInfo) {
+				public void checkData(final String ErrorInfo) {
 					if (!"".equals(ErrorInfo)) {
-						((ESalesActivity) getActivity()).startMessagePopupWindow(ErrorInfo,
-								3);
+						webView.post(new Runnable() {
+							@Override
+							public void run() {
+								((ESalesActivity) getActivity()).startMessagePopupWindow(ErrorInfo,
+										3);
+							}
+						});
 					}  
 				
 				}
@@ -123,7 +128,10 @@ public class QuestionSurveyFragment extends GenericFragment {
  		        // JSONException from a missing key aborts the whole recommendation after the old
  		        // insurance has already been deleted.
  		        @JavascriptInterface
- 		        public void saveData(String json) {  	
+ 		        public void saveData(final String json) {  	
+	        		webView.post(new Runnable() {
+	        		@Override
+	        		public void run() {
 	        		//保存之前删除老的险种
 	        		if( (null!=app.getProposalBO().getInsuranceBOList()
 	     					&&app.getProposalBO().getInsuranceBOList().size()>0 ) ){
@@ -274,6 +282,8 @@ public class QuestionSurveyFragment extends GenericFragment {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+	        		}
+	        		});
 	            	            
  		        }
 	        	
@@ -429,6 +439,7 @@ public class QuestionSurveyFragment extends GenericFragment {
 				break;
 			case 2:
 				// 确定：保存险种
+				app.getProposalBO().getInsuranceBOList().remove(insuranceBO);
 				boolean needAdd = true;
 				// Replaces every entry with the same product code rather than stopping at the
 				// first, so duplicates all become this object.
