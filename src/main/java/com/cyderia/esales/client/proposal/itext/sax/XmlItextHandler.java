@@ -438,7 +438,7 @@ public class XmlItextHandler extends DefaultHandler {
             //右边边距   chapter节
             chapter.setIndentationRight(XmlConast.getTemp(attributes.getValue("indentationRight")));
             //默认间距   chapter节
-            chapter.setIndentationRight(XmlConast.getTemp(attributes.getValue("spacingBefore")));
+            pra.setSpacingBefore(XmlConast.getTemp(attributes.getValue("spacingBefore")));
             if(!replaceObjectVariable(attributes.getValue("isShow"))){
             	chapter.setShow(false); //隐藏章节
             }
@@ -537,8 +537,8 @@ public class XmlItextHandler extends DefaultHandler {
                     	pdfTable.getDefaultCell().setBorder(2);
                     	// 表格的名称
                     	PdfPCell head = new PdfPCell();
-                    	pragraph = new Paragraph("          ",font);
-                    	head.addElement(pragraph);
+                    	Paragraph headPra = new Paragraph("          ",font);
+                    	head.addElement(headPra);
                     	head.setBorder(1);
                         head.disableBorderSide(1);
                         head.setNoWrap(true);
@@ -857,7 +857,7 @@ public class XmlItextHandler extends DefaultHandler {
             //右边边距   chapter节
             chapter.setIndentationRight(XmlConast.getTemp(mapValue.get("indentationRight")));
             //默认间距   chapter节
-            chapter.setIndentationRight(XmlConast.getTemp(mapValue.get("spacingBefore")));
+            pra.setSpacingBefore(XmlConast.getTemp(mapValue.get("spacingBefore")));
             if(!replaceObjectVariable(mapValue.get("isShow"))){
             	chapter.setShow(false); //隐藏章节
             }
@@ -963,8 +963,8 @@ public class XmlItextHandler extends DefaultHandler {
                     	pdfTable.getDefaultCell().setBorder(2);
                     	// 表格的名称
                     	PdfPCell head = new PdfPCell();
-                    	pragraph = new Paragraph("          ",font);
-                    	head.addElement(pragraph);
+                    	Paragraph headPra = new Paragraph("          ",font);
+                    	head.addElement(headPra);
                     	head.setBorder(1);
                         head.disableBorderSide(1);
                         head.setNoWrap(true);
