@@ -88,13 +88,11 @@ public class BaseText implements TextInterface {
 			int number = 0;
 			// 精度
 			Pattern patterns = Pattern
-					.compile("[,][@][{](.*?)[}]");
-			Matcher matchers = patterns.matcher(tipInfo);
-			// 精度匹配搜索的是整个 tipInfo，而不是当前表达式，每次循环都取第一个 ",@{" 处的值。
+					.compile("[,]([0-9]+)$");
+			Matcher matchers = patterns.matcher(expression);
+			// 精度取自当前表达式末尾 "," 之后的数字。
 			if (matchers.find()) {
-				String accuracy = matchers.group(0);
-				accuracy = accuracy.substring(3,
-						accuracy.length() - 1);// 表达式的线数字精度
+				String accuracy = matchers.group(1);// 表达式的线数字精度
 				// 精度不是整数时抛出 NumberFormatException，会离开 execute。
 				number = Integer.parseInt(accuracy);
 				expression = expression.substring(0,
