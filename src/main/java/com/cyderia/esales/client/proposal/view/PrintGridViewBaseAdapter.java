@@ -150,7 +150,9 @@ public class PrintGridViewBaseAdapter extends BaseAdapter {
 			// Unchecking the old button and checking the new one fires onCheckedChanged, which
 			// calls changeState again for the same position; that repeat does nothing further
 			// except send the callback again.
-			mRadioButtionViewVector.get(lastPosition).setChecked(false);
+			if (lastPosition != position) {
+				mRadioButtionViewVector.get(lastPosition).setChecked(false);
+			}
 		}
 		// 切换当前图片的选中标记
 		mImage_bs.setElementAt(!mImage_bs.elementAt(position),position);
