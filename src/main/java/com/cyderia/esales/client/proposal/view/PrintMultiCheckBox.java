@@ -38,9 +38,9 @@ public class PrintMultiCheckBox extends LinearLayout{
 		super(context, attrs);
 	    this.context = context;
 	    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MultiCheckBox); 
-	    // Reads index 0 via getResourceId, so count falls back to 2 when the attribute is absent;
+	    // Reads index 0 via getInt, so count falls back to 2 when the attribute is absent;
 	    // a count of 0 would make setAdapter divide by zero.
-	    count = typedArray.getResourceId(0, 2);
+	    count = typedArray.getInt(0, 2);
 	    codeType = typedArray.getString(1);
 	    typedArray.recycle();
 	    
@@ -310,6 +310,9 @@ public class PrintMultiCheckBox extends LinearLayout{
 			// Each setChecked on an item box reenters this listener, which forwards the change and
 			// unchecks allbox.
 			if (buttonView.getTag() != null&& buttonView.getTag().toString().equals("1111")) {
+				if (!isChecked) {
+					return;
+				}
 				if(allbox!=null){
 					unbox.setChecked(false);
 				}
