@@ -73,8 +73,8 @@ public class ProposalInsteretsTable extends LinearLayout{
 		// withds array.
 		lView = new ScrollListView(context,mLayoutTitleMovable,mLayoutTitleHeader,withds);
 		setAdapter(interestStyles,interestDataList);
-		// A listener set before init is only applied here if it was stored in this field;
-		// setOnItemClickListener never stores it, so before init it is dropped.
+		// A listener set before init is stored in this field and applied here to the rebuilt
+		// list view.
 		if(onItemClickListener != null){
 			lView.setOnItemClickedListener(onItemClickListener);
 		}
@@ -83,6 +83,7 @@ public class ProposalInsteretsTable extends LinearLayout{
 	
 	private AdapterView.OnItemClickListener onItemClickListener;
 	public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener){
+		this.onItemClickListener = onItemClickListener;
 		if(lView != null){
 			lView.setOnItemClickedListener(onItemClickListener);
 		}
@@ -95,18 +96,17 @@ public class ProposalInsteretsTable extends LinearLayout{
 		// Row count comes from the first style's data list only; other columns shorter than that
 		// are left blank for the missing rows, and longer ones are cut off.
 		intereStyle = intereStyles[0];
-		// If the map is non-empty but has no entry for the first style's id, get returns null and
-		// this throws.
-		if(interestDataList != null && !interestDataList.isEmpty() && interestDataList.get(intereStyle.getId()).getInterestDataList() != null){
+		// If the map has no entry for the first style's id, the table has no rows.
+		if(interestDataList != null && !interestDataList.isEmpty() && interestDataList.get(intereStyle.getId()) != null && interestDataList.get(intereStyle.getId()).getInterestDataList() != null){
 			size = interestDataList.get(intereStyle.getId()).getInterestDataList().size();
 		}
 		for (int z = 0; z < size; z++) {
 			Map<String, String> map = new HashMap<String, String>();
 			for (int j = 0; j < intereStyles.length; j++) {
 				intereStyle = intereStyles[j];
-				// Every style id must be present in the map once rows exist, otherwise get returns
-				// null here.
-				if(interestDataList.get(intereStyle.getId()).getInterestDataList().size() > z){
+				// A style with no entry or no data list in the map is left blank.
+				Interest interest = interestDataList.get(intereStyle.getId());
+				if(interest != null && interest.getInterestDataList() != null && interest.getInterestDataList().size() > z){
 					map.put(intereStyle.getId(), interestDataList.get(intereStyle.getId()).getInterestDataList().get(z).toString());
 				}
 			}
