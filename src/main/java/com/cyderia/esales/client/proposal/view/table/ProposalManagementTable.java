@@ -57,18 +57,18 @@ public class ProposalManagementTable extends PullBaseTable{
 		// filters.
 		lView.setonRefreshListener(new PullListView.OnRefreshListener() {
 			public void onRefresh(boolean isTop) {
-				new AsyncTask<Void, Void, Void>() {
-					protected Void doInBackground(Void... params) {
+				final int offset = listitem.size();
+				new AsyncTask<Void, Void, List<Map<String, String>>>() {
+					protected List<Map<String, String>> doInBackground(Void... params) {
 						ProposalService proposalService = new ProposalService(context);
-						List<Map<String, String>> list = proposalService.findProposalList(pTitle, beginDate, endDate, applinatname, listitem.size(),agentCode);
+						List<Map<String, String>> list = proposalService.findProposalList(pTitle, beginDate, endDate, applinatname, offset,agentCode);
 						LogUtils.logDebug(ProposalManagementTable.class, "list  is  size:"+list.size());
-						// Rows are appended from the background thread while the adapter may be
-						// reading listitem; the adapter is only notified afterwards in
-						// onPostExecute.
-						listitem.addAll(list);
-						return null;
+						// Rows are appended on the UI thread in onPostExecute, where the adapter
+						// is notified.
+						return list;
 					}
-					protected void onPostExecute(Void result) {
+					protected void onPostExecute(List<Map<String, String>> result) {
+						listitem.addAll(result);
 						adapter.notifyDataSetChanged();
 						lView.onRefreshComplete();
 					}
