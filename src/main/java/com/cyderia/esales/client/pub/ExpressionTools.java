@@ -1,5 +1,8 @@
 package com.cyderia.esales.client.pub;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.cyderia.esales.client.pub.utils.LogUtils;
 
 /**
@@ -29,9 +32,11 @@ public class ExpressionTools {
 			// The expression is wrapped as result=(...), so it must be a single expression, not
 			// statements.
 			ip.eval(expression, true);
-			// The round argument is never used here; rounding comes only from getDouble via
-			// NumberUtils.round.
-			str = String.valueOf(ip.getDouble(PROP_RESULT));
+			// The value from getDouble is rounded to the precision given by round; a round of 0
+			// means the template gave none, and getDouble's rounding then stands.
+			double result = ip.getDouble(PROP_RESULT);
+			str = String.valueOf(round > 0 ? BigDecimal.valueOf(result)
+					.setScale(round, RoundingMode.HALF_UP).doubleValue() : result);
 		} catch (Exception e) {
 			LogUtils.logError(ExpressionTools.class.toString(),
 					"executeCompExp(...):" + e.getMessage());
