@@ -41,7 +41,12 @@ public class MergePdfFiles {
 			return false;
 		} finally {
 			if (document != null && document.isOpen()) {
-				document.close();
+				try {
+					document.close();
+				} catch (RuntimeException e) {
+					LogUtils.logError(MergePdfFiles.class, "mergePdfFiles: " + e.getMessage());
+					return false;
+				}
 			}
 		}
 	}
