@@ -70,9 +70,9 @@ public class RequestTask extends AsyncTask<PubURL, Integer, Object> {		//发送�
 							for(String str:baseResponse.errorMessage){
 								strBuffer.append(str);
 							}
-							 showDeleteAllDialog(baseResponse, strBuffer);
-							 return;
 						}
+						 showDeleteAllDialog(baseResponse, strBuffer);
+						 return;
 			}else{
 				//获取到当序列化的Response对象后,准备返回参数
 				requestListener.responseResult(result.toString());
@@ -171,7 +171,6 @@ public class RequestTask extends AsyncTask<PubURL, Integer, Object> {		//发送�
 					params[0].getPostData().put("pwd", DES.encryptDES((String)params[0].getPostData().get("pwd")));
 				} catch (Exception e1) {
 					//des加密失败
-					requestListener.responseException("des加密失败");
 					return new NetException(e1,"des加密失败");
 				}
 			}
