@@ -33,7 +33,7 @@ public class ErrorMsgDaoImpl extends BaseDaoImpl<ErrorMsg> {
     }
     
     public void deleteUploadMsg(){
-        String sql = "delete from T_ERROR_MSG where IS_UPLOAD = '0'" ; 
+        String sql = "delete from T_ERROR_MSG where IS_UPLOAD = '1'" ; 
         execSql(sql, null);
     }
     public long insertMsg(ErrorMsg errorMsg) {

@@ -73,6 +73,6 @@ public class ErrorMsgDaoImplTest {
 		assertNull(dao.get((int) id));
 		assertFalse(dao.isExist("select * from T_ERROR_MSG where ID = ?", new String[] { String.valueOf(id) }));
 		dao.deleteUploadMsg();
-		assertEquals(0, dao.findRecordTotalCount("select count(*) from T_ERROR_MSG"));
+		assertEquals(2, dao.findRecordTotalCount("select count(*) from T_ERROR_MSG")); // the pending ones stay
 	}
 }
