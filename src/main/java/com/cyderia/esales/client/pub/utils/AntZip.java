@@ -77,12 +77,17 @@ public class AntZip {
 	/** Extracts every entry of the zip under dir, overwriting existing files. */
 	public void unZip(File zip, String dir) throws IOException {
 		File target = new File(dir);
+		String base = target.getCanonicalPath();
 		ZipFile zipFile = new ZipFile(zip);
 		try {
 			Enumeration<? extends ZipEntry> entries = zipFile.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File file = new File(target, entry.getName());
+				String path = file.getCanonicalPath();
+				if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+					throw new IOException("Entry is outside of the target dir: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
