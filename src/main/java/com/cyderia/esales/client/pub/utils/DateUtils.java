@@ -144,6 +144,11 @@ public class DateUtils {
 			e.setTime(end);
 			int months = (e.get(Calendar.YEAR) - b.get(Calendar.YEAR)) * 12
 					+ e.get(Calendar.MONTH) - b.get(Calendar.MONTH);
+			if (months > 0 && e.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH)) {
+				months--;
+			} else if (months < 0 && e.get(Calendar.DAY_OF_MONTH) > b.get(Calendar.DAY_OF_MONTH)) {
+				months++;
+			}
 			return "Y".equals(unit) ? months / 12 : months;
 		}
 		long millis = end.getTime() - begin.getTime();
