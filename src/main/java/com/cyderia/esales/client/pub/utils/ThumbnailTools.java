@@ -16,9 +16,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +31,7 @@ public class ThumbnailTools {
 	/**
 	 * 内存缓存
 	 */
-	public static Map<String,SoftReference<Bitmap>> loadedPhotoFile= new HashMap<String, SoftReference<Bitmap>>();
+	public static Map<String,SoftReference<Bitmap>> loadedPhotoFile= Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	/**
 	 * 图片加载回调
@@ -52,7 +54,7 @@ public class ThumbnailTools {
 		if(loadedPhotoFile.containsKey(imageUrl)){ 
 			// A cache entry whose bitmap has been collected falls through and triggers a reload.
 			SoftReference<Bitmap> softReference= loadedPhotoFile.get(imageUrl);
-			Bitmap bitmap= softReference.get(); 
+			Bitmap bitmap= softReference==null?null:softReference.get(); 
 			if(bitmap!=null){
 				return bitmap;  
 			}
@@ -108,7 +110,9 @@ public class ThumbnailTools {
 					for(int i=0;i<loadedPhotoFile.keySet().toArray().length;i++){
 						if(loadedPhotoFile.containsKey(loadedPhotoFile.keySet().toArray()[i])){
 							Bitmap oldBitmap=loadedPhotoFile.get(loadedPhotoFile.keySet().toArray()[i]).get();
-							oldBitmap.recycle();
+							if(oldBitmap!=null){
+								oldBitmap.recycle();
+							}
 							loadedPhotoFile.remove(loadedPhotoFile.keySet().toArray()[i]);
 						}
 					}
@@ -121,7 +125,14 @@ public class ThumbnailTools {
 		}
 		catch (Exception e) {  
 			bitmap=null;
-		} 
+		} finally {
+			if(in!=null){
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 		return bitmap;  
 	}  
 
@@ -149,7 +160,12 @@ public class ThumbnailTools {
 				// A 138x150 PNG thumbnail is written once; later calls reuse the file while it
 				// exists.
 				Bitmap bit=createThumbnail(context, fileUrl, 138, 150);
-				bit.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+				FileOutputStream out=new FileOutputStream(file);
+				try {
+					bit.compress(Bitmap.CompressFormat.PNG, 100, out);
+				} finally {
+					out.close();
+				}
 			}catch (Exception e) {  
 				// Returns null if the source cannot be decoded or the file cannot be written.
 				return null;  
