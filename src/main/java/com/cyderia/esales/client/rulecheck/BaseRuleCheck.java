@@ -90,7 +90,7 @@ public abstract class BaseRuleCheck {
 							value = "";
 						}
 						try {
-							value = inWrapper.evalGet(valueMethod, insurance);
+							flag = inWrapper.evalGet(flagMethod, insurance);
 						} catch (Exception e) {
 							LogUtils.logError(LOG_TAG, "checkDataRuleList evalGet " + flagMethod + " error: "
 									+ e.getMessage());
@@ -112,7 +112,7 @@ public abstract class BaseRuleCheck {
 						if (value == null
 								|| value.equals("")
 								|| tempMsg.getReturnValue()
-										.contains(value + (flag.equals("") ? "" : (":" + flag)))) {
+										.contains(value + (flag == null || flag.equals("") ? "" : (":" + flag)))) {
 							tempMsg.setValid(true);
 						} else {
 							tempMsg.setValid(false);
