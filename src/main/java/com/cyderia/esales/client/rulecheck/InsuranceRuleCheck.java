@@ -142,7 +142,8 @@ public class InsuranceRuleCheck extends BaseRuleCheck {
 						// An exact organ prefix wins and stops the search; an entry with blank
 						// organ_id is kept as a fallback, and the last such entry wins.
 						for (SellLimit sale : sellLimitList) {
-							if (agent.getOrganId().startsWith(
+							if (sale.getOrgan_id() != null
+									&& agent.getOrganId().startsWith(
 									sale.getOrgan_id())) {
 								saleLimit = sale;
 								break;
