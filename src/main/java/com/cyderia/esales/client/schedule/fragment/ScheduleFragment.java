@@ -241,7 +241,7 @@ public class ScheduleFragment extends GenericFragment {
 	 *            工作日志日期
 	 */
 	private void setJobRecord(String recordDate) {
-		JobRecord jobRecord = recordService.findJobRecord(recordDate);
+		jobRecord = recordService.findJobRecord(recordDate);
 		if (jobRecord == null) {
 			LogUtils.logDebug(ScheduleFragment.class, "jobRecord is null ");
 			jobRecord = new JobRecord();
@@ -367,6 +367,7 @@ public class ScheduleFragment extends GenericFragment {
 				} else {
 					jobActivityList.remove(position);
 					jobActivityList.add(position, jobActivity);
+					isModify = false;
 				}
 				sTable.isFrist = true;
 				sTable.setAdapter((recordService.obj2List(jobActivityList)));
@@ -574,6 +575,7 @@ public class ScheduleFragment extends GenericFragment {
 				break;
 			case R.id.schedule_add:
 				showPrompt();
+				isModify = false;
 				startScheduleDetailActivity(null);
 				break;
 			case R.id.schedule_save:
