@@ -195,7 +195,7 @@ public class ScheduleReviewFragment extends GenericFragment {
 						reviewList.addAll(list);
 					}
 					reviewPageNo = pageNo;
-				} else {
+				} else if (pageNo == 1) {
 					reviewList = null;
 				}
 				// The adapter gets only the rows of this response, built in server order.
@@ -298,7 +298,7 @@ public class ScheduleReviewFragment extends GenericFragment {
 		@Override
 		public void onScrollListener(View view, String tag, int rowIndex, float x, float y) {
 			// Rows outside the loaded list show no popup.
-			if (rowIndex <= reviewList.size() - 1 && rowIndex >= 0) {
+			if (reviewList != null && rowIndex <= reviewList.size() - 1 && rowIndex >= 0) {
 				ScheduleReviewRespVO reviewVO = reviewList.get(rowIndex);
 				"0".equals(reviewVO.getPermission());
 				if ("0".equals(reviewVO.getPermission())) {
@@ -318,10 +318,12 @@ public class ScheduleReviewFragment extends GenericFragment {
 
 		@Override
 		public void onRefresh(boolean isTop) {
-			// The page is advanced before the request. The refresh indicator is closed right after
-			// the request call returns.
-			reviewPageNo = reviewPageNo + 1;
+			// The next page is requested; the counter only moves when a successful response
+			// reports it. The refresh indicator is closed right after the request call returns.
+			int currentPageNo = reviewPageNo;
+			reviewPageNo = currentPageNo + 1;
 			queryReviewList();
+			reviewPageNo = currentPageNo;
 			reviewTable.lView.onRefreshComplete();
 		}
 	}
