@@ -80,8 +80,7 @@ public class JobRecordService extends GenericService{
 			jobRecord.setId(isExistObj.getId());
 			LogUtils.logDebug(JobRecordService.class, "更新 record id 为"+isExistObj.getId());
 			jobRecord.setCreateTime(isExistObj.getCreateTime());
-			update(jobRecord, list);
-			flag = jobRecord.getId();
+			flag = update(jobRecord, list) == null ? jobRecord.getId() : null;
 		}
 		return flag;
 	}
@@ -294,7 +293,7 @@ public class JobRecordService extends GenericService{
 	 */
 	public List<JobRecord> findJobRecord(String startTime,String endTime){
 		String sql =  "select * from T_JOB_RECORD where RECORD_DATE>= '"+escapeSql(startTime)
-					+ "'  and RECORD_DATE<= '" 
+					+ "'  and RECORD_DATE< '" 
 					+ escapeSql(DateUtils.addDay(endTime, 1)) 
 					+ "' and AGENT_CODE = '"+escapeSql(app.getAgent().getAgentCode())+"'";
 		List<JobRecord> list = jobRecordImpl.rawQuery(sql, null);
