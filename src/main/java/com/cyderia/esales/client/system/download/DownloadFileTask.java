@@ -132,21 +132,21 @@ public class DownloadFileTask extends AsyncTask {
 					if (StringUtils.isNullOrEmpty(responseMsg)) {
 						downloadListener.downloadExceptionError(watcher,
 								new NetException(new RuntimeException("请求服务器建议书封面返回异常"), "请求服务器时间异常"));
-						return "";
+						return null;
 					}
 
 					CoverResponse response = (CoverResponse) JsonUtils.json2Obj(CoverResponse.class, responseMsg);
 					if (!response.errorCode.equals("200")) {
 						downloadListener.downloadExceptionError(watcher,
 								new NetException(new RuntimeException(responseMsg), "请求服务器时间异常"));
-						return result;
+						return null;
 					}
 					LogUtils.logDebug("coverResponse.getDownloadParam()", "coverResponse.getDownloadParam()--------------"
 							+ response.getDownloadParam());
 					((CoverBaseWatched) watcher).setCoveList(response.getCoverList());
 					if (StringUtils.isNullOrEmpty(response.getDownloadParam())) {
 						downloadListener.downloadEnded(responseMsg, watcher);
-						return result;
+						return null;
 					}
 
 					String[] methodArray = response.getDownloadParam().split("&");
