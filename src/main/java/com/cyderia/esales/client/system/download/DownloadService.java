@@ -293,8 +293,8 @@ public class DownloadService extends Service {
 			//下载暂停
 			job.getWatcher().getDownloadRecord().setStauts("02");
 			job.getWatcher().onLoadingUpdate();
-			// Pops whichever task is on top, which is assumed to be this job.
-			downloadJobMap.pop();
+			// Removes this job if it is still held; a user pause may already have taken it out.
+			downloadJobMap.remove(job);
 			sendBroadCast(job.getWatcher().getDownloadRecord());
 			sendBroadCast(job.getWatcher());
 			execDownloadTask();
