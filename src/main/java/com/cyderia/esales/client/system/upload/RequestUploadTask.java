@@ -23,6 +23,7 @@ public class RequestUploadTask extends AsyncTask<PubURL,Integer,String> {
     private Context mContext;
     private RequestListener requestListener;// 异步回调监听器
     private String type;
+    private String backgroundError;
     
     public String getType() {
 		return type;
@@ -56,10 +57,11 @@ public class RequestUploadTask extends AsyncTask<PubURL,Integer,String> {
     	super.onPostExecute(result);
     	if(result==null)
     	{
-    		requestListener.responseException("请求网络异常", type);
+    		requestListener.responseException(backgroundError!=null?backgroundError:"请求网络异常", type);
     		return;
     	}else if(result.equals("400"))
     	{
+    		requestListener.responseException(backgroundError, type);
     		return;
     	}
     	BaseResponse baseResponse=null;
@@ -77,17 +79,17 @@ public class RequestUploadTask extends AsyncTask<PubURL,Integer,String> {
     		return;
     	}
     	StringBuffer strBuffer=new StringBuffer("");
-    	// With an error code but no messages, neither callback is called.
+    	// With an error code but no messages, the text has no server messages.
     	if(baseResponse.errorMessage!=null)
     	{
     		for (String errorText:baseResponse.errorMessage) {
     			strBuffer.append(errorText);
 			}
-    		
-    		// Every other error code is shown as a password error with the server messages joined.
-    		requestListener.responseException("用户密码错误:"+strBuffer.toString()+":请重新登陆", type);
-    		return;
     	}
+    		
+    	// Every other error code is shown as a password error with the server messages joined.
+    	requestListener.responseException("用户密码错误:"+strBuffer.toString()+":请重新登陆", type);
+    	return;
     }
 	@Override
 	protected String doInBackground(PubURL... params) {
@@ -102,8 +104,8 @@ public class RequestUploadTask extends AsyncTask<PubURL,Integer,String> {
         	httpRequest.setGalurl(params[0]);
            	httpResponse= httpRequest.requestHttp(true,true);
             if (httpResponse.getStatusLine().getStatusCode()!=200) {
-            	// This listener call runs on the background thread, not the UI thread.
-            	requestListener.responseException("网络返回码:"+httpResponse.getStatusLine().getStatusCode(), type);
+            	// The message is reported to the listener on the UI thread in onPostExecute.
+            	backgroundError = "网络返回码:"+httpResponse.getStatusLine().getStatusCode();
                
                 result = "400";
             } else {
@@ -128,14 +130,12 @@ public class RequestUploadTask extends AsyncTask<PubURL,Integer,String> {
                 		LogUtils.logDebug(RequestUploadTask.class," data.toString()=="+result);
                 		
                 	}catch (Exception e) {
-                		// After a read error result stays null, so onPostExecute reports a second
-                		// exception.
-                		requestListener.responseException("请求网络异常:请检查网络:"+e.getMessage(), type);
+                		backgroundError = "请求网络异常:请检查网络:"+e.getMessage();
                 	}
                 }
             }
         } catch (Exception e) {
-        	requestListener.responseException("请求网络异常:请检查网络:"+e.getMessage(), type);
+        	backgroundError = "请求网络异常:请检查网络:"+e.getMessage();
         }
 		return result;
 	}
