@@ -56,6 +56,7 @@ public class CoverBaseWatched implements Watcher {
 		this.app = app;
 		this.isNewDownLoad = false;
 		this.downLoadRecord = downLoadRecord;
+		this.type = downLoadRecord.getDownloadType();
 
 		DownloadInfoDBService downloadInfoServer = new DownloadInfoDBService(
 				this.app);
