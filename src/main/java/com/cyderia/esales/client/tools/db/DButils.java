@@ -23,6 +23,14 @@ public class DButils {
 			return "\"" + name.replace("\"", "\"\"") + "\"";
 		}
 
+		private static String connector(String op) throws JSONException {
+			String t = op.trim();
+			if (!"and".equalsIgnoreCase(t) && !"or".equalsIgnoreCase(t)) {
+				throw new JSONException("fuzzyConditions");
+			}
+			return op;
+		}
+
 		public static Object getHtmlObj() {
 			return new Object() {
 				@android.webkit.JavascriptInterface
@@ -58,7 +66,7 @@ public class DButils {
 										}
 									}else{
 										if (!"".equals(value)) {
-											sqlwhere += quoteIdentifier(key) + " like " + DatabaseUtils.sqlEscapeString("%" + value + "%") + fuzzyConditions + " ";
+											sqlwhere += quoteIdentifier(key) + " like " + DatabaseUtils.sqlEscapeString("%" + value + "%") + connector(fuzzyConditions) + " ";
 										}
 									}
 									cv.put(key, value);
@@ -152,7 +160,7 @@ public class DButils {
 									String key = ite.next().toString();
 									String value = conditions.getString(key);
 									if (!"".equals(value)) {
-										sqlwhere += quoteIdentifier(key) + " like " + DatabaseUtils.sqlEscapeString("%" + value + "%") + fuzzyConditions + " ";
+										sqlwhere += quoteIdentifier(key) + " like " + DatabaseUtils.sqlEscapeString("%" + value + "%") + connector(fuzzyConditions) + " ";
 									}
 									cv.put(key, value);
 								}
