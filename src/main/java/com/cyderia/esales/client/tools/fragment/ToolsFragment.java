@@ -101,8 +101,10 @@ public class ToolsFragment extends GenericFragment {
 						initServer();
 						rotation(0.0f, 90.0f, R.id.tools_listview);
 					} else {
-						toggleButton.setClickable(true);
+						buttonView.setOnCheckedChangeListener(null);
 						toggleButton.setChecked(true);
+						buttonView.setOnCheckedChangeListener(this);
+						toggleButton.setClickable(true);
 						((ESalesActivity) getActivity())
 						.startMessagePopupWindow(
 								"无网络连接，请先检查网络",
@@ -342,7 +344,7 @@ public class ToolsFragment extends GenericFragment {
 				downloadRecord = (DownloadRecord) msg.getData().getSerializable(
 						"entry");
 
-				if (downloadRecord != null) {
+				if (downloadRecord != null && data != null && !data.isEmpty()) {
 					Tools tools = (Tools) JsonUtils.json2Obj(c,
 							downloadRecord.getRelationRecord());
 					for (Map<String, Object> map : data) {
