@@ -40,6 +40,7 @@ public class UploadProposalFragment extends GenericFragment {
 		View view = inflater.inflate(R.layout.uploadproposal_fragment, null);
 		applyService = new ApplyService(getActivity());
 		pageBean = new PageBean(10, 1, 0);
+		listitem.clear();
 		listitem.addAll(applyService.findApplyListByStateSubmit(pageBean));
 		adapter = new TextViewAdapter(getActivity(), R.layout.uploadproposal_table_item, listitem,
 				new String[] { "id", "print_no", "apply_no", "applicant_name", "insurant_name",
