@@ -60,10 +60,10 @@ public class EditTextItem extends LinearLayout {
 			editText.setInputType(InputType.TYPE_CLASS_PHONE);
 		}
 		else if(attr.getKeyboard().equals(KeyBoardType.TEXT_EMAIL_ADDRESS)){
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 		else if(attr.getKeyboard().equals(KeyBoardType.TEXT_RUI)){
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 		}
 		else{
 			editText.setInputType(InputType.TYPE_CLASS_TEXT);
