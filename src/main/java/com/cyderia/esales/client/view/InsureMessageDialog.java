@@ -64,7 +64,7 @@ public class InsureMessageDialog {
 			}
 			message.setText(strBuffer.toString());
 		}else{
-			if(diolog.isShowing()){
+			if(diolog != null && diolog.isShowing()){
 				diolog.dismiss();
 				diolog = null;
 			}
@@ -74,7 +74,7 @@ public class InsureMessageDialog {
 	public void setMessage(String errorMessage) {
 		// A null message closes the dialog and drops its reference.
 		if (errorMessage == null) {
-			if (diolog.isShowing()) {
+			if (diolog != null && diolog.isShowing()) {
 				diolog.dismiss();
 				diolog = null;
 			}
@@ -94,7 +94,9 @@ public class InsureMessageDialog {
 	 */
 	public boolean dismiss() {
 		flag = false;
-		diolog.dismiss();
+		if (diolog != null) {
+			diolog.dismiss();
+		}
 		return flag;
 	}
 }
