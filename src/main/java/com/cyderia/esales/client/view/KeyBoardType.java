@@ -29,10 +29,10 @@ public class KeyBoardType {
 		LogUtils.logDebug(KeyBoardType.class, "map 初始化成功");
 		inputType.put(TEXT, InputType.TYPE_CLASS_TEXT);
 		inputType.put(NUMBER, InputType.TYPE_CLASS_NUMBER);
-		inputType.put(NUMBER_DECIMAL, InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		inputType.put(NUMBER_DECIMAL, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		inputType.put(PHONE, InputType.TYPE_CLASS_PHONE);
-		inputType.put(TEXT_EMAIL_ADDRESS, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-		inputType.put(TEXT_RUI, InputType.TYPE_TEXT_VARIATION_URI);
+		inputType.put(TEXT_EMAIL_ADDRESS, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		inputType.put(TEXT_RUI, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 		inputType.put(DATETIME, InputType.TYPE_CLASS_DATETIME);
 	}
 	
