@@ -37,7 +37,7 @@ public class MultiCheckBox extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(atts,
 				R.styleable.MultiCheckBox);
 		// Reads the items-per-row count from attribute index 0, falling back to 5.
-		count = a.getResourceId(0, 5);
+		count = a.getInt(0, 5);
 		codeType = a.getString(1);
 		a.recycle();
 		LogUtils.logDebug(MultiCheckBox.class, "count>>" + count);
