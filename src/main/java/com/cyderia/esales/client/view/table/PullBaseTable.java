@@ -137,7 +137,7 @@ public class PullBaseTable extends LinearLayout {
 				public boolean onItemLongClick(AdapterView<?> parent,
 						View view, int position, long id) {
 					onClick(view, position,1,0,0);
-					return false;
+					return true;
 				}
 			});
 		}
