@@ -26,8 +26,11 @@ public class GlassDrawable extends Drawable {
 
         v.setDrawingCacheEnabled(true);
 
-        content = v.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
-        GraphicUtil.gBlur(content, 21, 21);
+        Bitmap cache = v.getDrawingCache();
+        if (cache != null) {
+            content = cache.copy(Bitmap.Config.ARGB_8888, true);
+            GraphicUtil.gBlur(content, 21, 21);
+        }
 
         v.setDrawingCacheEnabled(false);
             
@@ -61,7 +64,7 @@ public class GlassDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect  bnds = bounds;
-        if (bnds.isEmpty()) {
+        if (bnds.isEmpty() || content == null) {
             return;
         }
 
