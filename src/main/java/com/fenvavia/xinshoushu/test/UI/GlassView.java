@@ -50,5 +50,6 @@ public class GlassView extends RelativeLayout
         if (mBG != null) {
             mBG.draw(canvas);
         }
+        super.draw(canvas);
     }
 }
