@@ -175,7 +175,7 @@ public class SrifiService extends Service {
 	private void createView() {
 		if (wmParams == null) {
 			wmParams = new WindowManager.LayoutParams();
-			wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;   //悬浮窗需要设置成这个type
+			wmParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;   //悬浮窗需要设置成这个type
 			// 8 is the FLAG_NOT_FOCUSABLE bit, so the overlay never takes key focus from the app
 			// underneath.
 			wmParams.flags |= 8;  
