@@ -183,11 +183,18 @@ public class GifView extends SurfaceView implements
 	}
 
 	public void stop() {
-		drawThread.isRunning = false;
+		if (drawThread != null) {
+			drawThread.isRunning = false;
+		}
 	}
 
 	public void start() {
-		drawThread.isRunning = true;
+		if (drawThread != null && drawThread.isAlive()) {
+			drawThread.isRunning = true;
+		} else if (getHolder().getSurface().isValid()) {
+			drawThread = new DrawThread(this, getHolder());
+			drawThread.start();
+		}
 	}
 
 	private class DrawThread extends Thread {
