@@ -48,16 +48,16 @@ final class DialogListener implements OnConfirmListener {
             api.saveToBuffer();
             if(api.secondResultListener != null)api.secondResultListener.onSignatureResult(cid, bitmap);
             if(api.resultListener != null)api.resultListener.onSignatureResult(cid, bitmap);
-            SignatureAPI.access$3800(api, null);
-            SignatureAPI.access$4100(api, false);
+            SignatureAPI.clearCurrentDialog(api, null);
+            SignatureAPI.clearInProgress(api, false);
         }
     }
 
     @Override
     public final void onDismiss() {
     	// Dialog state is cleared before listeners run, so a listener may open a new dialog.
-    	SignatureAPI.access$3800(api, null);
-    	SignatureAPI.access$4100(api, false);
+    	SignatureAPI.clearCurrentDialog(api, null);
+    	SignatureAPI.clearInProgress(api, false);
         int currentCid = api.currentSignature.Cid;
         if(api.secondResultListener != null)api.secondResultListener.onDialogDismiss(currentCid);
         if(api.resultListener != null)api.resultListener.onDialogDismiss(currentCid);

@@ -50,7 +50,7 @@ final class PhotoCaptureCallback implements CameraControl {
 		if (api.recordStatusListener != null) {
 			api.recordStatusListener.onStopRecording(api.currentPhoto.Cid);
 		}
-		SignatureAPI.access$4100(api, false);
+		SignatureAPI.clearInProgress(api, false);
 	}
 
 	@Override

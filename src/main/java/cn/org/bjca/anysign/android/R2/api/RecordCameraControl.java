@@ -69,7 +69,7 @@ final class RecordCameraControl implements CameraControl {
 		}
 		// Runs on every path, including a missing bitmap, so the recording flag is always cleared
 		// once this method is called.
-		SignatureAPI.access$3900(api, false);
+		SignatureAPI.clearRecording(api, false);
 	}
 
 	/*

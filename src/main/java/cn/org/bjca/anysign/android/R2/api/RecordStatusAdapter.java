@@ -55,7 +55,7 @@ final class RecordStatusAdapter extends RecordStatusListener {
 			Logger.error("onMediaStopPlaying():read media failed", true);
 		}
 		// The operation flag is cleared even when reading failed.
-		SignatureAPI.access$4100(api, false);
+		SignatureAPI.clearInProgress(api, false);
 	}
 
 	@Override

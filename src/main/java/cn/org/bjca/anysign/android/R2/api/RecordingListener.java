@@ -64,7 +64,7 @@ final class RecordingListener extends RecordStatusListener {
 			Logger.error("onMediaStopPlaying():read media failed", true);
 		}
 	 	// Recording is cleared on both paths, so a failed read still ends the recording state.
-	 	SignatureAPI.access$3900(api, false);//设置录制状态为否
+	 	SignatureAPI.clearRecording(api, false);//设置录制状态为否
     }
     
     @Override

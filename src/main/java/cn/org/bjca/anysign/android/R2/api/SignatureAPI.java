@@ -288,17 +288,17 @@ public class SignatureAPI implements SignatureAPIInterface {
 	}
 
 	/**
-	 * The accessor arguments are ignored. Each accessor only clears or resets the named field.
+	 * The second arguments are ignored. Each of these only clears or resets the named field.
 	 */
-	static void access$3700(SignatureAPI api, ISingleInputApi singleInputApi) {
+	static void clearSingleInputApi(SignatureAPI api, ISingleInputApi singleInputApi) {
 		api.singleInputApi = null;
 	}
 
-	static void access$3800(SignatureAPI api, MassInputDialog dialog) {
+	static void clearCurrentDialog(SignatureAPI api, MassInputDialog dialog) {
 		api.currentDialog = null;
 	}
 
-	static void access$3900(SignatureAPI api, boolean value) {
+	static void clearRecording(SignatureAPI api, boolean value) {
 		api.recording = false;
 	}
 
@@ -426,7 +426,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 		}
 	}
 
-	static void access$4100(SignatureAPI api, boolean value) {
+	static void clearInProgress(SignatureAPI api, boolean value) {
 		api.inProgress = false;
 	}
 
@@ -448,7 +448,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 		PhotoManager.clearConfigs();
 	}
 
-	static void access$5300(SignatureAPI api) {
+	static void saveBufferInBackground(SignatureAPI api) {
 		if (api.useBusinessSession) {
 			new Thread(new BufferSaveTask(api)).start();
 		} else {

@@ -30,7 +30,7 @@ final class SingleInputConfirmListener implements OnConfirmListener {
 		signature.SignRule.scaleXYZRule(cm, width, height);
 		signature.ImageSize.set(cm, width, height);
 		signature.encodeSignatureImage();
-		SignatureAPI.access$5300(api);
+		SignatureAPI.saveBufferInBackground(api);
 		if (api.secondResultListener != null) api.secondResultListener.onSignatureResult(cid, bitmap);
 		if (api.resultListener != null) api.resultListener.onSignatureResult(cid, bitmap);
 	}
@@ -44,8 +44,8 @@ final class SingleInputConfirmListener implements OnConfirmListener {
 
 	@Override
 	public final void onDismiss() {
-		SignatureAPI.access$3700(api, null);
-		SignatureAPI.access$4100(api, false);
+		SignatureAPI.clearSingleInputApi(api, null);
+		SignatureAPI.clearInProgress(api, false);
 		int cid = api.currentSignature.Cid;
 		if (api.secondResultListener != null) api.secondResultListener.onDialogDismiss(cid);
 		if (api.resultListener != null) api.resultListener.onDialogDismiss(cid);
