@@ -37,7 +37,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import cn.org.bjca.anysign.android.R2.api.config.ConfigManager;
-import cn.org.bjca.anysign.android.R2.api.exceptions.FileUtils2;
+import cn.org.bjca.anysign.android.R2.api.exceptions.FileUtils;
 import cn.org.bjca.anysign.android.R2.api.exceptions.Logger;
 import cn.org.bjca.anysign.android.R2.api.camera.CameraControl;
 import cn.org.bjca.anysign.android.R2.api.camera.CameraControlHolder;
@@ -870,7 +870,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 			 
 			cursor.close();
 			
-			boolean success = FileUtils2.copyFile(imageFilePath, outputPath);
+			boolean success = FileUtils.copyFile(imageFilePath, outputPath);
 			if(success){
 				setResult(RESULT_OK);
 				setPreviewEnabled(true);

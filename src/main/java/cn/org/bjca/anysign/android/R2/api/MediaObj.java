@@ -3,7 +3,7 @@ package cn.org.bjca.anysign.android.R2.api;
 import android.content.Context;
 import android.util.Base64;
 
-import cn.org.bjca.anysign.android.R2.api.exceptions.FileUtils2;
+import cn.org.bjca.anysign.android.R2.api.exceptions.FileUtils;
 
 /**
  * Audio or video evidence; mediaType and mediaFormat accept only the listed constants, and the
@@ -98,11 +98,10 @@ public class MediaObj extends DataObj {
 	}
 
 	private void loadMediaData(Context context, String fileName) {
-		byte[] b64Data = FileUtils2.readCacheFile(context, fileName, true);
-		if (b64Data != null) {
-			// The name says base64 but this is the raw file; it is base64-encoded here without
-			// line breaks.
-			this.Data = new String(Base64.encode(b64Data, Base64.NO_WRAP));
+		byte[] fileData = FileUtils.readCacheFile(context, fileName, true);
+		if (fileData != null) {
+			// The raw file is base64-encoded here without line breaks.
+			this.Data = new String(Base64.encode(fileData, Base64.NO_WRAP));
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.util.Base64;
 
 import cn.org.bjca.anysign.android.R2.api.Interface.RecordStatusListener;
-import cn.org.bjca.anysign.android.R2.api.exceptions.FileUtils2;
+import cn.org.bjca.anysign.android.R2.api.exceptions.FileUtils;
 import cn.org.bjca.anysign.android.R2.api.exceptions.Logger;
 
 /**
@@ -31,13 +31,13 @@ final class RecordStatusAdapter extends RecordStatusListener {
 			api.recordStatusListener.onStopRecording(index);
 
 		// The recording is read from a file named after the index.
-		byte[] b64Data = FileUtils2.readCacheFile(api.context, Integer.toString(index),
+		byte[] fileData = FileUtils.readCacheFile(api.context, Integer.toString(index),
 				true);
-		if (b64Data != null) {
+		if (fileData != null) {
 			// Data is filled only for objects encoded into the datagram; currentMedia must be a
 			// MediaObj, or the cast fails.
 			if (api.currentMedia.encodeToDataGram) {
-				String base64Data = new String(Base64.encode(b64Data, Base64.NO_WRAP));
+				String base64Data = new String(Base64.encode(fileData, Base64.NO_WRAP));
 				api.currentMedia.Data = base64Data;
 				((MediaObj) api.currentMedia).updateFormat();
 			}
@@ -47,8 +47,8 @@ final class RecordStatusAdapter extends RecordStatusListener {
 				// onDataSaved is called only when the listener returns true from the intercept;
 				// beans is always null here.
 				if (api.recordStatusListener.onInterceptRecordedData(
-						api.currentMedia, b64Data, (BioType) beans)) {
-					api.recordStatusListener.onDataSaved(index, b64Data, null);
+						api.currentMedia, fileData, (BioType) beans)) {
+					api.recordStatusListener.onDataSaved(index, fileData, null);
 				}
 			}
 		} else {

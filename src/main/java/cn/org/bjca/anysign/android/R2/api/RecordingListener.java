@@ -4,7 +4,7 @@ import android.location.Location;
 import android.util.Base64;
 
 import cn.org.bjca.anysign.android.R2.api.Interface.RecordStatusListener;
-import cn.org.bjca.anysign.android.R2.api.exceptions.FileUtils2;
+import cn.org.bjca.anysign.android.R2.api.exceptions.FileUtils;
 import cn.org.bjca.anysign.android.R2.api.exceptions.Logger;
 import cn.org.bjca.anysign.android.R2.api.security.crypto.CryptoUtil;
 
@@ -37,7 +37,7 @@ final class RecordingListener extends RecordStatusListener {
     	
 	 	// The media file is named by the recorder's cid, not by contextId, so the two ids must not
 	 	// be swapped here.
-	 	byte[] recordedData = FileUtils2.readCacheFile(api.context, Integer.toString(cid), true);	//read media
+	 	byte[] recordedData = FileUtils.readCacheFile(api.context, Integer.toString(cid), true);	//read media
 	 	if(recordedData!=null){
 	 		DataObj currentObj = api.currentMedia;
 	 		String sha1 = CryptoUtil.hash(recordedData);

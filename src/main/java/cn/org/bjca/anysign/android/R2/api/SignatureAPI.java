@@ -1157,7 +1157,7 @@ public class SignatureAPI implements SignatureAPIInterface {
 			if (withLocation) {
 				MediaObj recordedMedia = (MediaObj) this.currentMedia;
 				SignatureObj signature = currentSignature;
-				timer.schedule(new GeoListener2(this, signature, evidenceId, recordedMedia), 15000);
+				timer.schedule(new MediaGeoListener(this, signature, evidenceId, recordedMedia), 15000);
 			}
 			recording = true;
 			return true;

@@ -52,7 +52,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		Log.e("AnySignLogger", msg);
 		// writeBytes deletes any existing file first, so this replaces the running log rather than
 		// appending to it.
-		FileUtils2.writeBytes(msg.getBytes(), LOG_PATH);
+		FileUtils.writeBytes(msg.getBytes(), LOG_PATH);
 		if (listener != null) {
 			// The listener is read but never called, so registering one has no effect here.
 			CrashListener current = listener;

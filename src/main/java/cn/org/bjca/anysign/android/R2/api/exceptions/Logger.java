@@ -86,7 +86,7 @@ public final class Logger {
 			message = message + "null pointer exception";
 		}
 		Log.e(TAG, message);
-		FileUtils2.writeString(message, CrashHandler.LAST_CRASH_PATH, true);
+		FileUtils.writeString(message, CrashHandler.LAST_CRASH_PATH, true);
 	}
 
 	private static String getCallerLocation() {
@@ -135,7 +135,7 @@ public final class Logger {
 			logmsg = "";
 		else
 			logmsg = (new StringBuilder(String.valueOf(callerLocation))).append("\t:\t").append(message).toString();
-		FileUtils2.writeString(logmsg, CrashHandler.LOG_PATH, append);
+		FileUtils.writeString(logmsg, CrashHandler.LOG_PATH, append);
 	}
 
 	/**

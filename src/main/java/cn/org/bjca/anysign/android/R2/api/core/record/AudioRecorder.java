@@ -6,7 +6,7 @@ import android.util.Log;
 
 import cn.org.bjca.anysign.android.R2.api.Interface.RecordStatusListener;
 import cn.org.bjca.anysign.android.R2.api.MediaObj;
-import cn.org.bjca.anysign.android.R2.api.exceptions.FileUtils2;
+import cn.org.bjca.anysign.android.R2.api.exceptions.FileUtils;
 import cn.org.bjca.anysign.android.R2.api.exceptions.Logger;
 import cn.org.bjca.anysign.android.R2.api.preview.RecordingDialog;
 
@@ -137,7 +137,7 @@ public class AudioRecorder {
 		} else {
 			return false;
 		}
-		recorderImpl.setOutputFile(FileUtils2.getCacheDirPath(context) + media.Cid);
+		recorderImpl.setOutputFile(FileUtils.getCacheDirPath(context) + media.Cid);
 		recorderImpl.setMaxDuration(media.getMaxDuration() * 1000);
 		recorderImpl.setMaxFileSize(MAX_FILE_SIZE);
 
@@ -198,7 +198,7 @@ public class AudioRecorder {
 			return false;
 		}
 
-		waveRecoder.setOutputFile(FileUtils2.getCacheDirPath(context) + media.Cid);
+		waveRecoder.setOutputFile(FileUtils.getCacheDirPath(context) + media.Cid);
 		waveRecoder.setMaxDuration(media.getMaxDuration() * 1000);
 		waveRecoder.setMaxFileSize(MAX_FILE_SIZE);
 

@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class FileUtils2 {
+public final class FileUtils {
 	
 	/**
 	 * 10485760 bytes is 10 MB, i.e. 10 * 1024 * 1024.

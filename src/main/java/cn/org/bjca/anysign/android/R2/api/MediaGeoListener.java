@@ -8,13 +8,13 @@ import cn.org.bjca.anysign.android.R2.api.core.location.LocationCallback;
  * Forwards location results for one signature slot; the listener is told the signature's Cid along
  * with the slot index.
  */
-final class GeoListener2 implements LocationCallback {
+final class MediaGeoListener implements LocationCallback {
 
 	private final SignatureObj signature;
 	private final int index;
 	private final MediaObj media ; 
 	private SignatureAPI api;
-	GeoListener2(SignatureAPI api,SignatureObj signature,int index,MediaObj media){
+	MediaGeoListener(SignatureAPI api,SignatureObj signature,int index,MediaObj media){
 		this.api = api;
 		this.signature = signature;
 		this.index = index;
