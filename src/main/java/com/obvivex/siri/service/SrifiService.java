@@ -38,7 +38,7 @@ public class SrifiService extends Service {
 	
 	public final static  String INTENT_PROMPT_ACTION      = "com.obvivex.siri.service.SrifiService.regards";
 	public final static  String INTENT_SRIFI_ACTION    = "com.obvivex.siri.service.SrifiService";
-	private  LinearLayout relativeLayout;
+	private  LinearLayout promptLayout;
 	WindowManager wm = null;  
     WindowManager.LayoutParams wmParams = null;  
 	private GifView gifView;
@@ -53,26 +53,26 @@ public class SrifiService extends Service {
 	private float mTouchStartX,mTouchStartY;
 	private float x,y;
 	/**
-	 * Each message only re-attaches the click listener that toggles the text panel; relativeLayout
+	 * Each message only re-attaches the click listener that toggles the text panel; promptLayout
 	 * must already be assigned by newShow.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			relativeLayout.setOnClickListener(new View.OnClickListener() {
+			promptLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					if(relativeLayout.getVisibility()==View.VISIBLE){
+					if(promptLayout.getVisibility()==View.VISIBLE){
 						if(gifView!=null){
 							gifView.stop();
 							gifView.setVisibility(View.GONE);
 						}
-						relativeLayout.setVisibility(View.GONE);
+						promptLayout.setVisibility(View.GONE);
 						view.setVisibility(View.GONE);
 					}else{
-						relativeLayout.setVisibility(View.VISIBLE);
+						promptLayout.setVisibility(View.VISIBLE);
 					}
 				}
 			});
@@ -282,9 +282,9 @@ public class SrifiService extends Service {
 	}
 	
     public void newShow(String id, String message,int imageID, int gifID){
-    	relativeLayout = (LinearLayout) view.findViewById(R.id.srifi_relativelayout);
+    	promptLayout = (LinearLayout) view.findViewById(R.id.srifi_relativelayout);
 		view.setVisibility(View.VISIBLE);
-		relativeLayout.setVisibility(View.VISIBLE);
+		promptLayout.setVisibility(View.VISIBLE);
 		// An imageID of 0, the default when the extra is missing, is passed straight to
 		// setBackgroundResource.
 		view.findViewById(R.id.spin_start).setBackgroundResource(imageID);
@@ -295,7 +295,7 @@ public class SrifiService extends Service {
 			gifView.setVisibility(View.VISIBLE);
 		}
 		textview.setText(message);
-		// The handler attaches the click listener after relativeLayout has been set above.
+		// The handler attaches the click listener after promptLayout has been set above.
 		handler.sendEmptyMessage(0);
 		anim1();
     }

@@ -62,8 +62,8 @@ public class HtmlHelper {
 	 */
 	public static String createEndTag(final String pTagValue) {
 		final StringBuffer sb = new StringBuffer();
-		// BACKSLASH holds a forward slash, giving closing tags like "</UL>".
-		sb.append(HtmlTextCst.LESS_THAN).append(HtmlTextCst.BACKSLASH).append(pTagValue)
+		// Closing tags like "</UL>".
+		sb.append(HtmlTextCst.LESS_THAN).append(HtmlTextCst.SLASH).append(pTagValue)
 				.append(HtmlTextCst.GREATER_THAN);
 		return sb.toString();
 	}

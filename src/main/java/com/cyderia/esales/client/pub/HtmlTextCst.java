@@ -32,9 +32,9 @@ public class HtmlTextCst {
 	public static final String GREATER_THAN = ">";
 
 	/**
-	 * Despite the name, this is a forward slash, used to build closing tags.
+	 * A forward slash, used to build closing tags.
 	 */
-	public static final String BACKSLASH = "/";
+	public static final String SLASH = "/";
 	/**
 	 * BR and HR are void elements, so createHTMLTag would still emit a closing tag for them.
 	 */

@@ -56,9 +56,9 @@ public class MassInputDialog {
     private static final int FLAG_THREE = 3;
     private static final int FLAG_FOUR = 4;
     private static final int FLAG_FIVE = 5;
-    private static final int MARGIN_SMALL = 20;
+    private static final int HINT_TEXT_SIZE = 20;
     private static final int PADDING_SMALL = 12;
-    private static final int ICON_SIZE = 75;
+    private static final int CURRENT_CHAR_TEXT_SIZE = 75;
     private static final int STROKE_WIDTH = 4;
     private static final float HINT_SCALE = 1.8f;
     private static final int BASE_CANVAS_WIDTH = 600;
@@ -237,7 +237,7 @@ public class MassInputDialog {
                         currentCharView = new TextView(context);
                         currentCharView.setLayoutParams(new ViewGroup.LayoutParams(hintViewWidth, canvasHeight));
                         currentCharView.setBackgroundDrawable(config.getDoodleFrameWork());
-                        currentCharView.setTextSize(ICON_SIZE);
+                        currentCharView.setTextSize(CURRENT_CHAR_TEXT_SIZE);
                         currentCharView.setGravity(Gravity.CENTER);
                         currentCharView.setTextColor(Color.parseColor("#5b7b7e80"));
                         try {
@@ -287,7 +287,7 @@ public class MassInputDialog {
                         hintText.setContent(signature.commitment);
                         hintText.setContentColor(Color.parseColor("#7b7e80"));
                         hintText.setSpacing(config.getFitPxSize(16), 1.0f);
-                        hintText.setContentTextSize((float)config.getFitPxSize(MARGIN_SMALL));
+                        hintText.setContentTextSize((float)config.getFitPxSize(HINT_TEXT_SIZE));
                         // The commitment text must hold at least one character: the span at 0..1
                         // and subSequence(0, 1) below both need it. wordCount tracks its length.
                         content=hintText.getContent();
