@@ -519,13 +519,13 @@ public class AnalysisGalleryListFragment extends GenericFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 职业选择返回
-		if ((requestCode == 116)
+		if ((requestCode == Cst.FAMILY_OCCUPATION_REQUEST)
 				&& (data != null)) {
 			Occupation occupation = (Occupation) data
 					.getSerializableExtra(Cst.OCCUPATION);
 			occ.setText(occupation.getName());
 			occCode.setText(occupation.getCode());
-		} else if ((requestCode == 100)
+		} else if ((requestCode == Cst.CUSTOMER_REQUEST)
 				&& (data != null)) {
 			if (data.getSerializableExtra("customer") != null) {
 				isCustomerAdd = true;
@@ -719,7 +719,7 @@ public class AnalysisGalleryListFragment extends GenericFragment {
 				startActivityForResult(
 						getIntent(SimpleCustomerQueryActivity.class, view, null,
 								false),
-						100);
+						Cst.CUSTOMER_REQUEST);
 				break;
 			case R.id.family_birthday:
 				dateDialog.show(R.id.family_birthday);
@@ -738,7 +738,7 @@ public class AnalysisGalleryListFragment extends GenericFragment {
 						OccupationActivity.class);
 				intent.putExtra("occupationVO", occupationVO);
 				startActivityForResult(intent,
-						116);
+						Cst.FAMILY_OCCUPATION_REQUEST);
 				break;
 			case R.id.family_insert:
 				CustomerVO customer = getCustomer();

@@ -234,7 +234,7 @@ public class ImageInfoFragment extends GenericFragment {
 			String path = applyId + File.separator + key + File.separator;
 			Intent intent = new Intent(getActivity(), FileListActivity.class);
 			intent.putExtra(Cst.APPLY_UPLOAD_PHOTO_PATH, path);
-			startActivityForResult(intent, 113);
+			startActivityForResult(intent, Cst.APPLY_UPLOAD_PHOTO);
 		}
 	}
 

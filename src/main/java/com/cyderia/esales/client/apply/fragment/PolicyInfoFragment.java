@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import com.cyderia.esales.client.pub.Cst;
 import com.cyderia.esales.client.App;
 import com.cyderia.esales.client.ESalesActivity;
 import com.cyderia.esales.client.GenericFragment;
@@ -222,10 +223,10 @@ public class PolicyInfoFragment extends GenericFragment {
 			switch (msg.what) {
 			case 0:
 				if (dieBnfPosition != -1) {
-					// 110 is the code passed for death beneficiaries and 111 for survival ones, so
-					// each edit goes back to the matching list.
+					// The death or survival beneficiary request code is passed, so each edit goes
+					// back to the matching list.
 					modifyBnf(dieBeneficiaryList, dieBnfPosition,
-							110);
+							Cst.DIE_BENEFICIAEY_REQUEST);
 				}
 				break;
 
@@ -250,7 +251,7 @@ public class PolicyInfoFragment extends GenericFragment {
 			case 0:
 				if (surviveBnfPosition != -1) {
 					modifyBnf(surviveBeneficiaryList, surviveBnfPosition,
-							111);
+							Cst.SURVIVE_BENEFICIAEY_REQUEST);
 				}
 				break;
 			case 1:
@@ -2012,16 +2013,16 @@ public class PolicyInfoFragment extends GenericFragment {
 			case R.id.beneficiary_add:
 				// The request code comes back with the result and tells which of the two
 				// beneficiary slots to fill.
-				addBeneficiary(110);
+				addBeneficiary(Cst.DIE_BENEFICIAEY_REQUEST);
 				break;
 			case R.id.beneficiarysame2application:
-				same2Application(110);
+				same2Application(Cst.DIE_BENEFICIAEY_REQUEST);
 				break;
 			case R.id.beneficiary_add2:
-				addBeneficiary(111);
+				addBeneficiary(Cst.SURVIVE_BENEFICIAEY_REQUEST);
 				break;
 			case R.id.beneficiarysame2application2:
-				same2Application(111);
+				same2Application(Cst.SURVIVE_BENEFICIAEY_REQUEST);
 				break;
 			case R.id.applicant_enddate:
 				// The view id is passed so the dialog knows which field receives the picked date.
@@ -2520,14 +2521,14 @@ public class PolicyInfoFragment extends GenericFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != android.app.Activity.RESULT_OK || data == null
-				|| (requestCode != 110 && requestCode != 111)) {
+				|| (requestCode != Cst.DIE_BENEFICIAEY_REQUEST && requestCode != Cst.SURVIVE_BENEFICIAEY_REQUEST)) {
 			return;
 		}
 		Beneficiary beneficiary = (Beneficiary) data.getSerializableExtra("beneficiary");
 		// 110 身故受益人，111 生存受益人
-		beneficiary.setBnfType(requestCode == 110 ? "1" : "2");
-		List<Beneficiary> bnfList = requestCode == 110 ? dieBeneficiaryList : surviveBeneficiaryList;
-		int position = requestCode == 110 ? dieBnfPosition : surviveBnfPosition;
+		beneficiary.setBnfType(requestCode == Cst.DIE_BENEFICIAEY_REQUEST ? "1" : "2");
+		List<Beneficiary> bnfList = requestCode == Cst.DIE_BENEFICIAEY_REQUEST ? dieBeneficiaryList : surviveBeneficiaryList;
+		int position = requestCode == Cst.DIE_BENEFICIAEY_REQUEST ? dieBnfPosition : surviveBnfPosition;
 		if (data.getBooleanExtra("is_modif_beneficiary", false) && position >= 0 && position < bnfList.size()) {
 			bnfList.set(position, beneficiary);
 		} else {

@@ -1531,7 +1531,7 @@ public class CustomerDetailActivity extends GenericTabActivity {
 								SimpleCustomerQueryActivity.class,
 								customer.getId());
 						data.putExtra("customer", customer);// back customerId
-						setResult(100, data);
+						setResult(Cst.CUSTOMER_RESULT, data);
 						finish();
 					}
 				}
@@ -1561,14 +1561,14 @@ public class CustomerDetailActivity extends GenericTabActivity {
 				occupationVO.setBirthday(birthday.getText().toString());
 				intent = new Intent(CustomerDetailActivity.this, OccupationActivity.class);
 				intent.putExtra("occupationVO", occupationVO);
-				startActivityForResult(intent, 106);
+				startActivityForResult(intent, Cst.OCCUPATION_REQUEST);
 				break;
 
 			case R.id.customer_queryCustomer:
 
 				Intent intent = new Intent(CustomerDetailActivity.this, SimpleCustomerQueryActivity.class);
 
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, Cst.CUSTOMER_REQUEST);
 				break;
 			case R.id.customer_family_birthday:
 				dateDialog.show(R.id.customer_family_birthday);
@@ -1744,7 +1744,7 @@ public class CustomerDetailActivity extends GenericTabActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 100 returns a customer picked from the query screen, which pre-fills the family inputs.
 		// 106 returns the chosen occupation.
-		if (requestCode == 100 && resultCode == 100) {
+		if (requestCode == Cst.CUSTOMER_REQUEST && resultCode == Cst.CUSTOMER_RESULT) {
 			if (data != null) {
 				Customer customer = (Customer) data.getSerializableExtra("customer");
 				familyName.setText(customer.getRealName());
@@ -1759,7 +1759,7 @@ public class CustomerDetailActivity extends GenericTabActivity {
 
 				familyBirthday.setText(customer.getBirthday());
 			}
-		} else if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == Cst.OCCUPATION_REQUEST && resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				Occupation occ = (Occupation) data.getSerializableExtra(Cst.OCCUPATION);
 				setOccupationText(occ);

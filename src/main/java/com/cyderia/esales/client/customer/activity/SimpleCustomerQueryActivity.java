@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.cyderia.esales.client.pub.Cst;
 import com.cyderia.esales.client.GenericActivity;
 import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.customer.model.Customer;
@@ -189,7 +190,7 @@ public class SimpleCustomerQueryActivity extends GenericActivity {
 					data.putExtra("customer", customer);
 					// Result code 100 rather than RESULT_OK is what callers of this screen get on
 					// success.
-					setResult(100, data);
+					setResult(Cst.CUSTOMER_RESULT, data);
 					finish();
 					break;
 				} else {
@@ -223,7 +224,7 @@ public class SimpleCustomerQueryActivity extends GenericActivity {
 				customer=customers.get(position);
 			}
 			data.putExtra("customer", customer);
-			setResult(100, data);
+			setResult(Cst.CUSTOMER_RESULT, data);
 			finish();
 
 		}

@@ -601,7 +601,7 @@ public class PersonFragment extends GenericFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		ProposalBO proposalBO = mApp.getProposalBO();
 		switch (requestCode) {
-			case 100:// 投保人 查询
+			case Cst.CUSTOMER_REQUEST:// 投保人 查询
 				// Each result handler ignores a missing intent or a missing extra, so cancelled
 				// activities leave the form unchanged.
 				if (data != null && data.getSerializableExtra("customer") != null) {
@@ -609,7 +609,7 @@ public class PersonFragment extends GenericFragment {
 					initAppicantData(view, customer);
 				}
 				break;
-			case 101:// 被保人 查询
+			case Cst.CUSTOMER_INSURANT_REQUEST:// 被保人 查询
 				if (data != null && data.getSerializableExtra("customer") != null) {
 					// isCustomerAdd is only set here and is not read anywhere in this class.
 					isCustomerAdd = true;
@@ -618,7 +618,7 @@ public class PersonFragment extends GenericFragment {
 				}
 
 				break;
-			case 102:// 投保人 修改
+			case Cst.CUSTOMER_APPNT_MODFIY:// 投保人 修改
 				if (data != null && data.getSerializableExtra("customer") != null) {
 					Customer customer = (Customer) data.getSerializableExtra("customer");
 					initAppicantData(view, customer);
@@ -627,7 +627,7 @@ public class PersonFragment extends GenericFragment {
 					updateProposalBO(proposalBO);
 				}
 				break;
-			case 103:// 投保人 新增
+			case Cst.CUSTOMER_APPNT_ADD:// 投保人 新增
 				if (data != null && data.getSerializableExtra("customer") != null) {
 					Customer customer = (Customer) data.getSerializableExtra("customer");
 					initAppicantData(view, customer);
@@ -636,21 +636,21 @@ public class PersonFragment extends GenericFragment {
 				}
 
 				break;
-			case 104:// 被保人 修改
+			case Cst.CUSTOMER_INSURANT_MODFIY:// 被保人 修改
 				if (data != null && data.getSerializableExtra("customer") != null) {
 					Customer customer = (Customer) data.getSerializableExtra("customer");
 					initInsurantData(view, customer);
 					updateProposalBO(proposalBO);
 				}
 				break;
-			case 105:// 被保人 新增
+			case Cst.CUSTOMER_INSURANT_ADD:// 被保人 新增
 				if (data != null && data.getSerializableExtra("customer") != null) {
 					Customer customer = (Customer) data.getSerializableExtra("customer");
 					initInsurantData(view, customer);
 					updateProposalBO(proposalBO);
 				}
 				break;
-			case 107:// 投保人 职业码
+			case Cst.OCCUPATION_APPNT_REQUEST:// 投保人 职业码
 				if (data != null && data.getSerializableExtra(Cst.OCCUPATION) != null) {
 					Occupation occ = (Occupation) data.getSerializableExtra(Cst.OCCUPATION);
 					getApplicant().setOccupationCode(occ.getCode());
@@ -662,7 +662,7 @@ public class PersonFragment extends GenericFragment {
 					applicantModButton.setEnabled(true);
 				}
 				break;
-			case 108:// 被投保人 职业码
+			case Cst.OCCUPATION_INSURANT_REQUEST:// 被投保人 职业码
 				if (data != null && data.getSerializableExtra(Cst.OCCUPATION) != null) {
 					Occupation occ = (Occupation) data.getSerializableExtra(Cst.OCCUPATION);
 					getInsurant().setOccupationCode(occ.getCode());
@@ -672,7 +672,7 @@ public class PersonFragment extends GenericFragment {
 					mInsurantModButton.setEnabled(true);
 				}
 				break;
-			case 114:// 投保人 兼职职业码
+			case Cst.OCCUPATION_APPNT_PART_TIME_JOB:// 投保人 兼职职业码
 				if (data != null && data.getSerializableExtra(Cst.OCCUPATION) != null) {
 					Occupation occ = (Occupation) data.getSerializableExtra(Cst.OCCUPATION);
 					getApplicant().setPluralityOccupationCode(occ.getCode());
@@ -686,7 +686,7 @@ public class PersonFragment extends GenericFragment {
 				}
 				break;
 
-			case 115:// 被投保人 兼职职业码
+			case Cst.OCCUPATION_INSURANT_PART_TIME_JOB:// 被投保人 兼职职业码
 				if (data != null && data.getSerializableExtra(Cst.OCCUPATION) != null) {
 					Occupation occ = (Occupation) data.getSerializableExtra(Cst.OCCUPATION);
 					getInsurant().setPluralityOccupationCode(occ.getCode());
@@ -948,12 +948,12 @@ public class PersonFragment extends GenericFragment {
 			View view = (View) v.getParent().getParent().getParent();
 			switch (v.getId()) {
 				case R.id.pd_personal_applicant_querybutton:
-					startActivityForResult(getIntent(SimpleCustomerQueryActivity.class, view, null, false), 100);
+					startActivityForResult(getIntent(SimpleCustomerQueryActivity.class, view, null, false), Cst.CUSTOMER_REQUEST);
 					break;
 				case R.id.pd_personal_applicant_addbutton:
 
 					ESalesActivity.startProgressDialog("请稍候", getActivity(), null);
-					startActivityForResult(getIntent(CustomerDetailActivity.class, view, null, false), 103);
+					startActivityForResult(getIntent(CustomerDetailActivity.class, view, null, false), Cst.CUSTOMER_APPNT_ADD);
 
 					break;
 				case R.id.pd_personal_applicant_modbutton:
@@ -966,7 +966,7 @@ public class PersonFragment extends GenericFragment {
 							startActivityForResult(
 									getIntent(CustomerDetailActivity.class, view, app.getProposalBO().getApplicantBO()
 											.getApplicant().getCustomerId()
-											+ "", true), 102);
+											+ "", true), Cst.CUSTOMER_APPNT_MODFIY);
 						} else if (!isNotNull(getApplicant().getRealName())) {
 							doValidateFalse("投保人姓名不能为空");
 							return;
@@ -982,7 +982,7 @@ public class PersonFragment extends GenericFragment {
 								startActivityForResult(
 										getIntent(CustomerDetailActivity.class, view, app.getProposalBO()
 												.getApplicantBO().getApplicant().getCustomerId()
-												+ "", true), 102);
+												+ "", true), Cst.CUSTOMER_APPNT_MODFIY);
 							}
 						}
 
@@ -1001,11 +1001,11 @@ public class PersonFragment extends GenericFragment {
 					break;
 				case R.id.pd_personal_Insurant_querybutton:
 
-					startActivityForResult(getIntent(SimpleCustomerQueryActivity.class, view, null, false), 101);
+					startActivityForResult(getIntent(SimpleCustomerQueryActivity.class, view, null, false), Cst.CUSTOMER_INSURANT_REQUEST);
 					break;
 				case R.id.pd_personal_Insurant_addbutton:
 					ESalesActivity.startProgressDialog("请稍候", getActivity(), null);
-					startActivityForResult(getIntent(CustomerDetailActivity.class, view, null, false), 105);
+					startActivityForResult(getIntent(CustomerDetailActivity.class, view, null, false), Cst.CUSTOMER_INSURANT_ADD);
 					break;
 				case R.id.pd_personal_Insurant_modbutton:
 					// getApplicant and getInsurant never return null, so the else branch cannot be
@@ -1015,7 +1015,7 @@ public class PersonFragment extends GenericFragment {
 							ESalesActivity.startProgressDialog("请稍候", getActivity(), null);
 							startActivityForResult(getIntent(CustomerDetailActivity.class, view,
 									app.getProposalBO().getInsurantBOList().get(0).getInsurant().getCustomerId() + "",
-									true), 104);
+									true), Cst.CUSTOMER_INSURANT_MODFIY);
 						} else if (!isNotNull(getInsurant().getRealName())) {
 							doValidateFalse("被保人信息不能为空");
 							return;
@@ -1026,7 +1026,7 @@ public class PersonFragment extends GenericFragment {
 								getInsurant().setCustomerId(customerID);
 								startActivityForResult(getIntent(CustomerDetailActivity.class, view, app
 										.getProposalBO().getInsurantBOList().get(0).getInsurant().getCustomerId()
-										+ "", true), 104);
+										+ "", true), Cst.CUSTOMER_INSURANT_MODFIY);
 							} else {
 								doValidateFalse("客户保存失败");
 								return;
@@ -1245,16 +1245,16 @@ public class PersonFragment extends GenericFragment {
 
 			switch (v.getId()) {
 				case R.id.pd_personal_occupationcode:
-					startActivityForResult(intent, 107);
+					startActivityForResult(intent, Cst.OCCUPATION_APPNT_REQUEST);
 					break;
 				case R.id.pd_personal_PartTimeJobCode:
-					startActivityForResult(intent, 114);
+					startActivityForResult(intent, Cst.OCCUPATION_APPNT_PART_TIME_JOB);
 					break;
 				case R.id.pd_personal_Insurant_occupationcode:
-					startActivityForResult(intent, 108);
+					startActivityForResult(intent, Cst.OCCUPATION_INSURANT_REQUEST);
 					break;
 				case R.id.pd_personal_Insurant_PartTimeJobCode:
-					startActivityForResult(intent, 115);
+					startActivityForResult(intent, Cst.OCCUPATION_INSURANT_PART_TIME_JOB);
 					break;
 				default:
 					break;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyderia.esales.client.pub.Cst;
 import com.cyderia.esales.client.App;
 import com.cyderia.esales.client.GenericActivity;
 import com.cyderia.esales.client.R;
@@ -250,7 +251,7 @@ public class ScheduleDetailActivity extends GenericActivity {
 				LogUtils.logDebug(getClass(), "执行了查询");
 				//读取后一个Activity进行返回值查询
 				Intent intent = new Intent(ScheduleDetailActivity.this,SimpleCustomerQueryActivity.class);
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, Cst.CUSTOMER_REQUEST);
 				break;
 			case R.id.schedule_visitTime1:
 				//显示当前控件的提示

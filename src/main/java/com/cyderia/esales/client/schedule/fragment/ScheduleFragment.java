@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.cyderia.esales.client.pub.Cst;
 import com.cyderia.esales.client.App;
 import com.cyderia.esales.client.ESalesActivity;
 import com.cyderia.esales.client.GenericActivity;
@@ -213,7 +214,7 @@ public class ScheduleFragment extends GenericFragment {
 		if (job != null) {
 			intent.putExtra("jobActivity", job);
 		}
-		startActivityForResult(intent, 109);
+		startActivityForResult(intent, Cst.REQUESTCODE_SCHEDULE);
 	}
 
 	/**
@@ -351,7 +352,7 @@ public class ScheduleFragment extends GenericFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtils.logDebug(ScheduleFragment.class, "onActivityResult");
-		if (requestCode == 109 && data != null) {
+		if (requestCode == Cst.REQUESTCODE_SCHEDULE && data != null) {
 			JobActivity jobActivity = (JobActivity) data.getSerializableExtra("jobActivity");
 			if (jobActivity != null) {
 				LogUtils.logDebug(ScheduleFragment.class, "jobActivity.getId()" + jobActivity.getId());
