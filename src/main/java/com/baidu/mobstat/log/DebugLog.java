@@ -25,7 +25,7 @@ public final class DebugLog
   public static int debug(String tag, String msg)
   {
     int i;
-    if (!isLoggable(3))
+    if (!isLoggable(Log.DEBUG))
       i = -1;
     else
     {
@@ -38,7 +38,7 @@ public final class DebugLog
   public static int debug(String msg, Throwable throwable)
   {
     int i;
-    if (!isLoggable(3))
+    if (!isLoggable(Log.DEBUG))
       i = -1;
     else
     {
@@ -55,7 +55,7 @@ public final class DebugLog
 
   public static int debug(Object... args)
   {
-    return !isLoggable(3) ? -1 : debug(joinArgs(args));
+    return !isLoggable(Log.DEBUG) ? -1 : debug(joinArgs(args));
   }
 
   public static void initLogFile()
@@ -97,7 +97,7 @@ public final class DebugLog
   public static int warn(String msg)
   {
     int i;
-    if (!isLoggable(5))
+    if (!isLoggable(Log.WARN))
       i = -1;
     else
     {
@@ -109,7 +109,7 @@ public final class DebugLog
 
   public static int warn(Object... args)
   {
-    return !isLoggable(5) ? -1 : warn(joinArgs(args));
+    return !isLoggable(Log.WARN) ? -1 : warn(joinArgs(args));
   }
 
   private static synchronized void write(String tag, String msg)
@@ -119,7 +119,7 @@ public final class DebugLog
   public static int error(String msg)
   {
     int i;
-    if (!isLoggable(6))
+    if (!isLoggable(Log.ERROR))
       i = -1;
     else
     {
@@ -131,7 +131,7 @@ public final class DebugLog
 
   public static int error(Object... args)
   {
-    return !isLoggable(6) ? -1 : error(joinArgs(args));
+    return !isLoggable(Log.ERROR) ? -1 : error(joinArgs(args));
   }
 
   private static String joinArgs(Object[] args)

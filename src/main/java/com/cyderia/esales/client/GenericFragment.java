@@ -1,5 +1,6 @@
 package com.cyderia.esales.client;
 
+import android.content.Context;
 import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.view.Display;
@@ -74,7 +75,7 @@ public class GenericFragment extends Fragment {
 	 */
 	public Agent loadAgent() {
 		Agent agent = null;
-		SharedPreferences loginsp = getActivity().getSharedPreferences("login", 0);
+		SharedPreferences loginsp = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
 		String agentInfo = loginsp.getString("login_tag", "");
 		if (isNotNull(agentInfo)) {
 			LoginResponse loginResponse = (LoginResponse) JsonUtils.json2Obj(LoginResponse.class, agentInfo);

@@ -88,7 +88,7 @@ public class SrifiService extends Service {
 		initSounds();
         super.onCreate();  
         view = LayoutInflater.from(this).inflate(R.layout.floating_small, null);  
-        wm = (WindowManager) getApplicationContext().getSystemService("window"); 
+        wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE); 
         StartImagineInit();
         receiver=new SrifiBroadcastReciver();
     	IntentFilter intentFilter=new IntentFilter();
@@ -98,7 +98,7 @@ public class SrifiService extends Service {
     	intentFilter.addAction(INTENT_PROMPT_ACTION);
         // From API 33 onward, the receiver is registered as not exported, so only this app can
         // deliver these actions.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         	registerReceiver(receiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
         } else {
         	registerReceiver(receiver,intentFilter);
@@ -130,7 +130,7 @@ public class SrifiService extends Service {
         		LogUtils.logInfo("ON", "SCREEN_ON");
         	}else if(action.equals(INTENT_PROMPT_ACTION)){
         			LogUtils.logDebug(getClass(), "-------------广播执行到了这里");
-        		SharedPreferences preferences = getSharedPreferences("schedule_file", 0);
+        		SharedPreferences preferences = getSharedPreferences("schedule_file", Context.MODE_PRIVATE);
         		SharedPreferences.Editor editor = preferences.edit();
         		String nowDate=preferences.getString(id, "");
         		
@@ -175,12 +175,12 @@ public class SrifiService extends Service {
 	private void createView() {
 		if (wmParams == null) {
 			wmParams = new WindowManager.LayoutParams();
-			wmParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;   //悬浮窗需要设置成这个type
+			wmParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;   //悬浮窗需要设置成这个type
 			// 8 is the FLAG_NOT_FOCUSABLE bit, so the overlay never takes key focus from the app
 			// underneath.
 			wmParams.flags |= 8;  
 			wmParams.gravity = Gravity.LEFT | Gravity.TOP ;   
-			SharedPreferences preferences=getSharedPreferences("wmParams", 0);
+			SharedPreferences preferences=getSharedPreferences("wmParams", Context.MODE_PRIVATE);
 			// Restores the last saved position, or uses 100 and 50 on first run.
 			wmParams.x=preferences.getInt("wmParamsX", 100);
 			wmParams.y=preferences.getInt("wmParamsY", 50);
@@ -257,7 +257,7 @@ public class SrifiService extends Service {
 	
 	public void anim_start(){
 		spin_state=SPIN_ON;
-		SharedPreferences preferences=getSharedPreferences("wmParams", 0);
+		SharedPreferences preferences=getSharedPreferences("wmParams", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor= preferences.edit();
 		// Saves x shifted 90 pixels left, so the re-created view appears moved; anim_close shifts
 		// it back by 90.
@@ -271,7 +271,7 @@ public class SrifiService extends Service {
 	
 	public void anim_close(){
 		spin_state = SPIN_OFF;
-		SharedPreferences preferences=getSharedPreferences("wmParams", 0);
+		SharedPreferences preferences=getSharedPreferences("wmParams", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor= preferences.edit();
 		editor.putInt("wmParamsX", wmParams.x+90);
 		editor.putInt("wmParamsY", wmParams.y);
@@ -322,7 +322,7 @@ public class SrifiService extends Service {
 	@Override  
 	public void onDestroy() {  
 		unregisterReceiver(receiver);
-		SharedPreferences preferences=getSharedPreferences("wmParams", 0);
+		SharedPreferences preferences=getSharedPreferences("wmParams", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor= preferences.edit();
 		// Saves the final position so the next createView restores it.
 		editor.putInt("wmParamsX", wmParams.x);

@@ -1,5 +1,6 @@
 package com.cyderia.esales.client.apply.fragment;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -1226,7 +1227,7 @@ public class ElectSignatureFragment extends GenericFragment {
 								String strCurrent = formatter.format(curDate);
 								SharedPreferences sp = ElectSignatureFragment.this
 										.getActivity()
-										.getSharedPreferences("login", 0);
+										.getSharedPreferences("login", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = sp.edit();
 								editor.putBoolean(apply.getId()
 										+ "messageCheck", true);
@@ -1279,7 +1280,7 @@ public class ElectSignatureFragment extends GenericFragment {
 				break;
 			case R.id.apply_uncommit_signature_menu_02:
 				SharedPreferences sp = ElectSignatureFragment.this
-						.getActivity().getSharedPreferences("login", 0);
+						.getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
 				if (sp.getBoolean(applyId + "messageCheck", false)) {
 					currnetId = R.id.apply_uncommit_signature_menu_02;
 					if (promptInfo == null || app.electSigntureVO.isAgentFlag()) {
@@ -1340,7 +1341,7 @@ public class ElectSignatureFragment extends GenericFragment {
 				break;
 			case R.id.apply_uncommit_signature_menu_03:
 				SharedPreferences sp2 = ElectSignatureFragment.this
-						.getActivity().getSharedPreferences("login", 0);
+						.getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
 				if (sp2.getBoolean(applyId + "messageCheck", false)) {
 					currnetId = R.id.apply_uncommit_signature_menu_03;
 					if (insuresureInfo == null
@@ -1611,7 +1612,7 @@ public class ElectSignatureFragment extends GenericFragment {
 					}
 				}
 				SharedPreferences sp = ElectSignatureFragment.this
-						.getActivity().getSharedPreferences("login", 0);
+						.getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putBoolean(apply.getId() + "isCommit", true);
 				editor.commit();

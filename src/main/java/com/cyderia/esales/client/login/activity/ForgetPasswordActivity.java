@@ -1,5 +1,6 @@
 package com.cyderia.esales.client.login.activity;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,7 +58,7 @@ public class ForgetPasswordActivity extends GenericActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
-					SharedPreferences loginsp = getSharedPreferences("login",0);
+					SharedPreferences loginsp = getSharedPreferences("login", Context.MODE_PRIVATE);
 					if (loginsp.contains("login_tag")) {
 						user = loadAgent(loginsp);
 						String name = username.getText().toString();

@@ -1,5 +1,6 @@
 package com.cyderia.esales.client.login.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class LoginActivity extends GenericActivity {
 		setContentView(R.layout.login_login);
 		initWidget();
 		app=(App)getApplication();
-		SharedPreferences loginsp = getSharedPreferences("login", 0);
+		SharedPreferences loginsp = getSharedPreferences("login", Context.MODE_PRIVATE);
 		if (loginsp.contains("login_tag")) {
 			Agent user=loadAgent(loginsp);
 			if(null !=user && user.getAgentCode()!=null)
@@ -130,7 +131,7 @@ public class LoginActivity extends GenericActivity {
 	 * @param password
 	 */
 	private void checkLoginWithNativePreferences(String username,String password){
-		SharedPreferences loginsp = getSharedPreferences("login", 0);
+		SharedPreferences loginsp = getSharedPreferences("login", Context.MODE_PRIVATE);
 		if (loginsp.contains("login_tag")) {
 			Agent agent=loadAgent(loginsp);
 			if(agent !=null && username.equals(agent.getAgentCode())){//判断当前的用户和本地存的值是否一样
@@ -241,7 +242,7 @@ public class LoginActivity extends GenericActivity {
 	}
 
 	private void autologon(){
-		SharedPreferences loginsp = getSharedPreferences("login", 0);
+		SharedPreferences loginsp = getSharedPreferences("login", Context.MODE_PRIVATE);
 		if (loginsp.contains("login_tag")) {
 			Agent user=loadAgent(loginsp);
 			if(null !=user){

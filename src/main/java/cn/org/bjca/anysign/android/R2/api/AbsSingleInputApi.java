@@ -1,5 +1,6 @@
 package cn.org.bjca.anysign.android.R2.api;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -78,7 +79,7 @@ public abstract class AbsSingleInputApi implements ISingleInputApi,
         if (!this.doodleView.hasSignature) {
             Toast toast = Toast.makeText(this.activity, "请输入签名信息",
                     Toast.LENGTH_LONG);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {
             String strokeInfo = this.doodleView.getSignatureData();

@@ -1,5 +1,6 @@
 package cn.org.bjca.anysign.android.R2.api;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,7 +51,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
 				if (dialog.signatureView != null) {
 					if (!dialog.signatureView.hasSignature) {
 						Toast ti = Toast.makeText(context, "请输入签名信息", Toast.LENGTH_SHORT);
-						ti.setGravity(0x11, 0, 0);
+						ti.setGravity(Gravity.CENTER, 0, 0);
 						ti.show();
 						
 						return false;
@@ -63,7 +64,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
 				// it exists.
 				if (signatureObj.useLocalKeyPair && signatureObj.KeyPair == null) {
 					Toast ti = Toast.makeText(context, "正在生成密钥对，请等待…", Toast.LENGTH_SHORT);
-					ti.setGravity(0x11, 0, 0);
+					ti.setGravity(Gravity.CENTER, 0, 0);
 					ti.show();
 					return false;
 				}

@@ -992,7 +992,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 		if(sensorManager != null)
 		sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
 		// This applies from API level 12 upward. On older versions the system UI is left as it is.
-		if(Build.VERSION.SDK_INT > 11 ){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB ){
 			getWindow().getDecorView().setSystemUiVisibility(View.STATUS_BAR_HIDDEN);
 		}
 	}

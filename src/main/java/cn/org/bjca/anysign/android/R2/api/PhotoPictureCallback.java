@@ -20,7 +20,7 @@ final class PhotoPictureCallback implements Camera.PictureCallback {
 	public final void onPictureTaken(byte[] data, Camera camera) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// Mutable bitmaps need API 11 or later; older versions get an immutable bitmap.
-		if (Build.VERSION.SDK_INT >= 11) opt.inMutable = true;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) opt.inMutable = true;
 		activity.previewBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opt);
 		if (!activity.lockOrientation()) activity.showCapturedPreview(activity.previewBitmap);
 		// Reset last, after the bitmap is stored, so a new capture cannot start before this one is

@@ -433,12 +433,12 @@ public class ConfigManager {
     public int getAppUsableAreaHeight() {
         // API 12 and below subtract the system bar as well. Both branches subtract
         // statusBarHeight, which is -1 before the posted task runs.
-        return Build.VERSION.SDK_INT <= 12 ? screenHeight - getSystemBarHeight() - statusBarHeight : screenHeight
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1 ? screenHeight - getSystemBarHeight() - statusBarHeight : screenHeight
                 - statusBarHeight;
     }
 
     public int getAppUsableAreaHeightFullScreen() {
-        return Build.VERSION.SDK_INT <= 12 ? screenHeight - getSystemBarHeight() : screenHeight;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1 ? screenHeight - getSystemBarHeight() : screenHeight;
     }
 
     public Bitmap getBitmapBuffer() {

@@ -49,9 +49,9 @@ public final class SegmentedEditText extends EditText {
 		this.context = context;
 		this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		setGravity(android.view.Gravity.TOP);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Sets an IME option flag only on API 11 and later.
-			setImeOptions(0x02000000);
+			setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
 		}
 
 	}
@@ -72,8 +72,8 @@ public final class SegmentedEditText extends EditText {
 		this.context = context;
 		this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		setGravity(android.view.Gravity.TOP);
-		if (Build.VERSION.SDK_INT >= 11) {
-			setImeOptions(0x02000000);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
 		}
 	}
 
