@@ -531,9 +531,9 @@ public class ConfigManager {
         int densityDpi = deviceDensity;
 
         if (screenSizeClass <= SCREEN_SIZE_7_INCH) {
-            if (160 <= densityDpi && densityDpi < 240) {
+            if (BASE_DENSITY <= densityDpi && densityDpi < DisplayMetrics.DENSITY_HIGH) {
                 result = size;
-            } else if (densityDpi <= 160) {
+            } else if (densityDpi <= BASE_DENSITY) {
                 result = dipToPixel(size);
             } else {
                 result = (int) (size * sqrtDensityRatio);

@@ -54,7 +54,7 @@ public final class DoodleView extends View {
      */
     private float minStrokeWidth = penMode ? 8 : 2.5f;
     private float tipWidth = 0.1f;
-    private float maxStrokeWidth = penMode ? 26 : 15;
+    private float maxStrokeWidth = penMode ? 26 : DEFAULT_PEN_SIZE;
     private float defaultStrokeWidth = 6.0f;
     private float minDistance = 2;
     private float velocityFactor = penMode ? 0.026f : 0.015f;
@@ -169,7 +169,7 @@ public final class DoodleView extends View {
 
         // Set before applyScreenDensity so that these dp presets get converted to pixels.
         this.minStrokeWidth = mode ? 8 : 5f;
-        this.maxStrokeWidth = mode ? 26 : 15;
+        this.maxStrokeWidth = mode ? 26 : DEFAULT_PEN_SIZE;
         this.velocityFactor = mode ? 0.026f : 0.012f;
 
         applyScreenDensity();// config dependent
@@ -266,7 +266,7 @@ public final class DoodleView extends View {
      */
     private void applyPenPreset(boolean penMode) {
         this.minStrokeWidth = penMode ? 8 : 5f;
-        this.maxStrokeWidth = penMode ? 26 : 15;
+        this.maxStrokeWidth = penMode ? 26 : DEFAULT_PEN_SIZE;
         this.velocityFactor = penMode ? 0.026f : 0.012f;
     }
 
