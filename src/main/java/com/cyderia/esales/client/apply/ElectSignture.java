@@ -85,7 +85,7 @@ public class ElectSignture {
             signatureObj.single_width = 150f;//签名框宽
             // Only the first insured in the list signs here. If the list is empty, the exception
             // drops this box.
-            signatureObj.Signer = new Signer(((Insured) apply.getInsuredList().get(0)).getInsurant().getRealName(), ((Insured) apply.getInsuredList().get(0)).getInsurant().getIdNo());
+            signatureObj.Signer = new Signer(apply.getInsuredList().get(0).getInsurant().getRealName(), apply.getInsuredList().get(0).getInsurant().getIdNo());
             api.addSignatureObj(signatureObj);
         }catch (Exception e){
         }

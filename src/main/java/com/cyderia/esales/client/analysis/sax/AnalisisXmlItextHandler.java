@@ -1781,7 +1781,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 
 				for (int i = 0; i < data.getHeaderData().size(); i++) {
 
-					dd = (TableHeadData) data.getHeaderData().get(i);
+					dd = data.getHeaderData().get(i);
 
 					Element e = saxTableHeaderData(dd, tfont);
 

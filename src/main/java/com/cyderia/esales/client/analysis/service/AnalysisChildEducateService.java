@@ -97,7 +97,7 @@ public class AnalysisChildEducateService {
 			double[] arrA) {
 
 		int count = arrA.length;
-		double tempRet = (double) total;
+		double tempRet = total;
 		double ds[] = new double[count];
 		if (count == 0) {
 

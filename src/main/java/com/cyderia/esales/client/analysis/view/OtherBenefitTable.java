@@ -79,7 +79,7 @@ public class OtherBenefitTable extends PullBaseTable {
 		List<Map<String, String>> list = new ArrayList<Map<String,String>>();	
 		for(int i=0;i<hasPutInsureList.size();i++)
 		{	
-			OtherBenefit c = (OtherBenefit) hasPutInsureList.get(i);
+			OtherBenefit c = hasPutInsureList.get(i);
 			Map<String, String> map = object2Map(c);
 			list.add(map);	
 		}

@@ -90,7 +90,7 @@ public class OtherFeeTable extends PullBaseTable {
 		List<Map<String, String>> list = new ArrayList<Map<String,String>>();	
 		for(int i=0;i<otherPerMonthFeeList.size();i++)
 		{	
-			OtherPerMonthFee c = (OtherPerMonthFee) otherPerMonthFeeList.get(i);
+			OtherPerMonthFee c = otherPerMonthFeeList.get(i);
 			Map<String, String> map = object2Map(c);
 			
 			//费用类型

@@ -83,7 +83,7 @@ public class ProjectTable extends PullBaseTable {
 		List<Map<String, String>> list = new ArrayList<Map<String,String>>();	
 		for(int i=0;i<projectList.size();i++)
 		{	
-			Project c = (Project) projectList.get(i);
+			Project c = projectList.get(i);
 			Map<String, String> map = object2Map(c);
 			list.add(map);	
 		}

@@ -353,7 +353,7 @@ public class MaterialShowFragment extends GenericFragment {
 					&& params[0].equals(Env.MATERIAL_SHOW_INSURANCE_PATH)) {
 
 				// Only the first insured person's products are used.
-				List<Insurance> list = ((Insured) apply.getInsuredList().get(0))
+				List<Insurance> list = apply.getInsuredList().get(0)
 						.getInsuranceList();
 				// Only the first index slots are filled, and the rest stay null. For example, 3
 				// products with 2 paths give [a, b, null].

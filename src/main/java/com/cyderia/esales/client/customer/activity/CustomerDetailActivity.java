@@ -855,7 +855,7 @@ public class CustomerDetailActivity extends GenericTabActivity {
 		text = getSpinnerKey(nationality);
 		if (service.isNotNull(text))
 			customer.setNationality(text);
-		text = (String) birthday.getText().toString();
+		text = birthday.getText().toString();
 		customer.setBirthday(text);
 		LogUtils.logDebug(this.getClass(), "spinner" + getSpinnerKey(type));
 		customer.setType(getSpinnerKey(type));
@@ -865,7 +865,7 @@ public class CustomerDetailActivity extends GenericTabActivity {
 
 		text = getEditTextValue(cardNo);
 		customer.setIdNo(text);
-		text = (String) cardEndDate.getText().toString();
+		text = cardEndDate.getText().toString();
 		customer.setIdEndDate(text);
 		text = getSpinnerKey(maritalStatus);
 		customer.setMarriStatus(text);
@@ -885,7 +885,7 @@ public class CustomerDetailActivity extends GenericTabActivity {
 		text = getEditTextValue(hobby);
 		customer.setHobby(text);
 
-		text = (String) anniversary.getText().toString();
+		text = anniversary.getText().toString();
 		customer.setAnniversary(text);
 
 		text = getEditTextValue(income);

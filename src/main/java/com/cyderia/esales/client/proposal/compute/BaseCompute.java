@@ -500,7 +500,7 @@ public class BaseCompute implements ComputeInterface {
 		if (insuranceBO.hasChild()) {
 			List<InsuranceBO> childrens = insuranceBO.getAddInsurance();
 			for (int i = 0; i < childrens.size(); i++) {
-				InsuranceBO addInsurance = (InsuranceBO) childrens.get(i);
+				InsuranceBO addInsurance = childrens.get(i);
 				addInsurance.compute(context);
 			}
 		}
@@ -517,7 +517,7 @@ public class BaseCompute implements ComputeInterface {
 				// product's item order sets dependencies. One failing item is logged and skipped
 				// so the rest still compute.
 				for (int i = 0; i < size; i++) {
-					Item item = (Item) interestList.get(i);
+					Item item = interestList.get(i);
 					LogUtils.logDebug(getClass().toString(), "computeInterestItem:  " + item.getId());
 					try {
 						computeInsuranceInterestItem(item, insuranceBO);
@@ -640,7 +640,7 @@ public class BaseCompute implements ComputeInterface {
 			if (styleList != null && styleList.size() > 0) {
 				InterestStyle[] interestStyleArray = new InterestStyle[styleList.size()];
 				for (int i = 0; i < styleList.size(); i++) {
-					Item item = (Item) styleList.get(i);
+					Item item = styleList.get(i);
 					InterestStyle style = new InterestStyle();
 					style.setId(item.getId());
 					// Name falls back to the id; an empty parent name is stored as null.
@@ -696,7 +696,7 @@ public class BaseCompute implements ComputeInterface {
 			int size = itemList.size();
 			exps = new String[size][3];
 			for (int i = 0; i < size; i++) {
-				Item item = (Item) itemList.get(i);
+				Item item = itemList.get(i);
 				String ifNode = item.getIf();
 				String returnNode = item.getReturn();
 				String valueNode = item.getValue();

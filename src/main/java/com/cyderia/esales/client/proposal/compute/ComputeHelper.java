@@ -32,7 +32,7 @@ public class ComputeHelper {
             int i = 0;
             int count = itemList.size();
             for(i = 0; i < attribute.getItemList().size();i ++){
-                Item item = (Item)itemList.get(i);
+                Item item = itemList.get(i);
                 // A "title_l" item becomes a bold heading placed before the list; if several
                 // appear, only the last one is kept.
                 if("title_l".equals(item.getFormat())){

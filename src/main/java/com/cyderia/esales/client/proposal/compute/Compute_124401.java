@@ -43,7 +43,7 @@ public class Compute_124401 extends BaseCompute {
 			try {
 				// The first main insurance decides the offset. It must be set before the call
 				// below, because getDataSize and every setOffset read it.
-				InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+				InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 				LogUtils.logInfo("dev", "mainInsuranceBo.getInsurance().getProductCode():" + mainInsuranceBo.getInsurance().getProductCode());
 				if("112222".equals(mainInsuranceBo.getInsurance().getProductCode())){
 					offset = 0;
@@ -70,7 +70,7 @@ public class Compute_124401 extends BaseCompute {
 		// "computeAccountValue", so this item must run before them.
 		int DATA_SIZE = getDataSize(insuranceBO);
 		Interest accountValue = insuranceBO.getInterest(item.getId());
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		Interest age = null ;
 		Interest lifeAssured = null ;
 		// Which source series feed the sum depends on the main product code. For other codes both
@@ -117,7 +117,7 @@ public class Compute_124401 extends BaseCompute {
 		Interest accountValue = insuranceBO.getInterest("computeAccountValue", false);
 		Interest into = insuranceBO.getInterest(item.getId());
 		into.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		for(int i=0;i<DATA_SIZE;i++){
 			// This needs computeAccountValue to have at least DATA_SIZE entries. Fewer entries
 			// throw an IndexOutOfBoundsException.
@@ -138,7 +138,7 @@ public class Compute_124401 extends BaseCompute {
 		Interest accountValue = insuranceBO.getInterest("computeAccountValue", false);
 		Interest sumInto = insuranceBO.getInterest(item.getId());
 		sumInto.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		for(int i=0;i<DATA_SIZE;i++){
 			// Running total. Year i is account value i plus total i-1; for example 100, 50, 30
 			// gives 100, 150, 180.
@@ -213,7 +213,7 @@ public class Compute_124401 extends BaseCompute {
 		Interest partReceive = insuranceBO.getInterest("computePartReceive", false);
 		Interest accountValueL = insuranceBO.getInterest(item.getId());
 		accountValueL.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		for (int i = 0; i < DATA_SIZE; i++) {
 			BigDecimal value = new BigDecimal(ComputeCst.ZERO_INTEREST);
 			
@@ -247,7 +247,7 @@ public class Compute_124401 extends BaseCompute {
 		Interest accountValueL = insuranceBO.getInterest("computeAccountValueL", false);
 		Interest cashValueL = insuranceBO.getInterest(item.getId());
 		cashValueL.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		for (int i = 0; i < DATA_SIZE; i++) {
 			cashValueL.getInterestDataList().add(new BigDecimal(NumberUtils.round2str((BigDecimal)accountValueL.getInterestDataList().get(i),6)));
 		}
@@ -268,7 +268,7 @@ public class Compute_124401 extends BaseCompute {
 		Interest accountValueL = insuranceBO.getInterest("computeAccountValueL", false);
 		Interest dieL = insuranceBO.getInterest(item.getId());
 		dieL.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		for (int i = 0; i < DATA_SIZE; i++) {
 			dieL.getInterestDataList().add(new BigDecimal(NumberUtils.round2str((BigDecimal)accountValueL.getInterestDataList().get(i),6)));
 		}
@@ -288,7 +288,7 @@ public class Compute_124401 extends BaseCompute {
 		Interest accountValueL = insuranceBO.getInterest("computeAccountValueL", false);
 		Interest expireValueL = insuranceBO.getInterest(item.getId());
 		expireValueL.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		for (int i = 0; i < DATA_SIZE; i++) {
 			BigDecimal value = new BigDecimal(ComputeCst.ZERO_INTEREST);
 			// Only the last year is non-zero. It reads entry DATA_SIZE-2, so it needs DATA_SIZE of
@@ -317,7 +317,7 @@ public class Compute_124401 extends BaseCompute {
 		Interest partReceive = insuranceBO.getInterest("computePartReceive", false);
 		Interest accountValueM = insuranceBO.getInterest(item.getId());
 		accountValueM.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		for (int i = 0; i < DATA_SIZE; i++) {
 			BigDecimal value = new BigDecimal(ComputeCst.ZERO_INTEREST);
 			
@@ -347,7 +347,7 @@ public class Compute_124401 extends BaseCompute {
 		Interest accountValueM = insuranceBO.getInterest("computeAccountValueM", false);
 		Interest cashValueM = insuranceBO.getInterest(item.getId());
 		cashValueM.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		for (int i = 0; i < DATA_SIZE; i++) {
 			cashValueM.getInterestDataList().add(new BigDecimal(NumberUtils.round2str((BigDecimal)accountValueM.getInterestDataList().get(i),6)));
 		}
@@ -368,7 +368,7 @@ public class Compute_124401 extends BaseCompute {
 		Interest accountValueM = insuranceBO.getInterest("computeAccountValueM", false);
 		Interest dieM = insuranceBO.getInterest(item.getId());
 		dieM.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		for (int i = 0; i < DATA_SIZE; i++) {
 			dieM.getInterestDataList().add(new BigDecimal(NumberUtils.round2str((BigDecimal)accountValueM.getInterestDataList().get(i),6)));
 		}
@@ -388,7 +388,7 @@ public class Compute_124401 extends BaseCompute {
 		Interest accountValueM = insuranceBO.getInterest("computeAccountValueM", false);
 		Interest expireValueM = insuranceBO.getInterest(item.getId());
 		expireValueM.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		for (int i = 0; i < DATA_SIZE; i++) {
 			BigDecimal value = new BigDecimal(ComputeCst.ZERO_INTEREST);
 			// Only the last year is non-zero. It needs DATA_SIZE of at least 2 because it reads
@@ -416,7 +416,7 @@ public class Compute_124401 extends BaseCompute {
 		Interest partReceive = insuranceBO.getInterest("computePartReceive", false);
 		Interest accountValueH = insuranceBO.getInterest(item.getId());
 		accountValueH.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		for (int i = 0; i < DATA_SIZE; i++) {
 			BigDecimal value = new BigDecimal(ComputeCst.ZERO_INTEREST);
 			
@@ -446,7 +446,7 @@ public class Compute_124401 extends BaseCompute {
 		Interest accountValueH = insuranceBO.getInterest("computeAccountValueH", false);
 		Interest cashValueH = insuranceBO.getInterest(item.getId());
 		cashValueH.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		for (int i = 0; i < DATA_SIZE; i++) {
 			cashValueH.getInterestDataList().add(new BigDecimal(NumberUtils.round2str((BigDecimal)accountValueH.getInterestDataList().get(i),6)));
 		}
@@ -467,7 +467,7 @@ public class Compute_124401 extends BaseCompute {
 		Interest accountValueH = insuranceBO.getInterest("computeAccountValueH", false);
 		Interest dieH = insuranceBO.getInterest(item.getId());
 		dieH.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		for (int i = 0; i < DATA_SIZE; i++) {
 			dieH.getInterestDataList().add(new BigDecimal(NumberUtils.round2str((BigDecimal)accountValueH.getInterestDataList().get(i),6)));
 		}
@@ -487,7 +487,7 @@ public class Compute_124401 extends BaseCompute {
 		Interest accountValueH = insuranceBO.getInterest("computeAccountValueH", false);
 		Interest expireValueH = insuranceBO.getInterest(item.getId());
 		expireValueH.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO)insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		for (int i = 0; i < DATA_SIZE; i++) {
 			BigDecimal value = new BigDecimal(ComputeCst.ZERO_INTEREST);
 			// Only the last year is non-zero. It needs DATA_SIZE of at least 2.

@@ -67,7 +67,7 @@ public class Compute_124402 extends BaseCompute {
 		int dataSize = this.getDataSize(insuranceBO);
 		Interest intoInterest = insuranceBO.getInterest(item.getId());
 		intoInterest.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO) insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		Interest surviveValueInterest = null;
 		Interest birthdayInterest = null;
 		Interest bonusLInterest = null;
@@ -553,7 +553,7 @@ public class Compute_124402 extends BaseCompute {
 	
 	public void computeSurviveSumValueL(Item item, InsuranceBO insuranceBO){
 		int dataSize = this.getDataSize(insuranceBO);
-		InsuranceBO mainInsuranceBo = (InsuranceBO) insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		Interest mainCashValueInterest = mainInsuranceBo.getInterest("computeCashValueWithSurvive", false);
 		Interest cashValueLMInterest = insuranceBO.getInterest("computeCashValueLM", false);
 		Interest mainExpireValueInterest = mainInsuranceBo.getInterest("computeExpireValue", false);
@@ -605,7 +605,7 @@ public class Compute_124402 extends BaseCompute {
 		int dataSize = this.getDataSize(insuranceBO);
 		Interest intoInterest = insuranceBO.getInterest(item.getId());
 		intoInterest.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO) insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		Interest surviveValueInterest = null;
 		Interest birthdayInterest = null;
 		Interest bonusMInterest = null;
@@ -1007,7 +1007,7 @@ public class Compute_124402 extends BaseCompute {
 	
 	public void computeSurviveSumValueM(Item item, InsuranceBO insuranceBO){
 		int dataSize = this.getDataSize(insuranceBO);
-		InsuranceBO mainInsuranceBo = (InsuranceBO) insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		Interest mainCashValueInterest = mainInsuranceBo.getInterest("computeCashValueWithSurvive", false);
 		Interest cashValueMMInterest = insuranceBO.getInterest("computeCashValueMM", false);
 		Interest mainExpireValueInterest = mainInsuranceBo.getInterest("computeExpireValue", false);
@@ -1031,7 +1031,7 @@ public class Compute_124402 extends BaseCompute {
 		int dataSize = this.getDataSize(insuranceBO);
 		Interest intoInterest = insuranceBO.getInterest(item.getId());
 		intoInterest.setOffset(offset);
-		InsuranceBO mainInsuranceBo = (InsuranceBO) insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		Interest surviveValueInterest = null;
 		Interest birthdayInterest = null;
 		Interest bonusHInterest = null;
@@ -1433,7 +1433,7 @@ public class Compute_124402 extends BaseCompute {
 	}
 	public void computeSurviveSumValueH(Item item, InsuranceBO insuranceBO){
 		int dataSize = this.getDataSize(insuranceBO);
-		InsuranceBO mainInsuranceBo = (InsuranceBO) insuranceBO.getInsurantBO().getMainInsurance().get(0);
+		InsuranceBO mainInsuranceBo = insuranceBO.getInsurantBO().getMainInsurance().get(0);
 		Interest mainCashValueInterest = mainInsuranceBo.getInterest("computeCashValueWithSurvive", false);
 		Interest cashValueHMInterest = insuranceBO.getInterest("computeCashValueHM", false);
 		Interest mainExpireValueInterest = mainInsuranceBo.getInterest("computeExpireValue", false);

@@ -295,7 +295,7 @@ public class InsuranceInfoFragment extends GenericFragment{
 			LogUtils.logError("showSelectedProduct", "showSelectedProduct>>>");
 			for(int i=0;i<productList.size();i++){
 				LogUtils.logError("showSelectedProduct", "showSelectedProduct>>>11111111");
-				SimpleProduct s=(SimpleProduct)productList.get(i);
+				SimpleProduct s=productList.get(i);
 				if(selectedProductCode.equals(s.getId())){
 					// The index is shifted by one, so it assumes the adapter puts an extra leading
 					// row before the products.
@@ -358,7 +358,7 @@ public class InsuranceInfoFragment extends GenericFragment{
 				if ((insurantBO.getMainInsurance() != null && !insurantBO.getMainInsurance().isEmpty())
 						&& ("112102".equals(insurantBO.getMainInsurance().get(0).getInsurance().getProductCode())
 						|| "111201".equals(insurantBO.getMainInsurance().get(0).getInsurance().getProductCode()))) {
-					InsuranceBO mainInsuranceBO = (InsuranceBO) insurantBO.getMainInsurance().get(0);
+					InsuranceBO mainInsuranceBO = insurantBO.getMainInsurance().get(0);
 					addInsuranceBOTemp = new InsuranceBO(this.getActivity().getApplicationContext());
 					Insurance insuranceTemp = new Insurance();
 					LogUtils.logDebug("insinfo", "new-id:" + insuranceTemp.getId());
@@ -429,7 +429,7 @@ public class InsuranceInfoFragment extends GenericFragment{
 					 insuranceBOTemp = null;
 					// 查找融安保险种
 					for (int i = 0; i < app.getProposalBO().getInsuranceBOList().size(); i++) {
-						InsuranceBO bob = (InsuranceBO)app.getProposalBO().getInsuranceBOList().get(i);
+						InsuranceBO bob = app.getProposalBO().getInsuranceBOList().get(i);
 						if ("124401".equals(bob.getInsurance().getProductCode())|| "124402".equals(bob.getInsurance().getProductCode())) {
 							insuranceBOTemp = bob;
 							delInsuranceBOTempIndex = i;
@@ -803,7 +803,7 @@ public class InsuranceInfoFragment extends GenericFragment{
 					// is discarded too.
 					List<InsuranceBO> backupInsuranceBOList = new ArrayList<InsuranceBO>();
 					for (Iterator<String> iterator = backupInsuranceList.iterator(); iterator.hasNext();) {
-						String backupInsurance = (String) iterator.next();
+						String backupInsurance = iterator.next();
 						Insurance insurance = (Insurance) JsonUtils.json2Obj(Insurance.class, backupInsurance);
 						for (int i = 0; i < app.getProposalBO().getInsuranceBOList().size(); i++) {
 							InsuranceBO bob = app.getProposalBO().getInsuranceBOList().get(i);

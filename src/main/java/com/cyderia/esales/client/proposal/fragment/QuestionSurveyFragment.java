@@ -299,7 +299,7 @@ public class QuestionSurveyFragment extends GenericFragment {
  		        @JavascriptInterface
  		        public void recoverResultData() {
 	        		//恢复险种信息
-	        		insurantBO = (InsurantBO) app.getProposalBO().getInsurantBOList().get(0);
+	        		insurantBO = app.getProposalBO().getInsurantBOList().get(0);
     				final String info = showInsuranceData(insurantBO.getAllInsurance());					
 
 					webView.post(new Runnable() {
@@ -371,7 +371,7 @@ public class QuestionSurveyFragment extends GenericFragment {
 						for (InsuranceBO backupInsuranceBO : app.getProposalBO().getInsuranceBOList()) {
 							backupInsuranceList.add(getNewInsuranceBOJSON(backupInsuranceBO));
 						}
-						insurantBO = (InsurantBO) app.getProposalBO().getInsurantBOList().get(0);
+						insurantBO = app.getProposalBO().getInsurantBOList().get(0);
 						// initInsuranceBO already adds the new insurance to the proposal list, so
 						// the dialog edits an entry that is live in the list.
 						insuranceBO = initInsuranceBO(product, insurantBO);
@@ -425,7 +425,7 @@ public class QuestionSurveyFragment extends GenericFragment {
 					for (String backupInsurance : backupInsuranceList) {
 						Insurance insurance = (Insurance) JsonUtils.json2Obj(Insurance.class, backupInsurance);
 						for (int i = 0; i < app.getProposalBO().getInsuranceBOList().size(); i++) {
-							InsuranceBO inBO = (InsuranceBO)app.getProposalBO().getInsuranceBOList().get(i);
+							InsuranceBO inBO = app.getProposalBO().getInsuranceBOList().get(i);
 							if (inBO.getInsurance().getProductCode().equals(insurance.getProductCode())) {
 								inBO.setInsurance(insurance);
 								backupInsuranceBOList.add(inBO);
@@ -444,7 +444,7 @@ public class QuestionSurveyFragment extends GenericFragment {
 				// Replaces every entry with the same product code rather than stopping at the
 				// first, so duplicates all become this object.
 				for (int i = 0; i < app.getProposalBO().getInsuranceBOList().size(); i++) {
-					InsuranceBO inBO = (InsuranceBO)app.getProposalBO().getInsuranceBOList().get(i);
+					InsuranceBO inBO = app.getProposalBO().getInsuranceBOList().get(i);
 					if (inBO.getInsurance().getProductCode().equals(insuranceBO.getInsurance().getProductCode())) {
 						app.getProposalBO().getInsuranceBOList().set(i, insuranceBO);
 						needAdd = false;

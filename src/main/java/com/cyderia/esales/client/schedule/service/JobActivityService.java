@@ -81,7 +81,7 @@ public class JobActivityService extends GenericService {
 		String sql = "select * from T_JOB_ACTIVITY" + " where CUSTOMER_ID = ?";
 		List<Map<String,String>> list = jobActivityImpl.query2MapList(sql, new String[] { id });
 		for(Map<String, String> map : list) {
-			String content = (String) map.get("visit_content");
+			String content = map.get("visit_content");
 			this.getVisitContent(map, content);
 		}
 		return list;

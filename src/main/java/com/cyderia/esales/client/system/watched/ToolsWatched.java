@@ -53,7 +53,7 @@ public class ToolsWatched extends BaseInputStreamWatched {
 			downLoadRecord.setUrl(this.getPubURL().getUrl());
 			downLoadRecord.setParams("");
 			LogUtils.logDebug(ToolsWatched.class, "josntools==="
-					+ (String) this.getPubURL().getPostData().get("josntools"));
+					+ this.getPubURL().getPostData().get("josntools"));
 			downLoadRecord.setRelationRecord((String) this.getPubURL()
 					.getPostData().get("josntools"));
 			downLoadRecord.setStauts(status);

@@ -32,7 +32,7 @@ public class WatchedFactory {
 		else if (type.equals("08")) {
 			watcher = new ToolsWatched(app, url, type);
 			watcher.getPubURL().getPostData().put("method", "downloadTool");
-			String backPath = Env.BACKUP_PATH + "tools/" + (String) url.getPostData().get("name");
+			String backPath = Env.BACKUP_PATH + "tools/" + url.getPostData().get("name");
 			try {
 				File file = new File(backPath);
 				if (!file.exists()) {

@@ -104,7 +104,7 @@ public class FamilyEnsureFragment_page2 extends GenericFragment {
 		if (fVO.getSelfOtherIncomeList() != null) {
 			if (fVO.getSelfOtherIncomeList().size() > 0) {
 				for (int i = 0; i < fVO.getSelfOtherIncomeList().size(); i++) {
-					Project p = (Project) fVO.getSelfOtherIncomeList().get(i);
+					Project p = fVO.getSelfOtherIncomeList().get(i);
 					mTable.addTableItemList(p);
 					totalList.add(p);
 				}
@@ -112,7 +112,7 @@ public class FamilyEnsureFragment_page2 extends GenericFragment {
 			if (fVO.getMateOtherIncomeList() != null) {
 				if (fVO.getMateOtherIncomeList().size() > 0) {
 					for (int i = 0; i < fVO.getMateOtherIncomeList().size(); i++) {
-						Project p = (Project) fVO.getMateOtherIncomeList().get(i);
+						Project p = fVO.getMateOtherIncomeList().get(i);
 						mTable.addTableItemList(p);
 						totalList.add(p);
 					}

@@ -104,7 +104,7 @@ public class FamilyEnsureFragment_page3 extends GenericFragment
 			{
 				for (int i = 0; i < fVO.getSelfAssetsList().size(); i++)
 				{
-					Assets assets = (Assets) fVO.getSelfAssetsList().get(i);
+					Assets assets = fVO.getSelfAssetsList().get(i);
 					mTable.addTableItemList(assets);
 					totalList.add(assets);
 				}
@@ -115,7 +115,7 @@ public class FamilyEnsureFragment_page3 extends GenericFragment
 				{
 					for (int i = 0; i < fVO.getMateAssetsList().size(); i++)
 					{
-						Assets assets = (Assets) fVO.getMateAssetsList().get(i);
+						Assets assets = fVO.getMateAssetsList().get(i);
 						mTable.addTableItemList(assets);
 						totalList.add(assets);
 					}

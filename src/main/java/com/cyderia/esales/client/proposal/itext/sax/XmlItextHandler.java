@@ -497,7 +497,7 @@ public class XmlItextHandler extends DefaultHandler {
 
             	int z = 0;  //计算向右的偏移量
             	for (int j=0;j<tableHeaderData.getHeaderData().size();j++) {
-            		TableHeadData tableHeaderDataChilden=(TableHeadData)tableHeaderData.getHeaderData().get(j);
+            		TableHeadData tableHeaderDataChilden=tableHeaderData.getHeaderData().get(j);
             		Element element = saxTableHeaderData(tableHeaderDataChilden,tfont);
             		PdfPCell cell = null;
             		if(element instanceof Paragraph){//是否为段落
@@ -923,7 +923,7 @@ public class XmlItextHandler extends DefaultHandler {
 
             	int z = 0;  //计算向右的偏移量
             	for (int j=0;j<tableHeaderData.getHeaderData().size();j++) {
-            		TableHeadData tableHeaderDataChilden=(TableHeadData)tableHeaderData.getHeaderData().get(j);
+            		TableHeadData tableHeaderDataChilden=tableHeaderData.getHeaderData().get(j);
             		Element element = saxTableHeaderData(tableHeaderDataChilden,tfont);
             		PdfPCell cell = null;
             		if(element instanceof Paragraph){//是否为段落
@@ -1322,7 +1322,7 @@ public class XmlItextHandler extends DefaultHandler {
     		table.setWidthPercentage(103f);
 
     		for (int i=0;i<data.getHeaderData().size();i++) {
-    			TableHeadData dd=(TableHeadData)data.getHeaderData().get(i);
+    			TableHeadData dd=data.getHeaderData().get(i);
     			Element element1 = saxTableHeaderData(dd,tfont);
     			PdfPCell cellChindren = null;
     			if(element1 instanceof Paragraph){//是否为段落
