@@ -2074,7 +2074,7 @@ public class AnalisisXmlItextHandler extends	DefaultHandler {
 						String variableValue = null;
 						// For "obj.prop", prop is evaluated on map.get("obj"), and only the exact
 						// string "false" hides the element.
-						variableValue =(String) inWrapper.evalGet(str[1],  map.get(str[0]));
+						variableValue = inWrapper.evalGet(str[1],  map.get(str[0]));
 						if(variableValue!=null&&variableValue.equals("false")){
 							return flag;
 						}

@@ -235,10 +235,10 @@ public class InsuranceService {
 				String oriValueFlag="";
 				InterpreterWrapper inWrapper=new InterpreterWrapper();
 				try {
-					oriValue= (String) inWrapper.evalGet(attribute.getId(), insuranceBO.getInsurance());
+					oriValue= inWrapper.evalGet(attribute.getId(), insuranceBO.getInsurance());
 					// The current value and its flag are read first so a still-allowed selection
 					// can be kept.
-					oriValueFlag= (String) inWrapper.evalGet(attribute.getId()+"Flag", insuranceBO.getInsurance());
+					oriValueFlag= inWrapper.evalGet(attribute.getId()+"Flag", insuranceBO.getInsurance());
 				} catch (EvalError e1) {
 					LogUtils.logError(getClass(),"get oriValue error"+e1.getMessage());
 				}
