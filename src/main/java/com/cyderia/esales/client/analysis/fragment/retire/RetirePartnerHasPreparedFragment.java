@@ -189,52 +189,52 @@ public class RetirePartnerHasPreparedFragment extends GenericFragment implements
 			initDatas();
 			// A fresh VO is built on every save, so fields left empty in the form become their
 			// defaults rather than keeping older values.
-			RetirePartnerHasPreparedVO slfHasPreparedVO = new RetirePartnerHasPreparedVO();
+			RetirePartnerHasPreparedVO partnerHasPreparedVO = new RetirePartnerHasPreparedVO();
 			if (!StringUtils.isNullOrEmpty(et_social.getText().toString())) {
-				slfHasPreparedVO.setSocialType(rg1.getCheckedRadioButtonId() == R.id.rb_social_once ? "一次性领取" : "每月领取");
-				slfHasPreparedVO.setSocialFee(Double.parseDouble(et_social.getText().toString()));
+				partnerHasPreparedVO.setSocialType(rg1.getCheckedRadioButtonId() == R.id.rb_social_once ? "一次性领取" : "每月领取");
+				partnerHasPreparedVO.setSocialFee(Double.parseDouble(et_social.getText().toString()));
 			}
 
 			if (!StringUtils.isNullOrEmpty(et_company.getText().toString())) {
-				slfHasPreparedVO.setCompanyType(rg2.getCheckedRadioButtonId() == R.id.rb_company_once ? "一次性领取" : "每月领取");
-				slfHasPreparedVO.setCompanyFee(Double.parseDouble(et_company.getText().toString()));
+				partnerHasPreparedVO.setCompanyType(rg2.getCheckedRadioButtonId() == R.id.rb_company_once ? "一次性领取" : "每月领取");
+				partnerHasPreparedVO.setCompanyFee(Double.parseDouble(et_company.getText().toString()));
 			}
 
 			// The store and per-month amounts are read regardless of the business fee, but they
 			// reach the database only through one of the isUpdate calls below.
 			if (!StringUtils.isNullOrEmpty(et_has_store.getText().toString())) {
-				slfHasPreparedVO.setHasStore(Double.parseDouble(et_has_store.getText().toString()));
+				partnerHasPreparedVO.setHasStore(Double.parseDouble(et_has_store.getText().toString()));
 			}
 
 			if (!StringUtils.isNullOrEmpty(et_permonth.getText().toString())) {
-				slfHasPreparedVO.setPerMonthFee(Double.parseDouble(et_permonth.getText().toString()));
+				partnerHasPreparedVO.setPerMonthFee(Double.parseDouble(et_permonth.getText().toString()));
 			}
 
 			if (!StringUtils.isNullOrEmpty(et_bussiness.getText().toString())) {
-				slfHasPreparedVO.setBussinessType(rg3.getCheckedRadioButtonId() == R.id.rb_bussiness_once ? "一次性领取" : "每月领取");
-				slfHasPreparedVO.setBussinessFee(Double.parseDouble(et_bussiness.getText().toString()));
+				partnerHasPreparedVO.setBussinessType(rg3.getCheckedRadioButtonId() == R.id.rb_bussiness_once ? "一次性领取" : "每月领取");
+				partnerHasPreparedVO.setBussinessFee(Double.parseDouble(et_bussiness.getText().toString()));
 
 				if (cb_life.isChecked()) {
-					slfHasPreparedVO.setBussinessPerMonthType("领取终身");
+					partnerHasPreparedVO.setBussinessPerMonthType("领取终身");
 					// A rejected start age skips isUpdate, so nothing is persisted and the
 					// previously stored partner data stays in place.
 					if (!checkStartAge()) {
-						slfHasPreparedVO.setStartAge(StringUtils.isNullOrEmpty(et_start.getText().toString()) ? 0 : Integer.parseInt(et_start
+						partnerHasPreparedVO.setStartAge(StringUtils.isNullOrEmpty(et_start.getText().toString()) ? 0 : Integer.parseInt(et_start
 								.getText().toString()));
-						isUpdate(slfHasPreparedVO);
+						isUpdate(partnerHasPreparedVO);
 					} else {
 						return false;
 					}
 				} else {
-					slfHasPreparedVO.setBussinessPerMonthType("年限领取");
+					partnerHasPreparedVO.setBussinessPerMonthType("年限领取");
 					// Both checks must pass before anything is written; with lifetime payment the
 					// years field is not validated or stored.
 					if (!checkStartAge() && !checkYears()) {
-						slfHasPreparedVO.setStartAge(StringUtils.isNullOrEmpty(et_start.getText().toString()) ? 0 : Integer.parseInt(et_start
+						partnerHasPreparedVO.setStartAge(StringUtils.isNullOrEmpty(et_start.getText().toString()) ? 0 : Integer.parseInt(et_start
 								.getText().toString()));
-						slfHasPreparedVO.setYears(StringUtils.isNullOrEmpty(et_bussiness_years.getText().toString()) ? 0 : Integer
+						partnerHasPreparedVO.setYears(StringUtils.isNullOrEmpty(et_bussiness_years.getText().toString()) ? 0 : Integer
 								.parseInt(et_bussiness_years.getText().toString()));
-						isUpdate(slfHasPreparedVO);
+						isUpdate(partnerHasPreparedVO);
 					} else {
 						return false;
 					}
@@ -242,7 +242,7 @@ public class RetirePartnerHasPreparedFragment extends GenericFragment implements
 			} else {
 				// Without a business fee only the social and company entries are stored, and no
 				// age or year validation takes place.
-				isUpdate(slfHasPreparedVO);
+				isUpdate(partnerHasPreparedVO);
 			}
 		}
 
@@ -253,8 +253,8 @@ public class RetirePartnerHasPreparedFragment extends GenericFragment implements
 	 * The new VO replaces the partner section of the shared analysis, and the whole analysis is
 	 * then inserted or updated.
 	 */
-	private void isUpdate(RetirePartnerHasPreparedVO slfHasPreparedVO) {
-		App.analysisVO.getRetireVO().setPartnerHasPreparedVO(slfHasPreparedVO);
+	private void isUpdate(RetirePartnerHasPreparedVO partnerHasPreparedVO) {
+		App.analysisVO.getRetireVO().setPartnerHasPreparedVO(partnerHasPreparedVO);
 		AnalysisDesignService service = new AnalysisDesignService(getActivity());
 		service.insertOrUpdateAnalysis(App.analysisVO);
 	}
