@@ -26,7 +26,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 /**
- * J1/J2: the family list of an analysis (validation refusals, members saved as customers) and the
+ * The family list of an analysis (validation refusals, members saved as customers) and the
  * start of family protection from the gallery, which keeps one T_ANALYSIS row across the pages.
  */
 @RunWith(RobolectricTestRunner.class)

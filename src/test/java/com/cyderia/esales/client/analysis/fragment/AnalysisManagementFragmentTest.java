@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J11: saved analyses queried by customer name and kind, ten a page, then opened with their
+ * Saved analyses queried by customer name and kind, ten a page, then opened with their
  * customers reloaded and deleted; 新建 starts a new analysis.
  */
 @RunWith(RobolectricTestRunner.class)

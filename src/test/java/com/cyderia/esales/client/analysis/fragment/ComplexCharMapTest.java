@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * J8: the complex analysis of a single customer of 50 earning 200,000 a year and living on 5,000 a
+ * The complex analysis of a single customer of 50 earning 200,000 a year and living on 5,000 a
  * month, who retires at 60 on 60,000 a year (to 80) with a social pension of 3,000 a month. The
  * yearly arrays run from 50 to 80 in 万元.
  */

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J9: the products recommended after a retirement analysis of a customer of 35: the pool's
+ * The products recommended after a retirement analysis of a customer of 35: the pool's
  * accident, annuity and life products that pass the rules (not the children's annuity, for those up
  * to 14), the two retirement annuities first, the rest in code order; the chosen one, priced in the insurance dialog, goes
  * to the proposal wizard with the customer as applicant.

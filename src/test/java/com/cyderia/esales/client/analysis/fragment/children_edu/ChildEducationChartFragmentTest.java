@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J5: child education for a son of 5 whose primary school costs 5,000 a year (6 years), with 10万
+ * Child education for a son of 5 whose primary school costs 5,000 a year (6 years), with 10万
  * saved and 2万 a year to come: the charts' series in 万元, read
  * from the detail each chart opens.
  */

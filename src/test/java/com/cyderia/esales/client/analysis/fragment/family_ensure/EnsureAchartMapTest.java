@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * J3/J4: family protection from the first input page to the charts of a couple (35 and 33) with a
+ * Family protection from the first input page to the charts of a couple (35 and 33) with a
  * son of 5: each page saves App.analysisVO, and the chart page computes the yearly (A), summed
  * needed (B) and summed prepared (C) costs and their difference (D), in 万元.
  */
@@ -119,7 +119,7 @@ public class EnsureAchartMapTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J10: the PDF of that analysis, made from the recommendation page. */
+	/** The PDF of that analysis, made from the recommendation page. */
 	@Test
 	public void thePdfShowsBothIncomesTheFeeInItsUnitAndTheWholeChartPage() throws Exception {
 		AnalysisScreens.pdfData();

@@ -33,10 +33,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * J6: the four medical pages of a customer of 40, one row each, then the two pies: critical illness
+ * The four medical pages of a customer of 40, one row each, then the two pies: critical illness
  * needs 300,000 + 120,000 + 80,000 (self, mate, dependants) against 200,000 prepared (gap 300,000);
  * normal illness needs 2万 plus 20 days at 500 a day (3万) against 1万 (gap 2万).
- * J8: the PDF of that analysis made from the recommendation page: each table under its own
+ * The PDF of that analysis made from the recommendation page: each table under its own
  * heading, the saved chart, then the viewer.
  */
 @RunWith(RobolectricTestRunner.class)

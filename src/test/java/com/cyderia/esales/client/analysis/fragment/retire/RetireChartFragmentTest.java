@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J7: a single customer of 50 retiring at 60 (the page's default) who plans 60,000 a year from 60
+ * A single customer of 50 retiring at 60 (the page's default) who plans 60,000 a year from 60
  * to 80 and 20,000 more from 70 to 80, against a social pension of 3,000 a month and 100,000
  * saved. Amounts on the charts are in 万元 from the age of 60.
  */
