@@ -1,28 +1,50 @@
 package cn.org.bjca.wsecx.core;
 
-import cn.org.bjca.bouncycastle.a.P;
-import cn.org.bjca.bouncycastle.a.T;
-import cn.org.bjca.bouncycastle.a.aE;
-import cn.org.bjca.bouncycastle.a.ac;
-import cn.org.bjca.bouncycastle.a.ad;
-import cn.org.bjca.bouncycastle.a.ag;
-import cn.org.bjca.bouncycastle.a.aj;
-import cn.org.bjca.bouncycastle.a.e_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OutputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.RSASSAPSSparams;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.RSAPublicKeyStructure;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
+import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.crypto.signers.RSADigestSigner;
+import org.bouncycastle.internal.asn1.oiw.OIWObjectIdentifiers;
+import org.bouncycastle.util.Strings;
+
 /**
  * Builds a signed certification request and re-encodes it. The SM2 constructor signs with
- * SM2Signer and SM3Digest; the other public constructor uses the signer from the crypto.h package.
+ * SM2Signer and SM3Digest; the other public constructor uses RSADigestSigner.
  */
-public final class CertRequest extends cn.org.bjca.bouncycastle.a.d.a_2 {
+public final class CertRequest extends CertificationRequest {
 
 	/**
-	 * Keys are upper-case names, and several aliases share one OID. Lookups use the result of aE.b
-	 * on the caller's name, so only names that map onto these keys are accepted.
+	 * Keys are upper-case names, and several aliases share one OID. Lookups use the result of
+	 * Strings.toUpperCase on the caller's name, so only names that map onto these keys are accepted.
 	 */
 	private static Hashtable sigAlgIds;
 	private static Hashtable sigParams;
@@ -48,95 +70,95 @@ public final class CertRequest extends cn.org.bjca.bouncycastle.a.d.a_2 {
         oidToSigName = new Hashtable();
         signatureOids = new Vector();
         sm2Oids = new Hashtable();
-        sigAlgIds.put("MD2WITHRSAENCRYPTION", new ag("1.2.840.113549.1.1.2"));
-        sigAlgIds.put("MD2WITHRSA", new ag("1.2.840.113549.1.1.2"));
-        sigAlgIds.put("MD5WITHRSAENCRYPTION", new ag("1.2.840.113549.1.1.4"));
-        sigAlgIds.put("MD5WITHRSA", new ag("1.2.840.113549.1.1.4"));
-        sigAlgIds.put("RSAWITHMD5", new ag("1.2.840.113549.1.1.4"));
-        sigAlgIds.put("SHA1WITHRSAENCRYPTION", new ag("1.2.840.113549.1.1.5"));
-        sigAlgIds.put("SHA1WITHRSA", new ag("1.2.840.113549.1.1.5"));
-        sigAlgIds.put("SHA224WITHRSAENCRYPTION", cn.org.bjca.bouncycastle.a.d.c.p_);
-        sigAlgIds.put("SHA224WITHRSA", cn.org.bjca.bouncycastle.a.d.c.p_);
-        sigAlgIds.put("SHA256WITHRSAENCRYPTION", cn.org.bjca.bouncycastle.a.d.c.m_);
-        sigAlgIds.put("SHA256WITHRSA", cn.org.bjca.bouncycastle.a.d.c.m_);
-        sigAlgIds.put("SHA384WITHRSAENCRYPTION", cn.org.bjca.bouncycastle.a.d.c.n_);
-        sigAlgIds.put("SHA384WITHRSA", cn.org.bjca.bouncycastle.a.d.c.n_);
-        sigAlgIds.put("SHA512WITHRSAENCRYPTION", cn.org.bjca.bouncycastle.a.d.c.o_);
-        sigAlgIds.put("SHA512WITHRSA", cn.org.bjca.bouncycastle.a.d.c.o_);
+        sigAlgIds.put("MD2WITHRSAENCRYPTION", new ASN1ObjectIdentifier("1.2.840.113549.1.1.2"));
+        sigAlgIds.put("MD2WITHRSA", new ASN1ObjectIdentifier("1.2.840.113549.1.1.2"));
+        sigAlgIds.put("MD5WITHRSAENCRYPTION", new ASN1ObjectIdentifier("1.2.840.113549.1.1.4"));
+        sigAlgIds.put("MD5WITHRSA", new ASN1ObjectIdentifier("1.2.840.113549.1.1.4"));
+        sigAlgIds.put("RSAWITHMD5", new ASN1ObjectIdentifier("1.2.840.113549.1.1.4"));
+        sigAlgIds.put("SHA1WITHRSAENCRYPTION", new ASN1ObjectIdentifier("1.2.840.113549.1.1.5"));
+        sigAlgIds.put("SHA1WITHRSA", new ASN1ObjectIdentifier("1.2.840.113549.1.1.5"));
+        sigAlgIds.put("SHA224WITHRSAENCRYPTION", PKCSObjectIdentifiers.sha224WithRSAEncryption);
+        sigAlgIds.put("SHA224WITHRSA", PKCSObjectIdentifiers.sha224WithRSAEncryption);
+        sigAlgIds.put("SHA256WITHRSAENCRYPTION", PKCSObjectIdentifiers.sha256WithRSAEncryption);
+        sigAlgIds.put("SHA256WITHRSA", PKCSObjectIdentifiers.sha256WithRSAEncryption);
+        sigAlgIds.put("SHA384WITHRSAENCRYPTION", PKCSObjectIdentifiers.sha384WithRSAEncryption);
+        sigAlgIds.put("SHA384WITHRSA", PKCSObjectIdentifiers.sha384WithRSAEncryption);
+        sigAlgIds.put("SHA512WITHRSAENCRYPTION", PKCSObjectIdentifiers.sha512WithRSAEncryption);
+        sigAlgIds.put("SHA512WITHRSA", PKCSObjectIdentifiers.sha512WithRSAEncryption);
         // All five MGF1 names share one OID and differ only in the parameters stored in sigParams.
         // Adding a name here without a matching sigParams entry gives it no parameters.
-        sigAlgIds.put("SHA1WITHRSAANDMGF1", cn.org.bjca.bouncycastle.a.d.c.k_2);
-        sigAlgIds.put("SHA224WITHRSAANDMGF1", cn.org.bjca.bouncycastle.a.d.c.k_2);
-        sigAlgIds.put("SHA256WITHRSAANDMGF1", cn.org.bjca.bouncycastle.a.d.c.k_2);
-        sigAlgIds.put("SHA384WITHRSAANDMGF1", cn.org.bjca.bouncycastle.a.d.c.k_2);
-        sigAlgIds.put("SHA512WITHRSAANDMGF1", cn.org.bjca.bouncycastle.a.d.c.k_2);
-        sigAlgIds.put("RSAWITHSHA1", new ag("1.2.840.113549.1.1.5"));
-        sigAlgIds.put("RIPEMD160WITHRSAENCRYPTION", new ag("1.3.36.3.3.1.2"));
-        sigAlgIds.put("RIPEMD160WITHRSA", new ag("1.3.36.3.3.1.2"));
-        sigAlgIds.put("SHA1WITHDSA", new ag("1.2.840.10040.4.3"));
-        sigAlgIds.put("DSAWITHSHA1", new ag("1.2.840.10040.4.3"));
-        sigAlgIds.put("SHA224WITHDSA", cn.org.bjca.bouncycastle.a.b.a_2.w);
-        sigAlgIds.put("SHA256WITHDSA", cn.org.bjca.bouncycastle.a.b.a_2.x);
-        sigAlgIds.put("SHA1WITHECDSA", cn.org.bjca.bouncycastle.a.g.h.i);
-        sigAlgIds.put("SHA224WITHECDSA", cn.org.bjca.bouncycastle.a.g.h.m);
-        sigAlgIds.put("SHA256WITHECDSA", cn.org.bjca.bouncycastle.a.g.h.n);
-        sigAlgIds.put("SHA384WITHECDSA", cn.org.bjca.bouncycastle.a.g.h.o);
-        sigAlgIds.put("SHA512WITHECDSA", cn.org.bjca.bouncycastle.a.g.h.p);
-        sigAlgIds.put("ECDSAWITHSHA1", cn.org.bjca.bouncycastle.a.g.h.i);
-        sigAlgIds.put("GOST3411WITHGOST3410", cn.org.bjca.bouncycastle.a.a.a_2.f);
-        sigAlgIds.put("GOST3410WITHGOST3411", cn.org.bjca.bouncycastle.a.a.a_2.f);
-        sigAlgIds.put("GOST3411WITHECGOST3410", cn.org.bjca.bouncycastle.a.a.a_2.g);
-        sigAlgIds.put("GOST3411WITHECGOST3410-2001", cn.org.bjca.bouncycastle.a.a.a_2.g);
-        sigAlgIds.put("GOST3411WITHGOST3410-2001", cn.org.bjca.bouncycastle.a.a.a_2.g);
+        sigAlgIds.put("SHA1WITHRSAANDMGF1", PKCSObjectIdentifiers.id_RSASSA_PSS);
+        sigAlgIds.put("SHA224WITHRSAANDMGF1", PKCSObjectIdentifiers.id_RSASSA_PSS);
+        sigAlgIds.put("SHA256WITHRSAANDMGF1", PKCSObjectIdentifiers.id_RSASSA_PSS);
+        sigAlgIds.put("SHA384WITHRSAANDMGF1", PKCSObjectIdentifiers.id_RSASSA_PSS);
+        sigAlgIds.put("SHA512WITHRSAANDMGF1", PKCSObjectIdentifiers.id_RSASSA_PSS);
+        sigAlgIds.put("RSAWITHSHA1", new ASN1ObjectIdentifier("1.2.840.113549.1.1.5"));
+        sigAlgIds.put("RIPEMD160WITHRSAENCRYPTION", new ASN1ObjectIdentifier("1.3.36.3.3.1.2"));
+        sigAlgIds.put("RIPEMD160WITHRSA", new ASN1ObjectIdentifier("1.3.36.3.3.1.2"));
+        sigAlgIds.put("SHA1WITHDSA", new ASN1ObjectIdentifier("1.2.840.10040.4.3"));
+        sigAlgIds.put("DSAWITHSHA1", new ASN1ObjectIdentifier("1.2.840.10040.4.3"));
+        sigAlgIds.put("SHA224WITHDSA", NISTObjectIdentifiers.dsa_with_sha224);
+        sigAlgIds.put("SHA256WITHDSA", NISTObjectIdentifiers.dsa_with_sha256);
+        sigAlgIds.put("SHA1WITHECDSA", X9ObjectIdentifiers.ecdsa_with_SHA1);
+        sigAlgIds.put("SHA224WITHECDSA", X9ObjectIdentifiers.ecdsa_with_SHA224);
+        sigAlgIds.put("SHA256WITHECDSA", X9ObjectIdentifiers.ecdsa_with_SHA256);
+        sigAlgIds.put("SHA384WITHECDSA", X9ObjectIdentifiers.ecdsa_with_SHA384);
+        sigAlgIds.put("SHA512WITHECDSA", X9ObjectIdentifiers.ecdsa_with_SHA512);
+        sigAlgIds.put("ECDSAWITHSHA1", X9ObjectIdentifiers.ecdsa_with_SHA1);
+        sigAlgIds.put("GOST3411WITHGOST3410", CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_94);
+        sigAlgIds.put("GOST3410WITHGOST3411", CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_94);
+        sigAlgIds.put("GOST3411WITHECGOST3410", CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001);
+        sigAlgIds.put("GOST3411WITHECGOST3410-2001", CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001);
+        sigAlgIds.put("GOST3411WITHGOST3410-2001", CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001);
         // For SM3WITHSM2 this OID is used only as the public key algorithm, paired with the
         // sigParams entry for the same name. The signature identifier comes from sm2Oids.
-        sigAlgIds.put("SM3WITHSM2", new ag("1.2.840.10045.2.1"));
-        oidToSigName.put(new ag("1.2.156.10197.1.501"), "SM3WITHSM2");
-        oidToSigName.put(new ag("1.2.156.10197.1.502"), "SHA1WITHSM2");
-        oidToSigName.put(new ag("1.2.840.113549.1.1.5"), "SHA1WITHRSA");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.d.c.p_, "SHA224WITHRSA");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.d.c.m_, "SHA256WITHRSA");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.d.c.n_, "SHA384WITHRSA");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.d.c.o_, "SHA512WITHRSA");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.a.a_2.f, "GOST3411WITHGOST3410");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.a.a_2.g, "GOST3411WITHECGOST3410");
-        oidToSigName.put(new ag("1.2.840.113549.1.1.4"), "MD5WITHRSA");
-        oidToSigName.put(new ag("1.2.840.113549.1.1.2"), "MD2WITHRSA");
-        oidToSigName.put(new ag("1.2.840.10040.4.3"), "SHA1WITHDSA");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.g.h.i, "SHA1WITHECDSA");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.g.h.m, "SHA224WITHECDSA");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.g.h.n, "SHA256WITHECDSA");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.g.h.o, "SHA384WITHECDSA");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.g.h.p, "SHA512WITHECDSA");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.c.a_2.g, "SHA1WITHRSA");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.c.a_2.f, "SHA1WITHDSA");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.b.a_2.w, "SHA224WITHDSA");
-        oidToSigName.put(cn.org.bjca.bouncycastle.a.b.a_2.x, "SHA256WITHDSA");
-        sm2Oids.put("SM3WITHSM2", new ag("1.2.156.10197.1.501"));
-        keyAlgNames.put(cn.org.bjca.bouncycastle.a.d.c.h_, "RSA");
-        keyAlgNames.put(cn.org.bjca.bouncycastle.a.g.h.V, "DSA");
-        signatureOids.addElement(cn.org.bjca.bouncycastle.a.g.h.i);
-        signatureOids.addElement(cn.org.bjca.bouncycastle.a.g.h.m);
-        signatureOids.addElement(cn.org.bjca.bouncycastle.a.g.h.n);
-        signatureOids.addElement(cn.org.bjca.bouncycastle.a.g.h.o);
-        signatureOids.addElement(cn.org.bjca.bouncycastle.a.g.h.p);
-        signatureOids.addElement(cn.org.bjca.bouncycastle.a.g.h.W);
-        signatureOids.addElement(cn.org.bjca.bouncycastle.a.b.a_2.w);
-        signatureOids.addElement(cn.org.bjca.bouncycastle.a.b.a_2.x);
-        signatureOids.addElement(cn.org.bjca.bouncycastle.a.a.a_2.f);
-        signatureOids.addElement(cn.org.bjca.bouncycastle.a.a.a_2.g);
+        sigAlgIds.put("SM3WITHSM2", new ASN1ObjectIdentifier("1.2.840.10045.2.1"));
+        oidToSigName.put(new ASN1ObjectIdentifier("1.2.156.10197.1.501"), "SM3WITHSM2");
+        oidToSigName.put(new ASN1ObjectIdentifier("1.2.156.10197.1.502"), "SHA1WITHSM2");
+        oidToSigName.put(new ASN1ObjectIdentifier("1.2.840.113549.1.1.5"), "SHA1WITHRSA");
+        oidToSigName.put(PKCSObjectIdentifiers.sha224WithRSAEncryption, "SHA224WITHRSA");
+        oidToSigName.put(PKCSObjectIdentifiers.sha256WithRSAEncryption, "SHA256WITHRSA");
+        oidToSigName.put(PKCSObjectIdentifiers.sha384WithRSAEncryption, "SHA384WITHRSA");
+        oidToSigName.put(PKCSObjectIdentifiers.sha512WithRSAEncryption, "SHA512WITHRSA");
+        oidToSigName.put(CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_94, "GOST3411WITHGOST3410");
+        oidToSigName.put(CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001, "GOST3411WITHECGOST3410");
+        oidToSigName.put(new ASN1ObjectIdentifier("1.2.840.113549.1.1.4"), "MD5WITHRSA");
+        oidToSigName.put(new ASN1ObjectIdentifier("1.2.840.113549.1.1.2"), "MD2WITHRSA");
+        oidToSigName.put(new ASN1ObjectIdentifier("1.2.840.10040.4.3"), "SHA1WITHDSA");
+        oidToSigName.put(X9ObjectIdentifiers.ecdsa_with_SHA1, "SHA1WITHECDSA");
+        oidToSigName.put(X9ObjectIdentifiers.ecdsa_with_SHA224, "SHA224WITHECDSA");
+        oidToSigName.put(X9ObjectIdentifiers.ecdsa_with_SHA256, "SHA256WITHECDSA");
+        oidToSigName.put(X9ObjectIdentifiers.ecdsa_with_SHA384, "SHA384WITHECDSA");
+        oidToSigName.put(X9ObjectIdentifiers.ecdsa_with_SHA512, "SHA512WITHECDSA");
+        oidToSigName.put(OIWObjectIdentifiers.sha1WithRSA, "SHA1WITHRSA");
+        oidToSigName.put(OIWObjectIdentifiers.dsaWithSHA1, "SHA1WITHDSA");
+        oidToSigName.put(NISTObjectIdentifiers.dsa_with_sha224, "SHA224WITHDSA");
+        oidToSigName.put(NISTObjectIdentifiers.dsa_with_sha256, "SHA256WITHDSA");
+        sm2Oids.put("SM3WITHSM2", new ASN1ObjectIdentifier("1.2.156.10197.1.501"));
+        keyAlgNames.put(PKCSObjectIdentifiers.rsaEncryption, "RSA");
+        keyAlgNames.put(X9ObjectIdentifiers.id_dsa, "DSA");
+        signatureOids.addElement(X9ObjectIdentifiers.ecdsa_with_SHA1);
+        signatureOids.addElement(X9ObjectIdentifiers.ecdsa_with_SHA224);
+        signatureOids.addElement(X9ObjectIdentifiers.ecdsa_with_SHA256);
+        signatureOids.addElement(X9ObjectIdentifiers.ecdsa_with_SHA384);
+        signatureOids.addElement(X9ObjectIdentifiers.ecdsa_with_SHA512);
+        signatureOids.addElement(X9ObjectIdentifiers.id_dsa_with_sha1);
+        signatureOids.addElement(NISTObjectIdentifiers.dsa_with_sha224);
+        signatureOids.addElement(NISTObjectIdentifiers.dsa_with_sha256);
+        signatureOids.addElement(CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_94);
+        signatureOids.addElement(CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001);
         // Each salt length equals the hash output size in bytes. SHA-1 uses 20, SHA-224 uses 28,
         // SHA-256 uses 32, SHA-384 uses 48 and SHA-512 uses 64.
-        sigParams.put("SHA1WITHRSAANDMGF1", createPssParams(new cn.org.bjca.bouncycastle.a.f.a_2(cn.org.bjca.bouncycastle.a.c.a_2.e, new ad()), 20));
-        sigParams.put("SHA224WITHRSAANDMGF1", createPssParams(new cn.org.bjca.bouncycastle.a.f.a_2(cn.org.bjca.bouncycastle.a.b.a_2.e, new ad()), 28));
-        sigParams.put("SHA256WITHRSAANDMGF1", createPssParams(new cn.org.bjca.bouncycastle.a.f.a_2(cn.org.bjca.bouncycastle.a.b.a_2.b, new ad()), 32));
-        sigParams.put("SHA384WITHRSAANDMGF1", createPssParams(new cn.org.bjca.bouncycastle.a.f.a_2(cn.org.bjca.bouncycastle.a.b.a_2.c, new ad()), 48));
-        sigParams.put("SHA512WITHRSAANDMGF1", createPssParams(new cn.org.bjca.bouncycastle.a.f.a_2(cn.org.bjca.bouncycastle.a.b.a_2.d, new ad()), 64));
+        sigParams.put("SHA1WITHRSAANDMGF1", createPssParams(new AlgorithmIdentifier(OIWObjectIdentifiers.idSHA1, DERNull.INSTANCE), 20));
+        sigParams.put("SHA224WITHRSAANDMGF1", createPssParams(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha224, DERNull.INSTANCE), 28));
+        sigParams.put("SHA256WITHRSAANDMGF1", createPssParams(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256, DERNull.INSTANCE), 32));
+        sigParams.put("SHA384WITHRSAANDMGF1", createPssParams(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha384, DERNull.INSTANCE), 48));
+        sigParams.put("SHA512WITHRSAANDMGF1", createPssParams(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha512, DERNull.INSTANCE), 64));
         // Not a PSS structure. It is the parameter placed beside the SM3WITHSM2 key algorithm OID.
-        sigParams.put("SM3WITHSM2", new ag("1.2.156.10197.1.301"));
+        sigParams.put("SM3WITHSM2", new ASN1ObjectIdentifier("1.2.156.10197.1.301"));
     }
 	
-	private CertRequest(cn.org.bjca.bouncycastle.a.l sequence)
+	private CertRequest(ASN1Sequence sequence)
     {
         super(sequence);
     }
@@ -145,12 +167,12 @@ public final class CertRequest extends cn.org.bjca.bouncycastle.a.d.a_2 {
      * Fails fast on an unknown algorithm, a null subject or a null public key, before any encoding
      * starts. The attributes argument is not placed into the request.
      */
-    public CertRequest(String signatureAlgorithm, cn.org.bjca.bouncycastle.a.f.k subject,
-            cn.org.bjca.bouncycastle.crypto.f.h publicKey, cn.org.bjca.bouncycastle.a.o attributes,
-            cn.org.bjca.bouncycastle.crypto.f.g privateKey) throws cn.org.bjca.bouncycastle.crypto.k
+    public CertRequest(String signatureAlgorithm, X500Name subject,
+            ECPublicKeyParameters publicKey, ASN1Set attributes,
+            ECPrivateKeyParameters privateKey) throws CryptoException
     {
-        String algorithmName = aE.b(signatureAlgorithm);
-        ag sigOid = (ag)sigAlgIds.get(algorithmName);
+        String algorithmName = Strings.toUpperCase(signatureAlgorithm);
+        ASN1ObjectIdentifier sigOid = (ASN1ObjectIdentifier)sigAlgIds.get(algorithmName);
         if(sigOid == null)
             throw new IllegalArgumentException("Unknown signature type requested");
         if(subject == null)
@@ -158,36 +180,36 @@ public final class CertRequest extends cn.org.bjca.bouncycastle.a.d.a_2 {
         if(publicKey == null)
             throw new IllegalArgumentException("public key must not be null");
         // The signature identifier comes from sm2Oids, which holds only SM3WITHSM2.
-        b = new cn.org.bjca.bouncycastle.a.f.a_2((ag)sm2Oids.get(algorithmName));
+        sigAlgId = new AlgorithmIdentifier((ASN1ObjectIdentifier)sm2Oids.get(algorithmName));
         // The key point is re-encoded through CurvePoint, and that encoding becomes the key bytes
         // inside keyInfo.
-        CurvePoint pub = new CurvePoint(publicKey.b().b().a(),
-                publicKey.b().c().a());
-        cn.org.bjca.bouncycastle.a.f.a_2 keyAlgId = new cn.org.bjca.bouncycastle.a.f.a_2(sigOid, (T)sigParams.get(algorithmName));
-        cn.org.bjca.bouncycastle.a.f.d keyInfo = new cn.org.bjca.bouncycastle.a.f.d(keyAlgId, pub.getEncoded());
+        CurvePoint pub = new CurvePoint(publicKey.getQ().getAffineXCoord().toBigInteger(),
+                publicKey.getQ().getAffineYCoord().toBigInteger());
+        AlgorithmIdentifier keyAlgId = new AlgorithmIdentifier(sigOid, (ASN1Encodable)sigParams.get(algorithmName));
+        SubjectPublicKeyInfo keyInfo = new SubjectPublicKeyInfo(keyAlgId, pub.getEncoded());
         try
         {
-            a = new cn.org.bjca.bouncycastle.a.d.b(subject, keyInfo, null);
+            reqInfo = new CertificationRequestInfo(subject, keyInfo, null);
         }
         catch(Exception exception)
         {
             throw new IllegalArgumentException("can't encode public key");
         }
-        // The request body must be DER-encoded after a is assigned, because those exact bytes are
-        // what gets signed. Any failure while encoding or signing becomes an
+        // The request body must be DER-encoded after reqInfo is assigned, because those exact bytes
+        // are what gets signed. Any failure while encoding or signing becomes an
         // IllegalArgumentException.
         cn.org.bjca.wsecx.core.SM3Digest sm3Digest = new cn.org.bjca.wsecx.core.SM3Digest();
         SM2Signer sm2Signer;
         try
         {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            aj aj1 = new aj(byteArrayOutputStream);
-            aj1.a(a);
+            ASN1OutputStream derOutputStream = ASN1OutputStream.create(byteArrayOutputStream, ASN1Encoding.DER);
+            derOutputStream.writeObject(reqInfo);
             byte tbsBytes[] = byteArrayOutputStream.toByteArray();
             sm2Signer = new SM2Signer(sm3Digest);
             // Signs with the private key and also hands the engine the public key and the digest.
             sm2Signer.initWithKeys(true, true, privateKey, publicKey);
-            sm2Signer.a(tbsBytes, 0, tbsBytes.length);
+            sm2Signer.update(tbsBytes, 0, tbsBytes.length);
         }
         catch(Exception exception1)
         {
@@ -195,27 +217,27 @@ public final class CertRequest extends cn.org.bjca.bouncycastle.a.d.a_2 {
         }
         // Only the latest update reaches the signer, so the whole encoded body is passed in one
         // call above.
-        c_3 = new P(sm2Signer.b());
+        sigBits = new DERBitString(sm2Signer.generateSignature());
     }
 
     /**
      * Delegates with variant 0, and the value does not change how the request is built.
      */
-    private CertRequest(String signatureAlgorithm, cn.org.bjca.bouncycastle.a.f.k subject,
-            cn.org.bjca.bouncycastle.crypto.f.n publicKey, cn.org.bjca.bouncycastle.a.o attributes,
-            cn.org.bjca.bouncycastle.crypto.f.o privateKey)
-        throws cn.org.bjca.bouncycastle.crypto.k
+    private CertRequest(String signatureAlgorithm, X500Name subject,
+            RSAKeyParameters publicKey, ASN1Set attributes,
+            RSAPrivateCrtKeyParameters privateKey)
+        throws CryptoException
     {
         this(signatureAlgorithm, subject, publicKey, attributes, privateKey, (byte)0);
     }
 
-    public CertRequest(String signatureAlgorithm, cn.org.bjca.bouncycastle.a.f.k subject,
-            cn.org.bjca.bouncycastle.crypto.f.n publicKey, cn.org.bjca.bouncycastle.a.o attributes,
-            cn.org.bjca.bouncycastle.crypto.f.o privateKey, byte variant)
-        throws cn.org.bjca.bouncycastle.crypto.k
+    public CertRequest(String signatureAlgorithm, X500Name subject,
+            RSAKeyParameters publicKey, ASN1Set attributes,
+            RSAPrivateCrtKeyParameters privateKey, byte variant)
+        throws CryptoException
     {
-        String algorithmName = aE.b(signatureAlgorithm);
-        ag sigOid = (ag)sigAlgIds.get(algorithmName);
+        String algorithmName = Strings.toUpperCase(signatureAlgorithm);
+        ASN1ObjectIdentifier sigOid = (ASN1ObjectIdentifier)sigAlgIds.get(algorithmName);
         if(sigOid == null)
             throw new IllegalArgumentException("Unknown signature type requested");
         if(subject == null)
@@ -225,40 +247,42 @@ public final class CertRequest extends cn.org.bjca.bouncycastle.a.d.a_2 {
         // The algorithm identifier is chosen in three ways. Listed OIDs get no parameters, names
         // in sigParams get their stored parameters, and all others get an explicit null parameter.
         if(signatureOids.contains(sigOid))
-            b = new cn.org.bjca.bouncycastle.a.f.a_2(sigOid);
+            sigAlgId = new AlgorithmIdentifier(sigOid);
         else
         if(sigParams.containsKey(algorithmName))
-            b = new cn.org.bjca.bouncycastle.a.f.a_2(sigOid, (T)sigParams.get(algorithmName));
+            sigAlgId = new AlgorithmIdentifier(sigOid, (ASN1Encodable)sigParams.get(algorithmName));
         else
-            b = new cn.org.bjca.bouncycastle.a.f.a_2(sigOid, null);
-        cn.org.bjca.bouncycastle.a.f.c keyStructure = new cn.org.bjca.bouncycastle.a.f.c(publicKey.b(), publicKey.c());
-        cn.org.bjca.bouncycastle.a.f.d keyInfo = new cn.org.bjca.bouncycastle.a.f.d(new cn.org.bjca.bouncycastle.a.f.a_2(cn.org.bjca.bouncycastle.a.d.c.h_, new ad()), keyStructure.b());
+            sigAlgId = new AlgorithmIdentifier(sigOid, null);
+        RSAPublicKeyStructure keyStructure = new RSAPublicKeyStructure(publicKey.getModulus(), publicKey.getExponent());
+        SubjectPublicKeyInfo keyInfo;
+        try { keyInfo = new SubjectPublicKeyInfo(new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE), keyStructure.getEncoded(ASN1Encoding.DER)); }
+        catch(IOException ioexception) { throw new IllegalStateException(ioexception); }
         try
         {
             // Unlike the SM2 constructor, this one passes the caller's attributes into the request
             // body.
-            a = new cn.org.bjca.bouncycastle.a.d.b(subject, keyInfo, attributes);
+            reqInfo = new CertificationRequestInfo(subject, keyInfo, attributes);
         }
         catch(Exception exception)
         {
             throw new IllegalArgumentException("can't encode public key");
         }
-        cn.org.bjca.bouncycastle.crypto.digests.c digest = new cn.org.bjca.bouncycastle.crypto.digests.c();
-        cn.org.bjca.bouncycastle.crypto.h.b signer = new cn.org.bjca.bouncycastle.crypto.h.b(digest);
-        signer.a(true, privateKey);
+        SHA1Digest digest = new SHA1Digest();
+        RSADigestSigner signer = new RSADigestSigner(digest);
+        signer.init(true, privateKey);
         try
         {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        aj aj1 = new aj(byteArrayOutputStream);
-        aj1.a(a);
+        ASN1OutputStream derOutputStream = ASN1OutputStream.create(byteArrayOutputStream, ASN1Encoding.DER);
+        derOutputStream.writeObject(reqInfo);
         byte tbsBytes[] = byteArrayOutputStream.toByteArray();
-            signer.a(tbsBytes, 0, tbsBytes.length);
+            signer.update(tbsBytes, 0, tbsBytes.length);
         }
         catch(Exception exception1)
         {
             throw new IllegalArgumentException("exception encoding TBS cert request - " + exception1);
         }
-        c_3 = new P(signer.b());
+        sigBits = new DERBitString(signer.generateSignature());
     }
 
     /**
@@ -273,18 +297,18 @@ public final class CertRequest extends cn.org.bjca.bouncycastle.a.d.a_2 {
      * The same hash identifier is used directly and again nested inside the second algorithm
      * identifier. The salt length and the trailer value 1 follow it.
      */
-    private static cn.org.bjca.bouncycastle.a.d.d createPssParams(cn.org.bjca.bouncycastle.a.f.a_2 hashAlgorithm, int saltLength)
+    private static RSASSAPSSparams createPssParams(AlgorithmIdentifier hashAlgorithm, int saltLength)
     {
-        return new cn.org.bjca.bouncycastle.a.d.d(hashAlgorithm, new cn.org.bjca.bouncycastle.a.f.a_2(cn.org.bjca.bouncycastle.a.d.c.i, hashAlgorithm), new ac(saltLength), new ac(1));
+        return new RSASSAPSSparams(hashAlgorithm, new AlgorithmIdentifier(PKCSObjectIdentifiers.id_mgf1, hashAlgorithm), new ASN1Integer(saltLength), new ASN1Integer(1));
     }
 
-    private static cn.org.bjca.bouncycastle.a.l decodeRequest(byte encoded[])
+    private static ASN1Sequence decodeRequest(byte encoded[])
     {
         try
         {
             // A top-level object of the wrong type also fails the cast inside the try. It is
             // reported with the same "badly encoded request" message.
-            return (cn.org.bjca.bouncycastle.a.l)new e_2(encoded).a();
+            return (ASN1Sequence)new ASN1InputStream(encoded).readObject();
         }
         catch(Exception exception)
         {
@@ -297,13 +321,13 @@ public final class CertRequest extends cn.org.bjca.bouncycastle.a.d.a_2 {
      * carrying only its message text.
      */
     @Override
-    public final byte[] a()
+    public final byte[] getEncoded()
     {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        aj aj1 = new aj(byteArrayOutputStream);
+        ASN1OutputStream derOutputStream = ASN1OutputStream.create(byteArrayOutputStream, ASN1Encoding.DER);
         try
         {
-            aj1.a(this);
+            derOutputStream.writeObject(this);
         }
         catch(IOException ioexception)
         {

@@ -1,15 +1,15 @@
 package cn.org.bjca.wsecx.core;
 
-import cn.org.bjca.bouncycastle.a.P;
-import cn.org.bjca.bouncycastle.a.ac;
-import cn.org.bjca.bouncycastle.a.af;
-import cn.org.bjca.bouncycastle.a.b_2;
-import cn.org.bjca.bouncycastle.a.l;
-import cn.org.bjca.bouncycastle.a.r;
-import cn.org.bjca.bouncycastle.a.s;
-
 import java.math.BigInteger;
 import java.util.Enumeration;
+
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.util.Arrays;
 
 /**
  * 自定义公钥
@@ -20,19 +20,19 @@ import java.util.Enumeration;
  * }
  */
 public final class CurvePoint
-        extends b_2 {
+        extends ASN1Object {
     private BigInteger xCoord;
     private BigInteger yCoord;
 
     private byte encodingType;
 
-    private CurvePoint(l seq) {
-        if (seq.g() != 2) {
-            throw new IllegalArgumentException("Bad sequence size: " + seq.g());
+    private CurvePoint(ASN1Sequence seq) {
+        if (seq.size() != 2) {
+            throw new IllegalArgumentException("Bad sequence size: " + seq.size());
         }
-        Enumeration elements = seq.e();
-        this.xCoord = ac.a(elements.nextElement()).f();
-        this.yCoord = ac.a(elements.nextElement()).f();
+        Enumeration elements = seq.getObjects();
+        this.xCoord = ASN1Integer.getInstance(elements.nextElement()).getValue();
+        this.yCoord = ASN1Integer.getInstance(elements.nextElement()).getValue();
     }
 
     public CurvePoint(BigInteger xCoord, BigInteger yCoord) {
@@ -51,16 +51,16 @@ public final class CurvePoint
         this.yCoord = new BigInteger(y);
     }
 
-    private static CurvePoint getInstance(s obj, boolean explicit) {
-        return getInstance((Object) l.a(obj, explicit));
+    private static CurvePoint getInstance(ASN1TaggedObject obj, boolean explicit) {
+        return getInstance((Object) ASN1Sequence.getInstance(obj, explicit));
     }
 
     private static CurvePoint getInstance(Object obj) {
         if ((obj instanceof CurvePoint)) {
             return (CurvePoint) obj;
         }
-        if (obj instanceof l) {
-            return new CurvePoint((l) obj);
+        if (obj instanceof ASN1Sequence) {
+            return new CurvePoint((ASN1Sequence) obj);
         }
         if (obj != null) {
             throw new IllegalArgumentException("Invalid RSAPublicKeyStructure: " + obj.getClass().getName());
@@ -90,10 +90,10 @@ public final class CurvePoint
     }
 
     @Override
-    public final af d() {
-        byte[] publicKey = r.a(new byte[]{(byte) 4}, trimTo32Bytes(this.xCoord.toByteArray()),
+    public final ASN1Primitive toASN1Primitive() {
+        byte[] publicKey = Arrays.concatenate(new byte[]{(byte) 4}, trimTo32Bytes(this.xCoord.toByteArray()),
                 trimTo32Bytes(this.yCoord.toByteArray()));
-        return new P(publicKey);
+        return new DERBitString(publicKey);
     }
 
     public final BigInteger getX() {
@@ -105,6 +105,6 @@ public final class CurvePoint
     }
 
     public final byte[] getEncoded() {
-        return r.a(new byte[]{(byte) 4}, trimTo32Bytes(xCoord.toByteArray()), trimTo32Bytes(yCoord.toByteArray()));
+        return Arrays.concatenate(new byte[]{(byte) 4}, trimTo32Bytes(xCoord.toByteArray()), trimTo32Bytes(yCoord.toByteArray()));
     }
 }

@@ -1,17 +1,19 @@
 package cn.org.bjca.wsecx.core;
 
-import cn.org.bjca.bouncycastle.a.ac;
-import cn.org.bjca.bouncycastle.a.af;
-import cn.org.bjca.bouncycastle.a.ah;
-import cn.org.bjca.bouncycastle.a.al;
-import cn.org.bjca.bouncycastle.a.b_2;
-import cn.org.bjca.bouncycastle.a.c_2;
-import cn.org.bjca.bouncycastle.a.r;
-
 import java.math.BigInteger;
 import java.util.Enumeration;
 
-public final class EcPoint extends b_2
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.util.Arrays;
+
+public final class EcPoint extends ASN1Object
 {
 	private BigInteger x;
     private BigInteger y;
@@ -26,18 +28,18 @@ public final class EcPoint extends b_2
      * Requires exactly four elements, read in this order: x, y, paramC and paramD. Any other count
      * throws with the size in the message.
      */
-    public EcPoint(cn.org.bjca.bouncycastle.a.l sequence)
+    public EcPoint(ASN1Sequence sequence)
     {
-        if(sequence.g() != 4)
+        if(sequence.size() != 4)
         {
-            throw new IllegalArgumentException("Bad sequence size: " + sequence.g());
+            throw new IllegalArgumentException("Bad sequence size: " + sequence.size());
         } else
         {
-            Enumeration enumeration = sequence.e();
-            x = ac.a(enumeration.nextElement()).f();
-            y = ac.a(enumeration.nextElement()).f();
-            paramC = cn.org.bjca.bouncycastle.a.i.a(enumeration.nextElement()).g();
-            paramD = cn.org.bjca.bouncycastle.a.i.a(enumeration.nextElement()).g();
+            Enumeration enumeration = sequence.getObjects();
+            x = ASN1Integer.getInstance(enumeration.nextElement()).getValue();
+            y = ASN1Integer.getInstance(enumeration.nextElement()).getValue();
+            paramC = ASN1OctetString.getInstance(enumeration.nextElement()).getOctets();
+            paramD = ASN1OctetString.getInstance(enumeration.nextElement()).getOctets();
             return;
         }
     }
@@ -53,16 +55,16 @@ public final class EcPoint extends b_2
     }
 
     @Override
-    public final af d()
+    public final ASN1Primitive toASN1Primitive()
     {
         // Writes the fields back in the same order the sequence constructor reads them, so a
         // decode followed by an encode round-trips.
-        c_2 vector = new c_2();
-        vector.a(new ac(x));
-        vector.a(new ac(y));
-        vector.a(new ah(paramC));
-        vector.a(new ah(paramD));
-        return new al(vector);
+        ASN1EncodableVector vector = new ASN1EncodableVector();
+        vector.add(new ASN1Integer(x));
+        vector.add(new ASN1Integer(y));
+        vector.add(new DEROctetString(paramC));
+        vector.add(new DEROctetString(paramD));
+        return new DERSequence(vector);
     }
 
     // 0x04 prefix, then x, y, paramD and paramC concatenated
@@ -74,7 +76,7 @@ public final class EcPoint extends b_2
         // paramD comes before paramC here, the reverse of the sequence order.
         // BigInteger.toByteArray may add a leading zero byte or return fewer bytes, so each
         // coordinate is brought to exactly 32 bytes first.
-        return r.a(prefix, toFixedBytes(x), toFixedBytes(y), paramD, paramC);
+        return Arrays.concatenate(new byte[][]{prefix, toFixedBytes(x), toFixedBytes(y), paramD, paramC});
     }
 
     private static byte[] toFixedBytes(BigInteger value)

@@ -1,6 +1,5 @@
 package cn.org.bjca.wsecx.core;
 
-import cn.org.bjca.bouncycastle.c.a.a_2;
 import cn.org.bjca.wireless.BJCAAPI;
 import cn.org.bjca.wireless.CertInfo;
 
@@ -9,6 +8,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Vector;
+
+import org.bouncycastle.util.encoders.Base64;
 
 public final class KeyManager {
   private static int errorCodeGeneral;
@@ -216,7 +217,7 @@ public final class KeyManager {
       return retData;
     }
     if (pubKey.length == 140) {
-      byte[] templ = a_2.a("MIIBPzCBqQIBADAAMIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCTAZfdmjRViBgnmKJ3FGwaA4+AdtIk7vm3SVww7rg+bNKYyjS/OVrK/AfXXExc6PQCIuHhKshp+Ix1iPdZ8GWFBsyjkRXFhJjDzCH5IyKC4DzA6Pihgb/Gg1Gu1Ne7svrghKYYqDfXdPaOLm39MgkxdJkyHDr0dvGBjqyIyT69mQIDAQABoAAwDQYJKoZIhvcNAQEFBQADgYEAR0Jf4dxw4ayU9eejjhX29saBWqUb9TBMlvLy4JbbELcxUc/sJc3DtU2Gd00Aj9R5BT8HXX4EPJLTwwA96DovyWRIMhOLn4TdlrTITuyEmYWguRHWmoxEgqnbdU8acNFvXu0ZXzkyhkIxxz+adewiXsH/nQFXAKYjgIHD3W6pgWQ=");
+      byte[] templ = Base64.decode("MIIBPzCBqQIBADAAMIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCTAZfdmjRViBgnmKJ3FGwaA4+AdtIk7vm3SVww7rg+bNKYyjS/OVrK/AfXXExc6PQCIuHhKshp+Ix1iPdZ8GWFBsyjkRXFhJjDzCH5IyKC4DzA6Pihgb/Gg1Gu1Ne7svrghKYYqDfXdPaOLm39MgkxdJkyHDr0dvGBjqyIyT69mQIDAQABoAAwDQYJKoZIhvcNAQEFBQADgYEAR0Jf4dxw4ayU9eejjhX29saBWqUb9TBMlvLy4JbbELcxUc/sJc3DtU2Gd00Aj9R5BT8HXX4EPJLTwwA96DovyWRIMhOLn4TdlrTITuyEmYWguRHWmoxEgqnbdU8acNFvXu0ZXzkyhkIxxz+adewiXsH/nQFXAKYjgIHD3W6pgWQ=");
 
       byte[] tmpBuf = new byte[172];
       System.arraycopy(pubKey, 0, templ, 34, pubKey.length);
@@ -231,10 +232,10 @@ public final class KeyManager {
         return retData;
       }
       System.arraycopy(signed, 0, templ, 195, signed.length);
-      retData = new String(a_2.a(templ));
+      retData = new String(Base64.encode(templ));
     }
     else if (pubKey.length == 74) {
-      byte[] templ = a_2.a("MIG5MGUCAQAwADBcMA0GCSqGSIb3DQEBAQUAA0sAMEgCQQDmKT69U3gXHyM2g/EBjI/mOoGwIgkw37vp856rlKVkZj+udrqhTSuVrWx+pLgRDgj+D9RAaAtq05Png1pyaDvXAgMBAAGgADANBgkqhkiG9w0BAQUFAANBAF90RdaVR/axDaFhCOUO3aa5NGAEZv1aIkI1QDElV0n0xxr4coYmx+cXaiA7HdSFyyBkcj3XOIlh/+Hr4t7sRMQ=");
+      byte[] templ = Base64.decode("MIG5MGUCAQAwADBcMA0GCSqGSIb3DQEBAQUAA0sAMEgCQQDmKT69U3gXHyM2g/EBjI/mOoGwIgkw37vp856rlKVkZj+udrqhTSuVrWx+pLgRDgj+D9RAaAtq05Png1pyaDvXAgMBAAGgADANBgkqhkiG9w0BAQUFAANBAF90RdaVR/axDaFhCOUO3aa5NGAEZv1aIkI1QDElV0n0xxr4coYmx+cXaiA7HdSFyyBkcj3XOIlh/+Hr4t7sRMQ=");
 
       byte[] tmpBuf = new byte[103];
       System.arraycopy(pubKey, 0, templ, 30, pubKey.length);
@@ -249,10 +250,10 @@ public final class KeyManager {
         return retData;
       }
       System.arraycopy(signed, 0, templ, 124, signed.length);
-      retData = new String(a_2.a(templ));
+      retData = new String(Base64.encode(templ));
     }
     else if (pubKey.length == 270) {
-      byte[] templ = a_2.a("MIICRTCCAS0CAQAwADCCASIwDQYJKoZIhvcNAQEBBQADggEPADCCAQoCggEBAMOS1oEULLM7UZnOlVV/USR+l2Y7hRsINHS6RMZWE29HKgk7eNNLEQOnF865TNRszLmJTJ9Sbv5Wu/HC1dPO3dum1ggwkHpdcQ0aesg5wciy1mfnn6iNrEezYEfrIZORK0dcN20v5kuKW84hMzsyl8RREyfAn5aeZGrhTMfZxZIviO1patmNwOIkikVgMCssE3IFlGzjp9ZdOrkKJffrqbwn55oLvqAMT3OIUlrrazcINyAJ+b7j7/P+aqXizlMbw17OuGQaazvLm29n64rQAtPndvz4zx2h5JC6LgQcjpOCZI3ACWdJ8WGQnDgSGqLDjD5AY73tbXWnWlqIbOSJESUCAwEAAaAAMA0GCSqGSIb3DQEBBQUAA4IBAQBLXS8P7EtaeccqM5i5Jiy1S90hLI0HnRva2qWKtfvITsbut9E6zCuJ9bDRomAXv/9nYK6J9Rgfd+ZpGGMKuCAmAyJ7R7ux7lqKVOLsi7qkHeD9ko2fXi+MSuWwYJsD7Zch7mNtZhG1kiS7FQnrrDC+Y1wPib6nN/kL6HFgE90UPmzHmWQIWZL79+1KLQYcqfblxiDRRh7EAqJBHaSzUM/1TkM86KT8kER9zLgEaLvDTkUK3GqmgBpwsmS1cootUqek32VcoyuA+2JqR0pVgmmXwsYVXMUTI1HBdCJKuu8ULcID85OxGRxjRnXWNspUKtpwti/Bb0953JaNzIHDfBUx");
+      byte[] templ = Base64.decode("MIICRTCCAS0CAQAwADCCASIwDQYJKoZIhvcNAQEBBQADggEPADCCAQoCggEBAMOS1oEULLM7UZnOlVV/USR+l2Y7hRsINHS6RMZWE29HKgk7eNNLEQOnF865TNRszLmJTJ9Sbv5Wu/HC1dPO3dum1ggwkHpdcQ0aesg5wciy1mfnn6iNrEezYEfrIZORK0dcN20v5kuKW84hMzsyl8RREyfAn5aeZGrhTMfZxZIviO1patmNwOIkikVgMCssE3IFlGzjp9ZdOrkKJffrqbwn55oLvqAMT3OIUlrrazcINyAJ+b7j7/P+aqXizlMbw17OuGQaazvLm29n64rQAtPndvz4zx2h5JC6LgQcjpOCZI3ACWdJ8WGQnDgSGqLDjD5AY73tbXWnWlqIbOSJESUCAwEAAaAAMA0GCSqGSIb3DQEBBQUAA4IBAQBLXS8P7EtaeccqM5i5Jiy1S90hLI0HnRva2qWKtfvITsbut9E6zCuJ9bDRomAXv/9nYK6J9Rgfd+ZpGGMKuCAmAyJ7R7ux7lqKVOLsi7qkHeD9ko2fXi+MSuWwYJsD7Zch7mNtZhG1kiS7FQnrrDC+Y1wPib6nN/kL6HFgE90UPmzHmWQIWZL79+1KLQYcqfblxiDRRh7EAqJBHaSzUM/1TkM86KT8kER9zLgEaLvDTkUK3GqmgBpwsmS1cootUqek32VcoyuA+2JqR0pVgmmXwsYVXMUTI1HBdCJKuu8ULcID85OxGRxjRnXWNspUKtpwti/Bb0953JaNzIHDfBUx");
 
       byte[] tmpBuf = new byte[305];
       System.arraycopy(pubKey, 0, templ, 37, pubKey.length);
@@ -267,7 +268,7 @@ public final class KeyManager {
         return retData;
       }
       System.arraycopy(signed, 0, templ, 329, signed.length);
-      retData = new String(a_2.a(templ));
+      retData = new String(Base64.encode(templ));
     }
     return retData;
   }

@@ -1,31 +1,33 @@
 package cn.org.bjca.wsecx.core;
 
-import cn.org.bjca.bouncycastle.a.ac;
-import cn.org.bjca.bouncycastle.a.al;
-import cn.org.bjca.bouncycastle.a.c_2;
-import cn.org.bjca.bouncycastle.a.e_2;
-import cn.org.bjca.bouncycastle.a.r;
-import cn.org.bjca.bouncycastle.b.a.e;
-import cn.org.bjca.bouncycastle.b.a.h;
-import cn.org.bjca.bouncycastle.b.a.j;
-import cn.org.bjca.bouncycastle.b.a.l;
-import cn.org.bjca.bouncycastle.crypto.a_2;
-import cn.org.bjca.bouncycastle.crypto.f.d;
-import cn.org.bjca.bouncycastle.crypto.f.g;
-import cn.org.bjca.bouncycastle.crypto.f_2;
-import cn.org.bjca.bouncycastle.crypto.i;
-import cn.org.bjca.bouncycastle.crypto.k;
-
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.Arrays;
+
 /**
  * SM2加解密引擎
  */
 public final class SM2Engine
-        implements a_2 {
+        implements AsymmetricBlockCipher {
 
     protected static final byte[] successMessage = "verify_successful".getBytes();
     private static byte[] failureMessage = "verify_failed".getBytes();
@@ -33,16 +35,16 @@ public final class SM2Engine
     private static BigInteger curveA = new BigInteger("FFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF00000000FFFFFFFFFFFFFFFC", 16);
     private static BigInteger curveB = new BigInteger("28E9FA9E9D9F5E344D5A9E4BCF6509A7F39789F515AB8F92DDBCBD414D940E93", 16);
     private static BigInteger curveOrder = new BigInteger("FFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFF7203DF6B21C6052B53BBF40939D54123", 16);
-    private static e curve = new e(curveP, curveA, curveB);
-    private static j basePoint = new l(curve, new h(curveP, new BigInteger("32C4AE2C1F1981195F9904466A39C9948FE30BBFF2660BE1715A4589334C74C7", 16)),
-            new h(curveP, new BigInteger("BC3736A2F4F6779C59BDCEE36B692153D0A9877CC62A474002DF32E52139F0A0", 16)));
+    private static ECCurve.Fp curve = new ECCurve.Fp(curveP, curveA, curveB);
+    private static ECPoint basePoint = curve.createPoint(new BigInteger("32C4AE2C1F1981195F9904466A39C9948FE30BBFF2660BE1715A4589334C74C7", 16),
+            new BigInteger("BC3736A2F4F6779C59BDCEE36B692153D0A9877CC62A474002DF32E52139F0A0", 16));
     private boolean forEncryption;
     private boolean usePublicKey;
     private byte[] userId;
-    private f_2 keyParam;
-    private cn.org.bjca.bouncycastle.crypto.f.g privateKey;
-    private cn.org.bjca.bouncycastle.crypto.f.h publicKey;
-    private i digest;
+    private CipherParameters keyParam;
+    private ECPrivateKeyParameters privateKey;
+    private ECPublicKeyParameters publicKey;
+    private Digest digest;
 
     /**
      * @param firstByte  高位十六进制字符
@@ -65,8 +67,8 @@ public final class SM2Engine
      * @param yS y坐标
      * @return 椭圆坐标上的点
      */
-    public static j createPoint(BigInteger xS, BigInteger yS) {
-        return new l(curve, new h(curveP, xS), new h(curveP, yS));
+    public static ECPoint createPoint(BigInteger xS, BigInteger yS) {
+        return curve.createPoint(xS, yS);
     }
 
     private byte[] hexToBytes(String digest) {
@@ -100,7 +102,7 @@ public final class SM2Engine
         byte[] zBytes;
         byte[] ha;
         for (int i = 1; i < x; i++) {
-            zBytes = r.a(z, tData);    //z || t
+            zBytes = Arrays.concatenate(z, tData);    //z || t
             sm3.update(zBytes, 0, zBytes.length);
             ha = new byte[32];
             sm3.doFinal(ha, 0);
@@ -113,22 +115,22 @@ public final class SM2Engine
                     break;
                 }
             }
-            k = r.a(k, ha);
+            k = Arrays.concatenate(k, ha);
         }
         if (flag) {
-            zBytes = r.a(z, tData);    //z || t
+            zBytes = Arrays.concatenate(z, tData);    //z || t
             sm3.update(zBytes, 0, zBytes.length);
             ha = new byte[32];
             sm3.doFinal(ha, 0);
-            k = r.a(k, ha);
+            k = Arrays.concatenate(k, ha);
         } else {
-            zBytes = r.a(z, tData);    //z || t
+            zBytes = Arrays.concatenate(z, tData);    //z || t
             sm3.update(zBytes, 0, zBytes.length);
             ha = new byte[32];
             sm3.doFinal(ha, 0);
             byte[] ha2 = new byte[(klen - (klen / 256) * 256) >> 3];
             System.arraycopy(ha, 0, ha2, 0, ha2.length);
-            k = r.a(k, ha2);
+            k = Arrays.concatenate(k, ha2);
         }
         return k;
     }
@@ -151,9 +153,9 @@ public final class SM2Engine
         return c;
     }
 
-    private static cn.org.bjca.bouncycastle.b.a.j decodePoint(byte[] p) throws k {
+    private static ECPoint decodePoint(byte[] p) throws InvalidCipherTextException {
         if (p.length <= 98){
-            throw new k("invalid encrypted data");
+            throw new InvalidCipherTextException("invalid encrypted data");
         }
         byte[] x1;
         byte[] y1;
@@ -179,10 +181,9 @@ public final class SM2Engine
         BigInteger x = new BigInteger(x1);
         BigInteger y = new BigInteger(y1);
         if (!isOnCurve(x, y)) {
-            throw new k("invalid encrypted data");
+            throw new InvalidCipherTextException("invalid encrypted data");
         }
-        return new l(curve, new h(curveP, x),
-                new h(curveP, y));
+        return curve.createPoint(x, y);
     }
 
     private static boolean isOnCurve(BigInteger x, BigInteger y) {
@@ -194,13 +195,13 @@ public final class SM2Engine
         return left.equals(right);
     }
 
-    public static d getDomainParameters() {
-        return new d(curve, basePoint, curveOrder);
+    public static ECDomainParameters getDomainParameters() {
+        return new ECDomainParameters(curve, basePoint, curveOrder);
     }
 
-    private static byte[] extractCipherText(byte[] p) throws k {
+    private static byte[] extractCipherText(byte[] p) throws InvalidCipherTextException {
         if (p.length <= 98){
-            throw new k("invalid encrypted data");
+            throw new InvalidCipherTextException("invalid encrypted data");
         }
         int c2Length = 0;
         if (p[1] == 0) {
@@ -232,12 +233,12 @@ public final class SM2Engine
             byte k = l[2 * i + 1];
             temp[i] = hexPairToByte(j, k);
         }
-        byte[] m = r.a(temp, defaultId,
+        byte[] m = Arrays.concatenate(new byte[][]{temp, defaultId,
                 toFixed32(curveA.toByteArray()), toFixed32(curveB.toByteArray()),
-                toFixed32(basePoint.b().a().toByteArray()),
-                toFixed32(basePoint.c().a().toByteArray()),
-                toFixed32(publicKey.b().b().a().toByteArray()),
-                toFixed32(publicKey.b().c().a().toByteArray()));
+                toFixed32(basePoint.getAffineXCoord().toBigInteger().toByteArray()),
+                toFixed32(basePoint.getAffineYCoord().toBigInteger().toByteArray()),
+                toFixed32(publicKey.getQ().getAffineXCoord().toBigInteger().toByteArray()),
+                toFixed32(publicKey.getQ().getAffineYCoord().toBigInteger().toByteArray())});
         SM3Digest sm3 = new SM3Digest();
         sm3.update(m, 0, m.length);
         byte[] wa = new byte[32];
@@ -291,18 +292,17 @@ public final class SM2Engine
     }
 
     @Override
-    public final void a(boolean forEncryption, f_2 param) {
+    public final void init(boolean forEncryption, CipherParameters param) {
         this.forEncryption = forEncryption;
-        if (param instanceof cn.org.bjca.bouncycastle.crypto.f.g) {
+        if (param instanceof ECPrivateKeyParameters) {
             usePublicKey = true;
-        } else if (param instanceof cn.org.bjca.bouncycastle.crypto.f.h) {
+        } else if (param instanceof ECPublicKeyParameters) {
             usePublicKey = false;
         }
     }
 
-    @Override
-    public final void a(boolean forEncryption, boolean usePublicKey,
-                        g privateKey, cn.org.bjca.bouncycastle.crypto.f.h publicKey, i digest) {
+    public final void init(boolean forEncryption, boolean usePublicKey,
+                           ECPrivateKeyParameters privateKey, ECPublicKeyParameters publicKey, Digest digest) {
         this.forEncryption = forEncryption;
         this.usePublicKey = usePublicKey;
         this.privateKey = privateKey;
@@ -316,28 +316,29 @@ public final class SM2Engine
 
     /* 信息加解密 */
     @Override
-    public final byte[] a(byte[] data, int offset, int length)
-            throws k {
+    public final byte[] processBlock(byte[] data, int offset, int length)
+            throws InvalidCipherTextException {
         byte[] result = null;
         if (usePublicKey && forEncryption) {
             //签名
             byte[] plaintext = new byte[length];
             System.arraycopy(data, offset, plaintext, 0, length);
             //e=Hv(ZA || M1)
-            byte[] m = r.a(computeZ(), plaintext);
+            byte[] m = Arrays.concatenate(computeZ(), plaintext);
             digest.update(m, 0, m.length);
             byte[] wa = new byte[32];
             digest.doFinal(wa, 0);
 
             BigInteger e = new BigInteger(padBytes(wa));
             BigInteger k = new BigInteger(256, new SecureRandom());
-            BigInteger r = basePoint.a(k).b().a().add(e).mod(curveOrder);
-            BigInteger s = (privateKey.b().add(BigInteger.ONE).modPow(BigInteger.valueOf(-1), curveOrder))
-                    .multiply(k.subtract(r.multiply(privateKey.b()))).mod(curveOrder);
-            c_2 v = new c_2();
-            v.a(new ac(r));
-            v.a(new ac(s));
-            result = new al(v).b();
+            BigInteger r = basePoint.multiply(k).normalize().getAffineXCoord().toBigInteger().add(e).mod(curveOrder);
+            BigInteger s = (privateKey.getD().add(BigInteger.ONE).modPow(BigInteger.valueOf(-1), curveOrder))
+                    .multiply(k.subtract(r.multiply(privateKey.getD()))).mod(curveOrder);
+            ASN1EncodableVector v = new ASN1EncodableVector();
+            v.add(new ASN1Integer(r));
+            v.add(new ASN1Integer(s));
+            try { result = new DERSequence(v).getEncoded(ASN1Encoding.DER); }
+            catch (IOException ioException) { throw new IllegalStateException(ioException); }
         } else if (!usePublicKey && !forEncryption) {
             //验签
             if (userId == null)
@@ -347,18 +348,18 @@ public final class SM2Engine
             System.arraycopy(data, offset, ptr, 0, length);
 
             //Hv(ZA||M')
-            al invoke = null;
+            ASN1Sequence invoke = null;
             try {
-                invoke = (al) new e_2(ptr).a();
+                invoke = (ASN1Sequence) new ASN1InputStream(ptr).readObject();
             } catch (IOException e1) {
                 return failureMessage;
             }
-            BigInteger modifyR = ((ac) invoke.a(0)).e();
-            BigInteger modifyS = ((ac) invoke.a(1)).e();
+            BigInteger modifyR = ((ASN1Integer) invoke.getObjectAt(0)).getPositiveValue();
+            BigInteger modifyS = ((ASN1Integer) invoke.getObjectAt(1)).getPositiveValue();
             BigInteger t = modifyR.add(modifyS).mod(curveOrder);
-            h pointX = basePoint.a(modifyS).a(publicKey.b().a(t)).b();
-            BigInteger v = pointX.a();
-            byte[] m = r.a(computeZ(), userId);
+            ECFieldElement pointX = basePoint.multiply(modifyS).add(publicKey.getQ().multiply(t)).normalize().getAffineXCoord();
+            BigInteger v = pointX.toBigInteger();
+            byte[] m = Arrays.concatenate(computeZ(), userId);
             digest.update(m, 0, m.length);
             byte[] wa = new byte[32];
             digest.doFinal(wa, 0);
@@ -370,47 +371,47 @@ public final class SM2Engine
             byte[] plaintext = new byte[length];
             System.arraycopy(data, offset, plaintext, 0, length);
             // 加密
-            cn.org.bjca.bouncycastle.b.a.j publicKPoint = publicKey.b();
+            ECPoint publicKPoint = publicKey.getQ();
             BigInteger k = new BigInteger(256, new SecureRandom());
-            cn.org.bjca.bouncycastle.b.a.j c1p = basePoint.a(k);
+            ECPoint c1p = basePoint.multiply(k).normalize();
             // C1 = 04 || x || y, each coordinate as 00 and 32 bytes, the form decodePoint reads for any x and y
-            byte[] c1 = r.a(new byte[]{0x04, 0}, toFixed32(c1p.b().a().toByteArray()), new byte[]{0}, toFixed32(c1p.c().a().toByteArray()));
-            cn.org.bjca.bouncycastle.b.a.j k2p = publicKPoint.a(k);
-            byte[] z1 = toFixed32(k2p.b().a().toByteArray());
-            byte[] z2 = toFixed32(k2p.c().a().toByteArray());
-            byte[] z = r.a(z1, z2);
+            byte[] c1 = Arrays.concatenate(new byte[]{0x04, 0}, toFixed32(c1p.getAffineXCoord().toBigInteger().toByteArray()), new byte[]{0}, toFixed32(c1p.getAffineYCoord().toBigInteger().toByteArray()));
+            ECPoint k2p = publicKPoint.multiply(k).normalize();
+            byte[] z1 = toFixed32(k2p.getAffineXCoord().toBigInteger().toByteArray());
+            byte[] z2 = toFixed32(k2p.getAffineYCoord().toBigInteger().toByteArray());
+            byte[] z = Arrays.concatenate(z1, z2);
             byte[] t = kdf(z, plaintext.length << 3);
             byte[] c2 = xorBytes(t, plaintext);
 
             SM3Digest sm3 = new SM3Digest();
 
-            byte[] source = r.a(z1, plaintext, z2);
+            byte[] source = Arrays.concatenate(z1, plaintext, z2);
             sm3.update(source, 0, source.length);
             byte[] c3 = new byte[32];
             sm3.doFinal(c3, 0);
 
-            result = r.a(c1, c2, c3);
+            result = Arrays.concatenate(c1, c2, c3);
         } else {
             byte[] encryptedData = new byte[length];
             System.arraycopy(data, offset, encryptedData, 0, encryptedData.length);
-            g key = privateKey;
-            BigInteger privateKey1 = key.b();
+            ECPrivateKeyParameters key = privateKey;
+            BigInteger privateKey1 = key.getD();
             //取出C1并解码为点
-            cn.org.bjca.bouncycastle.b.a.j c1PP = decodePoint(encryptedData).a(privateKey1);
-            byte[] x2 = toFixed32(c1PP.b().a().toByteArray());
-            byte[] y2 = toFixed32(c1PP.c().a().toByteArray());
+            ECPoint c1PP = decodePoint(encryptedData).multiply(privateKey1).normalize();
+            byte[] x2 = toFixed32(c1PP.getAffineXCoord().toBigInteger().toByteArray());
+            byte[] y2 = toFixed32(c1PP.getAffineYCoord().toBigInteger().toByteArray());
             byte[] c2 = extractCipherText(encryptedData);
-            byte[] t = kdf(r.a(x2, y2), c2.length << 3); //count=c2长度字节数
+            byte[] t = kdf(Arrays.concatenate(x2, y2), c2.length << 3); //count=c2长度字节数
             byte[] m = xorBytes(c2, t);
             SM3Digest sm3 = new SM3Digest();
-            byte[] source = r.a(x2, m, y2);
+            byte[] source = Arrays.concatenate(x2, m, y2);
             sm3.update(source, 0, source.length);
             byte[] c3 = new byte[32];
             sm3.doFinal(c3, 0);
             byte[] receivedC3 = new byte[32];
             System.arraycopy(encryptedData, encryptedData.length - 32, receivedC3, 0, 32);
             if (!MessageDigest.isEqual(c3, receivedC3)) {
-                throw new k("invalid encrypted data");
+                throw new InvalidCipherTextException("invalid encrypted data");
             }
             result = m;
         }
@@ -418,12 +419,12 @@ public final class SM2Engine
     }
 
     @Override
-    public final int a() {
+    public final int getInputBlockSize() {
         return 0;
     }
 
     @Override
-    public final int b() {
+    public final int getOutputBlockSize() {
         return 0;
     }
 }

@@ -1,48 +1,62 @@
 package cn.org.bjca.wsecx.core;
 
-import cn.org.bjca.bouncycastle.a.ad;
-import cn.org.bjca.bouncycastle.a.ag;
-import cn.org.bjca.bouncycastle.a.e.p;
-import cn.org.bjca.bouncycastle.crypto.f_2;
-
+import java.io.IOException;
 import java.util.Hashtable;
+
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.teletrust.TeleTrusTObjectIdentifiers;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.DigestInfo;
+import org.bouncycastle.asn1.x509.X509ObjectIdentifiers;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.Signer;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
 
 /**
  * Holds only the latest input in a buffer and passes it to SM2Engine when signing or verifying.
  * Digest reset and initialisation happen separately.
  */
 public final class SM2Signer
-    implements cn.org.bjca.bouncycastle.crypto.o
+    implements Signer
 {
 
-	private final cn.org.bjca.bouncycastle.crypto.i digest;
+	private final Digest digest;
     private final SM2Engine engine = new SM2Engine();
-    private final cn.org.bjca.bouncycastle.a.f.a_2 signatureAlgId;
+    private final AlgorithmIdentifier signatureAlgId;
     private boolean forSigning;
     private byte buffer[];
 	private static final Hashtable hashOids = new Hashtable();
 	
 	static{
-		hashOids.put("RIPEMD128", p.c);
-        hashOids.put("RIPEMD160", p.b);
-        hashOids.put("RIPEMD256", p.d);
-        hashOids.put("SHA-1", cn.org.bjca.bouncycastle.a.f.n.b_);
-        hashOids.put("SHA-224", cn.org.bjca.bouncycastle.a.b.a_2.e);
-        hashOids.put("SHA-256", cn.org.bjca.bouncycastle.a.b.a_2.b);
-        hashOids.put("SHA-384", cn.org.bjca.bouncycastle.a.b.a_2.c);
-        hashOids.put("SHA-512", cn.org.bjca.bouncycastle.a.b.a_2.d);
-        hashOids.put("MD2", cn.org.bjca.bouncycastle.a.d.c.E);
-        hashOids.put("MD4", cn.org.bjca.bouncycastle.a.d.c.F);
-        hashOids.put("MD5", cn.org.bjca.bouncycastle.a.d.c.G);
-        hashOids.put("SM3", new ag("1.2.156.10197.1.401"));
+		hashOids.put("RIPEMD128", TeleTrusTObjectIdentifiers.ripemd128);
+        hashOids.put("RIPEMD160", TeleTrusTObjectIdentifiers.ripemd160);
+        hashOids.put("RIPEMD256", TeleTrusTObjectIdentifiers.ripemd256);
+        hashOids.put("SHA-1", X509ObjectIdentifiers.id_SHA1);
+        hashOids.put("SHA-224", NISTObjectIdentifiers.id_sha224);
+        hashOids.put("SHA-256", NISTObjectIdentifiers.id_sha256);
+        hashOids.put("SHA-384", NISTObjectIdentifiers.id_sha384);
+        hashOids.put("SHA-512", NISTObjectIdentifiers.id_sha512);
+        hashOids.put("MD2", PKCSObjectIdentifiers.md2);
+        hashOids.put("MD4", PKCSObjectIdentifiers.md4);
+        hashOids.put("MD5", PKCSObjectIdentifiers.md5);
+        hashOids.put("SM3", new ASN1ObjectIdentifier("1.2.156.10197.1.401"));
 	}
 
-    public SM2Signer(cn.org.bjca.bouncycastle.crypto.i digest)
+    public SM2Signer(Digest digest)
     {
     	this.digest = digest;
         // The OID is looked up by the digest's exact name, such as "SM3". A name missing from
         // hashOids leaves a null OID in the identifier.
-        signatureAlgId = new cn.org.bjca.bouncycastle.a.f.a_2((ag)hashOids.get(digest.getAlgorithmName()), ad.a);
+        signatureAlgId = new AlgorithmIdentifier((ASN1ObjectIdentifier)hashOids.get(digest.getAlgorithmName()), DERNull.INSTANCE);
     }
     
     private static boolean arraysEqual(byte first[], byte second[])
@@ -71,17 +85,18 @@ public final class SM2Signer
 
     private byte[] encodeSignature(byte signature[])
     {
-        return (new cn.org.bjca.bouncycastle.a.f.b(signatureAlgId, signature)).b();
+        try { return (new DigestInfo(signatureAlgId, signature)).getEncoded(ASN1Encoding.DER); }
+        catch (IOException ioException) { throw new IllegalStateException(ioException); }
     }
 
     @Override
-    public final void a()
+    public final void reset()
     {
         digest.reset();
     }
 
     @Override
-    public final void a(byte input)
+    public final void update(byte input)
     {
         // Replaces any earlier input with this single byte.
         buffer = new byte[1];
@@ -89,48 +104,48 @@ public final class SM2Signer
     }
 
     @Override
-    public final void a(boolean signing, f_2 parameters)
+    public final void init(boolean signing, CipherParameters parameters)
     {
         forSigning = signing;
-        cn.org.bjca.bouncycastle.crypto.f.a_2 keyParameters;
-        // Parameters may arrive wrapped in f.k, and only the inner key is checked. The engine
-        // still receives the original, possibly wrapped, object.
-        if(parameters instanceof cn.org.bjca.bouncycastle.crypto.f.k)
+        AsymmetricKeyParameter keyParameters;
+        // Parameters may arrive wrapped in ParametersWithRandom, and only the inner key is checked.
+        // The engine still receives the original, possibly wrapped, object.
+        if(parameters instanceof ParametersWithRandom)
         {
-            keyParameters = (cn.org.bjca.bouncycastle.crypto.f.a_2)((cn.org.bjca.bouncycastle.crypto.f.k)parameters).b();
+            keyParameters = (AsymmetricKeyParameter)((ParametersWithRandom)parameters).getParameters();
         } else
         {
-            keyParameters = (cn.org.bjca.bouncycastle.crypto.f.a_2)parameters;
+            keyParameters = (AsymmetricKeyParameter)parameters;
         }
-        // Signing needs a key whose a() reports true, and verification needs one whose a() reports
-        // false.
-        if(signing && !keyParameters.a())
+        // Signing needs a key whose isPrivate() reports true, and verification needs one whose
+        // isPrivate() reports false.
+        if(signing && !keyParameters.isPrivate())
             throw new IllegalArgumentException("signing requires private key");
-        if(!signing && keyParameters.a())
+        if(!signing && keyParameters.isPrivate())
             throw new IllegalArgumentException("verification requires public key");
-        a();
+        reset();
         engine.init(signing, parameters);
     }
     
-    public final void initWithKeys(boolean forSigning2, boolean isPrivate, f_2 privateKey, f_2 publicKey) {
+    public final void initWithKeys(boolean forSigning2, boolean isPrivate, CipherParameters privateKey, CipherParameters publicKey) {
     	// Only the key selected by isPrivate is type-checked. A non-null key of the wrong type on
     	// the other side fails with a ClassCastException at the engine call.
-    	if (!(privateKey instanceof cn.org.bjca.bouncycastle.crypto.f.g) && isPrivate) {
+    	if (!(privateKey instanceof ECPrivateKeyParameters) && isPrivate) {
     		throw new IllegalArgumentException("wrong privatekey parameters passed");
     	}
-    	if (!(publicKey instanceof cn.org.bjca.bouncycastle.crypto.f.h) && !isPrivate) {
+    	if (!(publicKey instanceof ECPublicKeyParameters) && !isPrivate) {
     		throw new IllegalArgumentException("wrong publickey parameters passed");
     	}
     	// The digest is reset before the engine receives it, so each signature starts from a fresh
     	// digest state.
     	digest.reset();
         forSigning = forSigning2;
-        engine.init(forSigning2, isPrivate, (cn.org.bjca.bouncycastle.crypto.f.g) privateKey, (cn.org.bjca.bouncycastle.crypto.f.h) publicKey, digest);
+        engine.init(forSigning2, isPrivate, (ECPrivateKeyParameters) privateKey, (ECPublicKeyParameters) publicKey, digest);
     }
 
     // keeps only the latest input rather than accumulating it
     @Override
-    public final void a(byte input[], int offset, int length)
+    public final void update(byte input[], int offset, int length)
     {
         // Copying the input means later changes to the caller's array do not affect what gets
         // signed.
@@ -139,7 +154,7 @@ public final class SM2Signer
     }
 
     @Override
-    public final boolean a(byte signature[])
+    public final boolean verifySignature(byte signature[])
     {
         if(forSigning)
         {
@@ -151,7 +166,7 @@ public final class SM2Signer
             // instead of throwing. If no update came first, buffer is null.
             try {
 				result = engine.processBlock(buffer, 0, buffer.length);
-			} catch (cn.org.bjca.bouncycastle.crypto.k e) {
+			} catch (CryptoException e) {
 				e.printStackTrace();
 			}
             
@@ -166,7 +181,7 @@ public final class SM2Signer
     }
 
     @Override
-    public final byte[] b() throws cn.org.bjca.bouncycastle.crypto.k {
+    public final byte[] generateSignature() throws CryptoException {
     	if (!forSigning) {
     		throw new IllegalStateException("SM2DigestSigner not initialised for signature generation.");
     	}

@@ -1,10 +1,10 @@
 package cn.org.bjca.wsecx.core;
 
-import cn.org.bjca.bouncycastle.crypto.digests.a_2;
-
 import java.math.BigInteger;
 
-public final class SM3Digest extends a_2 {
+import org.bouncycastle.crypto.Digest;
+
+public final class SM3Digest implements Digest {
     private static final int DIGEST_LENGTH = 32;
     private static final int BLOCK_SIZE = 64;
     private static final int BUFFER_SIZE = 64;
@@ -80,16 +80,13 @@ public final class SM3Digest extends a_2 {
         return finalState;
     }
 
-    @Override
-    protected final void a() {
+    protected final void processBlock() {
     }
 
-    @Override
-    protected final void a(long len) {
+    protected final void processLength(long len) {
     }
 
-    @Override
-    protected final void a(byte[] in, int inOff) {
+    protected final void processWord(byte[] in, int inOff) {
     }
 
     @Override

@@ -2,15 +2,25 @@ package cn.org.bjca.wsecx.core;
 
 import android.util.Log;
 
-import cn.org.bjca.bouncycastle.crypto.b_2;
-
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.generators.ECKeyPairGenerator;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.encoders.Base64;
+
 public final class Sm2SignDemo
 {
-    private static cn.org.bjca.bouncycastle.crypto.f.g privateKey;
-    private static cn.org.bjca.bouncycastle.crypto.f.h publicKey;
+    private static ECPrivateKeyParameters privateKey;
+    private static ECPublicKeyParameters publicKey;
     private static BigInteger curveFieldPrime = new BigInteger(
             "8542D69E4C044F18E8B92435BF6FF7DE457283915C45517D722EDB8B08F1DFC3", 16);
     private static BigInteger curveCoefficientA = new BigInteger(
@@ -20,18 +30,18 @@ public final class Sm2SignDemo
 
     private static BigInteger curveOrder = new BigInteger("8542D69E4C044F18E8B92435BF6FF7DD297720630485628D5AE74EE7C32E79B7", 16);
 
-    private static cn.org.bjca.bouncycastle.b.a.e domainParams = new cn.org.bjca.bouncycastle.b.a.e(curveFieldPrime, curveCoefficientA, curveCoefficientB);
+    private static ECCurve.Fp domainParams = new ECCurve.Fp(curveFieldPrime, curveCoefficientA, curveCoefficientB);
 
-    private static cn.org.bjca.bouncycastle.b.a.j keyParams = new cn.org.bjca.bouncycastle.b.a.l(domainParams, new cn.org.bjca.bouncycastle.b.a.h(curveFieldPrime,
-            new BigInteger("421DEBD61B62EAB6746434EBC3CC315E32220B3BADD50BDC4C4E6C147FEDD43D", 16)), new cn.org.bjca.bouncycastle.b.a.h(curveFieldPrime,
-            new BigInteger("0680512BCBB42C07D47349D2153B70C4E5D7FDFCBFA36EA1A85841B9E46E09A2", 16)));
+    private static ECPoint keyParams = domainParams.createPoint(
+            new BigInteger("421DEBD61B62EAB6746434EBC3CC315E32220B3BADD50BDC4C4E6C147FEDD43D", 16),
+            new BigInteger("0680512BCBB42C07D47349D2153B70C4E5D7FDFCBFA36EA1A85841B9E46E09A2", 16));
 
-    private static cn.org.bjca.bouncycastle.a.f.k buildX500Name(String commonName, String country, String organization, String reserved1, String reserved2) {
+    private static X500Name buildX500Name(String commonName, String country, String organization, String reserved1, String reserved2) {
         String str = (commonName == null ? "" : "CN=" + commonName) + (country == null ? "" : new StringBuilder(",C=").append(country).toString()) + (organization == null ? "" : new StringBuilder(",O=").append(organization).toString());
 
         System.out.println(str);
         try {
-            return new cn.org.bjca.bouncycastle.a.f.k(str);
+            return new X500Name(str);
         } catch (Exception e) {
             throw new IllegalArgumentException("can't convert name");
         }
@@ -41,32 +51,32 @@ public final class Sm2SignDemo
     {
         SecureRandom random = new SecureRandom();
 
-        cn.org.bjca.bouncycastle.crypto.f.d ecParams = new cn.org.bjca.bouncycastle.crypto.f.d(domainParams, keyParams, curveOrder);
-        cn.org.bjca.bouncycastle.crypto.f.e keyGenParams = new cn.org.bjca.bouncycastle.crypto.f.e(ecParams, random);
+        ECDomainParameters ecParams = new ECDomainParameters(domainParams, keyParams, curveOrder);
+        ECKeyGenerationParameters keyGenParams = new ECKeyGenerationParameters(ecParams, random);
 
-        cn.org.bjca.bouncycastle.crypto.c.a_2 keyPairGenerator = new cn.org.bjca.bouncycastle.crypto.c.a_2();
-        keyPairGenerator.a(keyGenParams);
+        ECKeyPairGenerator keyPairGenerator = new ECKeyPairGenerator();
+        keyPairGenerator.init(keyGenParams);
 
-        b_2 keyPair = keyPairGenerator.a();
-        privateKey = ((cn.org.bjca.bouncycastle.crypto.f.g)keyPair.b());
-        publicKey = ((cn.org.bjca.bouncycastle.crypto.f.h)keyPair.a());
+        AsymmetricCipherKeyPair keyPair = keyPairGenerator.generateKeyPair();
+        privateKey = ((ECPrivateKeyParameters)keyPair.getPrivate());
+        publicKey = ((ECPublicKeyParameters)keyPair.getPublic());
     }
 
     private static void runSignVerifyDemo()
-            throws cn.org.bjca.bouncycastle.crypto.k
+            throws CryptoException
     {
         long startTime = System.currentTimeMillis();
         SecureRandom random = new SecureRandom();
 
-        cn.org.bjca.bouncycastle.crypto.f.d ecParams = new cn.org.bjca.bouncycastle.crypto.f.d(domainParams, keyParams, curveOrder);
-        cn.org.bjca.bouncycastle.crypto.f.e keyGenParams = new cn.org.bjca.bouncycastle.crypto.f.e(ecParams, random);
+        ECDomainParameters ecParams = new ECDomainParameters(domainParams, keyParams, curveOrder);
+        ECKeyGenerationParameters keyGenParams = new ECKeyGenerationParameters(ecParams, random);
 
-        cn.org.bjca.bouncycastle.crypto.c.a_2 keyPairGenerator = new cn.org.bjca.bouncycastle.crypto.c.a_2();
-        keyPairGenerator.a(keyGenParams);
+        ECKeyPairGenerator keyPairGenerator = new ECKeyPairGenerator();
+        keyPairGenerator.init(keyGenParams);
 
-        b_2 keyPair = keyPairGenerator.a();
-        privateKey = ((cn.org.bjca.bouncycastle.crypto.f.g)keyPair.b());
-        publicKey = ((cn.org.bjca.bouncycastle.crypto.f.h)keyPair.a());
+        AsymmetricCipherKeyPair keyPair = keyPairGenerator.generateKeyPair();
+        privateKey = ((ECPrivateKeyParameters)keyPair.getPrivate());
+        publicKey = ((ECPublicKeyParameters)keyPair.getPublic());
 
         long endTime = System.currentTimeMillis();
         Log.e("gen time", String.valueOf(endTime - startTime));
@@ -76,15 +86,15 @@ public final class Sm2SignDemo
 
         SM2Signer signer = new SM2Signer(digest);
         signer.initWithKeys(true, true, privateKey, publicKey);
-        signer.a(message, 0, message.length);
-        byte[] signature = signer.b();
+        signer.update(message, 0, message.length);
+        byte[] signature = signer.generateSignature();
 
         signer.initWithKeys(false, false, privateKey, publicKey);
         signer.updateDigest(message);
-        signer.a(signature, 0, signature.length);
-        cn.org.bjca.bouncycastle.a.f.k name = buildX500Name("china", "C", "ExampleOrg", null, null);
+        signer.update(signature, 0, signature.length);
+        X500Name name = buildX500Name("china", "C", "ExampleOrg", null, null);
         CertRequest sm2Signer = new CertRequest("SM3WITHSM2", name, publicKey, null, privateKey);
-        System.out.println(new String(cn.org.bjca.bouncycastle.c.a.a_2.a(sm2Signer.getSignature())));
-        System.out.println(signer.a(signature));
+        System.out.println(new String(Base64.encode(sm2Signer.getSignature().getBytes())));
+        System.out.println(signer.verifySignature(signature));
     }
 }
