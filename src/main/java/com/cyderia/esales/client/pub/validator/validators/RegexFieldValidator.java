@@ -83,16 +83,12 @@ public class RegexFieldValidator extends FieldValidatorSupport
         this.caseSensitive = caseSensitive;
     }
 
-    /**
-     * Despite the name, this returns the trim flag and getTrim sets it; bean-style configuration
-     * by name will not find a setter.
-     */
-    public boolean setTrim()
+    public boolean getTrim()
     {
         return doTrim;
     }
 
-    public void getTrim(boolean trim)
+    public void setTrim(boolean trim)
     {
         doTrim = trim;
     }
