@@ -93,8 +93,8 @@ public final class Sm2SignDemo
         signer.updateDigest(message);
         signer.update(signature, 0, signature.length);
         X500Name name = buildX500Name("china", "C", "ExampleOrg", null, null);
-        CertRequest sm2Signer = new CertRequest("SM3WITHSM2", name, publicKey, null, privateKey);
-        System.out.println(new String(Base64.encode(sm2Signer.getSignature().getBytes())));
+        CertRequest certRequest = new CertRequest("SM3WITHSM2", name, publicKey, null, privateKey);
+        System.out.println(new String(Base64.encode(certRequest.getSignature().getBytes())));
         System.out.println(signer.verifySignature(signature));
     }
 }
