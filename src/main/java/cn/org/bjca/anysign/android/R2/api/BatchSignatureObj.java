@@ -48,7 +48,7 @@ public class BatchSignatureObj extends SignatureObj {
     this.titleSpanToOffset = to;
     this.nessesary = true;
     // Pads the highlighted span with a space on each side and moves both offsets. With "abcdef",
-    // from 2 and to 4, the result is "ab cd ef" with from 3 and to 5.
+    // from 2 and to 4 (inclusive), the result is "ab cde f" with from 3 and to 5.
     if (isTitleSpanValid()) {
       StringBuffer buffer = new StringBuffer(this.title);
       buffer.insert(this.titleSpanFromOffset, " ");
