@@ -169,8 +169,8 @@ public class PrintInfoFragment extends GenericFragment {
 
         // 浏览pdf 的按钮，isPrint 为 Y 时可见
         openPDFButton = (Button) view.findViewById(R.id.open_print_pdf);
-        // getIsPrint must not be null here, or equals throws. The view button is visible only once
-        // a PDF has been marked as generated.
+        // The view button is visible only once a PDF has been marked as generated; a null isPrint
+        // counts as not generated.
         if ("Y".equals(app.getProposalBO().getProposal().getIsPrint())) {
             openPDFButton.setVisibility(Button.VISIBLE);
         } else {

@@ -537,7 +537,7 @@ public class ProposalManagementFragment extends GenericFragment {
 		if (isExecutePrint(proposalBO)) {
 			for (InsuranceBO insuranceBO : proposalBO.getInsuranceBOList()) {
 				// Products marked must-proposal need the proposal printed "Y" first; a null
-				// isPrint throws.
+				// isPrint counts as not printed.
 				if (insuranceBO.getProduct().isMustProposal() && !"Y".equals(proposalBO.getProposal().getIsPrint())) {
 					mMessage = "请先生成建议书再投保";
 					return result;
