@@ -356,13 +356,7 @@ public class ProposalManagementFragment extends GenericFragment {
 							// broadcast cannot arrive with no receiver. It is unregistered when the
 							// broadcast carries ISBOOLEAN true, before a new one is registered, or
 							// when the fragment is destroyed.
-							if (dataReceiver != null) {
-								try {
-									getActivity().unregisterReceiver(dataReceiver);
-								} catch (Exception e) {
-									LogUtils.logError(PrintInfoFragment.class, e.getMessage());
-								}
-							}
+							unregisterDataReceiver();
 							dataReceiver = new DataReceiver();
 							IntentFilter intentFilter = new IntentFilter();
 							intentFilter.addAction("com.cyderia.esales.client.proposal.itext.service.PDFService");
@@ -574,11 +568,7 @@ public class ProposalManagementFragment extends GenericFragment {
 				if(isNotNull(path)){
 					showProposal(path);
 				}
-				try {
-					getActivity().unregisterReceiver(dataReceiver);
-				} catch (Exception e) {
-					LogUtils.logError(PrintInfoFragment.class, e.getMessage());
-				}
+				unregisterDataReceiver();
 			}
 		}
 		
@@ -690,6 +680,12 @@ public class ProposalManagementFragment extends GenericFragment {
 
 	@Override
 	public void onDestroy() {
+		unregisterDataReceiver();
+		super.onDestroy();
+	}
+
+	/** Unregisters the print-finished receiver, if any; one already unregistered is only logged. */
+	private void unregisterDataReceiver() {
 		if (dataReceiver != null) {
 			try {
 				getActivity().unregisterReceiver(dataReceiver);
@@ -698,7 +694,6 @@ public class ProposalManagementFragment extends GenericFragment {
 			}
 			dataReceiver = null;
 		}
-		super.onDestroy();
 	}
 		
 	private boolean getSellTimeInfo(){
