@@ -115,14 +115,7 @@ final class WaveRecorder implements MediaRecorderBase {
 		if (audioRecord == null || file == null) {
 			throw new IllegalStateException("stop() called before start()");
 		}
-		running = false;
-		if (worker != null && worker != Thread.currentThread()) {
-			try {
-				worker.join();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
+		stopWorker();
 		audioRecord.stop();
 		try {
 			writeHeader();
@@ -131,6 +124,18 @@ final class WaveRecorder implements MediaRecorderBase {
 			throw new IllegalStateException(e);
 		}
 		file = null;
+	}
+
+	/** Stops the recording loop and waits for the worker, unless called from the worker itself. */
+	private void stopWorker() {
+		running = false;
+		if (worker != null && worker != Thread.currentThread()) {
+			try {
+				worker.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	private void writeHeader() throws IOException {
@@ -158,14 +163,7 @@ final class WaveRecorder implements MediaRecorderBase {
 
 	@Override
 	public void release() {
-		running = false;
-		if (worker != null && worker != Thread.currentThread()) {
-			try {
-				worker.join();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
+		stopWorker();
 		if (audioRecord != null) {
 			audioRecord.release();
 			audioRecord = null;
