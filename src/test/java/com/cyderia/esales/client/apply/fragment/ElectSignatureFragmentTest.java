@@ -144,7 +144,7 @@ public class ElectSignatureFragmentTest {
 		shot.setAccessible(true);
 		((Camera.PictureCallback) shot.get(camera)).onPictureTaken(cn.org.bjca.anysign.android.R2.api.EvidenceTest.grayFrame(), null);
 		JobScreens.settle(); // face detection
-		camera.findViewById(0x03).performClick(); // OK: saved on a thread of its own, then the pad
+		camera.findViewById(0x03).performClick(); // OK: saved, then the pad
 		View pad = null;
 		for (int i = 0; i < 200 && pad == null; i++) {
 			Thread.sleep(25);

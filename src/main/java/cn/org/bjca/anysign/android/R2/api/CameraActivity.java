@@ -206,12 +206,14 @@ public class CameraActivity extends Activity implements SensorEventListener {
 	}
 	
 	/**
-	 * The bitmap is written on a background thread. RESULT_OK is set and the activity finishes
-	 * without waiting, so the caller can see the result before the file is complete.
+	 * The bitmap is written before the result is set and the activity finishes, so the caller
+	 * finds the whole file. SaveBitmapTask clears capturing only on success; a failed write ends
+	 * the screen with the error result.
 	 */
 	void saveAndFinish (Bitmap value) throws Exception {
-		new Thread(new SaveBitmapTask(this, value)).start();
-		setResult(Activity.RESULT_OK);
+		capturing = true;
+		new SaveBitmapTask(this, value).run();
+		setResult(capturing ? 301000104 : Activity.RESULT_OK);
 		finish();
 	}
 	

@@ -18,12 +18,15 @@ import android.location.LocationManager;
 import android.media.FaceDetector;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 import android.view.MotionEvent;
 import android.view.View;
 
 import cn.org.bjca.anysign.android.R2.api.Interface.RecordStatusListener;
 import cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.HashEvidenceObj;
 import cn.org.bjca.anysign.android.R2.api.beans.serialize.signature.Script;
+import cn.org.bjca.anysign.android.R2.api.core.location.LocationCallback;
 import cn.org.bjca.anysign.android.R2.api.core.location.LocationController;
 import cn.org.bjca.anysign.plugins.AnySignFaceDetector;
 
@@ -31,6 +34,7 @@ import com.cyderia.esales.client.R;
 import com.cyderia.esales.client.apply.ElectSignture;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -121,6 +125,12 @@ public class EvidenceTest {
 
 	/** takePicture as the app calls it, a frame from the (front) camera, face detection, then OK. */
 	private CameraActivity shoot(int cid) throws Exception {
+		CameraActivity camera = frame(cid);
+		camera.findViewById(0x03).performClick(); // OK on the preview
+		return camera;
+	}
+
+	private CameraActivity frame(int cid) throws Exception {
 		AnySignFaceDetector.init(activity, R.raw.haarcascade_frontalface_alt); // ElectSignatureFragment.onResume
 		Camera.CameraInfo front = new Camera.CameraInfo();
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -131,7 +141,6 @@ public class EvidenceTest {
 		camera.pictureCallback.onPictureTaken(grayFrame(), null);
 		final android.app.Dialog progress = ShadowDialog.getLatestDialog();
 		until(() -> !progress.isShowing()); // FaceDetectTask done
-		camera.findViewById(0x03).performClick(); // OK on the preview
 		return camera;
 	}
 
@@ -150,10 +159,20 @@ public class EvidenceTest {
 		CameraActivity camera = shoot(54);
 		assertTrue(camera.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-		until(() -> saved.containsKey(54) && !api.inProgress); // saved on a background thread
+		until(() -> saved.containsKey(54) && !api.inProgress);
 		byte[] photo = (byte[]) saved.get(54);
 		assertEquals((byte) 0xFF, photo[0]); // JPEG
 		assertEquals((byte) 0xD8, photo[1]);
+	}
+
+	@Test
+	@Config(shadows = ShadowFaceFound.class)
+	public void photoThatCannotBeWrittenIsReportedAsAFailure() throws Exception {
+		CameraActivity camera = frame(55);
+		camera.outputPath = new File(camera.getCacheDir(), "missing/photo.jpg").getPath();
+		camera.findViewById(0x03).performClick();
+		assertTrue(camera.isFinishing());
+		assertEquals(301000104, shadowOf(camera).getResultCode());
 	}
 
 	@Test
@@ -241,5 +260,27 @@ public class EvidenceTest {
 		until(() -> geo.contains("timeout 20/1"));
 		assertNull(box(20).Points);
 		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void cdmaBaseStationPositionIsTakenInDegrees() throws Exception {
+		// No location provider: the SDK asks the cell, here a CDMA base station at 39.9 N, 116.4 E
+		// (in quarter arc-seconds).
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		CdmaCellLocation cell = new CdmaCellLocation();
+		cell.setCellLocationData(1, 574560, 1676160);
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setCellLocation(cell);
+		List<Location> found = new CopyOnWriteArrayList<Location>();
+		LocationController.getInstance(activity).schedule(new LocationCallback() {
+			public void onLocation(Location loc) { found.add(loc); }
+			public void onTimeout() { }
+			public void onProviderError(String msg) { }
+		}, 2000);
+		until(() -> !found.isEmpty());
+		assertEquals(39.9, found.get(0).getLatitude(), 1e-9);
+		assertEquals(116.4, found.get(0).getLongitude(), 1e-9);
 	}
 }
