@@ -40,12 +40,13 @@ final class CellLocationTask implements Runnable {
 					CdmaCellLocation cellLocation = (CdmaCellLocation) tm
 							.getCellLocation();
 					Location location = new Location("lbs");
+					// CDMA gives the base station's position in quarter arc-seconds (14400 a degree)
 					int lat = cellLocation.getBaseStationLatitude();
 					if (lat != Integer.MAX_VALUE) {
-						location.setLatitude(lat);
+						location.setLatitude(lat / 14400.0);
 						int lon = cellLocation.getBaseStationLongitude();
 						if (lon != Integer.MAX_VALUE) {
-							location.setLongitude(lon);
+							location.setLongitude(lon / 14400.0);
 							Bundle b = new Bundle();
 							b.putString("address", cellLocation.toString());
 							location.setExtras(b);
