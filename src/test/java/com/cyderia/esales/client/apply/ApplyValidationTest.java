@@ -48,4 +48,12 @@ public class ApplyValidationTest {
 		assertEquals("请选择首期缴费银行", ValidatorUtils.validate(ValidatorsCst.APPLY_INSURANCE_INFO_FIELD_VALIDATOR, baseInfo)
 				.getInvalidMessages().get(0));
 	}
+
+	@Test
+	public void quotesInAPropertySplicedIntoAConditionStayInItsString() throws Exception {
+		Applicant applicant = new Applicant();
+		applicant.setPostalAddress("北京市\"东方\"大厦");
+		assertEquals(Collections.singletonList("请输入投保人手机号"),
+				ValidatorUtils.validate("validators/Quoted-condition-validation.xml", applicant).getInvalidMessages());
+	}
 }

@@ -91,7 +91,8 @@ public class ValidatorUtils {
 		Pattern pattern = Pattern.compile("[$][{](.*?)[}]");
 		Matcher matcher = pattern.matcher(express);
 		// Unlike the params substitution, every ${...} here is replaced textually; a null or
-		// missing property becomes "".
+		// missing property becomes "". Backslashes and double quotes in the value are escaped, so a
+		// value spliced into a string literal stays inside it.
 		while (matcher.find()) {
 			String variable = matcher.group(0);
 			String variableName = variable.substring(2,
@@ -110,7 +111,8 @@ public class ValidatorUtils {
 					.replace(
 							variable,
 							variableValue == null ? ""
-									: variableValue.toString());
+									: variableValue.toString().replace("\\", "\\\\")
+											.replace("\"", "\\\""));
 		}
 		return express;
 	}
