@@ -3,11 +3,11 @@ package com.cyderia.esales.client.proposal.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -34,6 +34,7 @@ import com.cyderia.esales.client.proposal.model.DealType;
 import com.cyderia.esales.client.proposal.service.InsuranceService;
 import com.cyderia.esales.client.proposal.view.DragListView;
 import com.cyderia.esales.client.pub.InterpreterWrapper;
+import com.cyderia.esales.client.pub.PdfFileProvider;
 import com.cyderia.esales.client.pub.ViewCst;
 import com.cyderia.esales.client.pub.utils.LogUtils;
 import com.cyderia.esales.client.pub.utils.StringUtils;
@@ -1182,13 +1183,17 @@ public class InsuranceDialog extends Dialog {
 		public void onClick(View v) {
 			((TextView) v).setTextColor(Color.BLUE);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			LogUtils.logDebug(InsuranceDialog.class, "filePath==" + filePath);
-			// The document path is opened as a file URI with a PDF viewer. NEW_TASK is needed
+			// The document is lent to a PDF viewer as a content URI. NEW_TASK is needed
 			// because the context passed in is the application context.
-			intent.setDataAndType(Uri.parse("file://" + filePath),
+			intent.setDataAndType(PdfFileProvider.uriFor(filePath),
 					"application/pdf");
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				messagePopupWindow.showAsDropDownLoationvView(v, "未找到可打开PDF的应用", 1);
+			}
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.cyderia.esales.client.proposal.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -39,6 +40,7 @@ import com.cyderia.esales.client.proposal.service.ProposalService;
 import com.cyderia.esales.client.proposal.view.PrintGridViewBaseAdapter;
 import com.cyderia.esales.client.proposal.view.PrintMultiCheckBox;
 import com.cyderia.esales.client.pub.Env;
+import com.cyderia.esales.client.pub.PdfFileProvider;
 import com.cyderia.esales.client.pub.adapter.ArrayAdapter;
 import com.cyderia.esales.client.pub.cst.PopupDialogMessageCst;
 import com.cyderia.esales.client.pub.utils.DateUtils;
@@ -477,11 +479,16 @@ public class PrintInfoFragment extends GenericFragment {
     private void showProposal(String path) {
         String type = "application/pdf";
         Intent intent = new Intent("android.intent.action.VIEW");
-        // NEW_TASK lets the external PDF viewer start in its own task.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri = Uri.parse("file://" + path);
+        // NEW_TASK lets the external PDF viewer start in its own task; it reads the file
+        // through the content URI that it is granted.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri uri = PdfFileProvider.uriFor(path);
         intent.setDataAndType(uri, type);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ((ESalesActivity) getActivity()).startMessagePopupWindow("未找到可打开PDF的应用", 2);
+        }
     }
 
     private void saveProposal() {

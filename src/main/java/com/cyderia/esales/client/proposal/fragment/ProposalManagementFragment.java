@@ -3,6 +3,7 @@ package com.cyderia.esales.client.proposal.fragment;
 import static com.cyderia.esales.client.proposal.fragment.ProposalDesignFragment.canGoApply;
 
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -41,6 +42,7 @@ import com.cyderia.esales.client.proposal.service.RelationInsurantValidator;
 import com.cyderia.esales.client.proposal.view.OpterPop;
 import com.cyderia.esales.client.proposal.view.table.ProposalManagementTable;
 import com.cyderia.esales.client.pub.Env;
+import com.cyderia.esales.client.pub.PdfFileProvider;
 import com.cyderia.esales.client.pub.utils.DateUtils;
 import com.cyderia.esales.client.pub.utils.LogUtils;
 import com.cyderia.esales.client.pub.utils.StringUtils;
@@ -649,10 +651,14 @@ public class ProposalManagementFragment extends GenericFragment {
 	private void showProposal(String path){
 		String PDFType = "application/pdf";
 		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Uri uri = Uri.parse("file://" + path);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		Uri uri = PdfFileProvider.uriFor(path);
 		intent.setDataAndType(uri, PDFType);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			((ESalesActivity) getActivity()).startMessagePopupWindow("未找到可打开PDF的应用", 2);
+		}
 	}
 	
 	@Override

@@ -129,5 +129,8 @@ public class GreetingPrintInfoFragmentTest {
 		assertTrue(pdf, pdf.contains("祝福语") && pdf.contains("衷心祝愿王五先生及家人"));
 		// the product's benefit text
 		assertTrue(pdf, pdf.contains("领取生存金10000元的5%"));
+		// the page's open button lends it to a PDF viewer
+		click(R.id.open_print_pdf);
+		ProposalManagementFragmentTest.assertShownToAViewer(activity, "PG1.pdf");
 	}
 }

@@ -1,5 +1,6 @@
 package com.cyderia.esales.client.proposal.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -197,8 +200,8 @@ public class ProposalManagementFragmentTest {
 		assertTrue(text, text.contains("尊敬的王五先生"));
 		assertTrue(text, text.contains("首年保费合计:920.00元"));
 		assertEquals("Y", service.getProposal("PM1").getIsPrint());
-		// the finished PDF is shown
-		assertEquals("application/pdf", shadowOf(activity).getNextStartedActivity().getType());
+		// the finished PDF is shown: lent to the viewer as a content URI that it may read
+		assertShownToAViewer(activity, "PM1.pdf");
 
 		// no PDF can be written where the folder is taken by a file
 		File folder = new File(Env.PROPOSAL_PDF_PATH);
@@ -213,6 +216,22 @@ public class ProposalManagementFragmentTest {
 		} finally {
 			folder.delete();
 			aside.renameTo(folder);
+		}
+
+		// with no PDF viewer installed, the list says so
+		shadowOf(activity.getApplication()).checkActivities(true);
+		serviceOnBind();
+		pop(table, row, R.id.proposal_pdf);
+		assertTrue(JobScreens.texts(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()).contains("未找到可打开PDF的应用"));
+	}
+
+	static void assertShownToAViewer(ESalesActivity activity, String pdf) throws Exception {
+		Intent shown = shadowOf(activity).getNextStartedActivity();
+		assertEquals("application/pdf", shown.getType());
+		assertEquals("content", shown.getData().getScheme());
+		assertTrue((shown.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = activity.getContentResolver().openInputStream(shown.getData())) {
+			assertArrayEquals(Files.readAllBytes(Paths.get(Env.PROPOSAL_PDF_PATH + pdf)), in.readAllBytes());
 		}
 	}
 
