@@ -186,11 +186,13 @@ public class RetireChartFragment extends GenericFragment implements View.OnClick
 			double[] arr_self_bu = new double[years[3]];
 			//名下商业养老保险开始领取年龄
 			int year_bu = App.analysisVO.getRetireVO().getSelfHasPreparedVO().getStartAge() - App.analysisVO.getRetireVO().getReShouldPrepareVO().getSelfRetierAge();
+			if(year_bu<0){
+				year_bu=0;
+			}
 			if (App.analysisVO.getRetireVO().getSelfHasPreparedVO().getBussinessType() != null && App.analysisVO.getRetireVO().getSelfHasPreparedVO().getBussinessType().equals("一次性领取")) {
 				 
-				// year_bu is payout start age minus retirement age; a start age past retirement
-				// shortens count and shifts the writes right, and a negative year_bu shifts them
-				// before years[0].
+				// year_bu is payout start age minus retirement age, at least 0; a start age past
+				// retirement shortens count and shifts the writes right.
 				int count = years[1]-year_bu;
 			 	for(int i=0; i<count;i++){
 			 		arr_self_bu[years[0]+i+year_bu] = (double)(App.analysisVO.getRetireVO().getSelfHasPreparedVO().getBussinessFee()/10000.00);
@@ -231,8 +233,7 @@ public class RetireChartFragment extends GenericFragment implements View.OnClick
 				// years[1] retirement years, e.g. 20 years at 6 per year gives 120.
 				double max1 = (double)(years[1]*self_per);
 				// The loop runs to years[0]+year_bu so the commercial series is filled up to its
-				// first payout year, while the other series stop at years[0]; with year_bu
-				// negative fewer pre-retirement years are filled.
+				// first payout year, while the other series stop at years[0].
 				for(int i=0;i<(years[0]+year_bu);i++){
  					if(i<years[0]){
  						arr_self_peryear[i] = max1;

@@ -87,6 +87,26 @@ public class RetireChartFragmentTest {
 		assertTrue(AnalysisScreens.awaitSnapshot(activity, "retire_ensure/retire_ensure.jpg").length() > 0);
 	}
 
+	/** A commercial lump sum from 60 is charted from retirement once that age is raised to 65. */
+	@Test
+	public void chartsACommercialLumpSumThatStartsBeforeARaisedRetirementAge() throws Exception {
+		activity = AnalysisScreens.mainScreen();
+		AnalysisScreens.family(activity, "04", new Object[] { "00", "李明", "0", 50 });
+		AnalysisScreens.show(activity, RetireSelfShouldPrepareFragment.newInstance());
+		add(1, "60000", "65", "80");
+		next(RetirePartnerShouldPrepareFragment.class);
+		next(RetireSelfHasPreparedFragment.class);
+		type(R.id.et_bussiness, "100000");
+		activity.findViewById(R.id.rb_bussiness_once).performClick();
+		type(R.id.et_start, "60");
+		next(RetirePartnerHasPreparedFragment.class);
+		AnalysisScreens.show(activity, RetireSelfShouldPrepareFragment.newInstance());
+		type(R.id.et_age, "65");
+		next(RetirePartnerShouldPrepareFragment.class);
+		AnalysisScreens.show(activity, RetireChartFragment.newInstance());
+		assertEquals(RetireChartFragment.class, AnalysisScreens.page(activity).getClass());
+	}
+
 	/** A typed retirement age (57) is the one that rows are checked against, on both pages. */
 	@Test
 	public void takesRowsFromATypedRetirementAge() throws Exception {
