@@ -401,8 +401,12 @@ public class SysMessageFragment extends GenericFragment {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// This runs on a background thread yet changes the list the adapter shows;
-						// onPostExecute then notifies the adapter on the UI thread.
+						return null;
+					}
+					@Override
+					protected void onPostExecute(Void result) {
+						// The list the adapter shows is changed on the UI thread, then the adapter is
+						// notified.
 						if (isTop) {
 							LogUtils.logDebug(getClass(),"执行到了滑动加载下滑");
 							scroll("DOWN") ;
@@ -410,10 +414,6 @@ public class SysMessageFragment extends GenericFragment {
 							LogUtils.logDebug(getClass(),"执行到了滑动加载上滑");
 							scroll("UP") ;
 						}
-						return null;
-					}
-					@Override
-					protected void onPostExecute(Void result) {
 						messageAdapter.notifyDataSetChanged();
 						messageList.onRefreshComplete();
 					}

@@ -1,10 +1,12 @@
 package com.cyderia.esales.client.communication.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -67,5 +69,20 @@ public class SysMessageFragmentTest {
 		List<Map<String, String>> left = new SysMessageService(app).querySysMessage(unread);
 		assertEquals(1, left.size());
 		assertEquals("开门红", left.get(0).get("title"));
+
+		// a newer message is shown by pulling the list down; the rows change only on the UI thread
+		new CommunicationCI().saveSysMessageSservice(app, "{list:[{id:9,agentCode:'8611000001',title:'新品上市',"
+				+ "content:'c9',digest:'d9',releaseOrgan:'总公司',releaseTime:'2024-01-03',releaseUser:'管理员',"
+				+ "messageReceiveDate:'2024-01-03 09:00:00'}]}");
+		int rows = adapter.getCount();
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
+		JobScreens.BACKGROUND.runAll();
+		assertEquals(rows, adapter.getCount());
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertEquals(rows + 1, adapter.getCount());
+		assertTrue(JobScreens.texts(adapter.getView(1, null, list)).contains("新品上市"));
 	}
 }
