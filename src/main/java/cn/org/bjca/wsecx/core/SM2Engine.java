@@ -296,8 +296,10 @@ public final class SM2Engine
         this.forEncryption = forEncryption;
         if (param instanceof ECPrivateKeyParameters) {
             usePublicKey = true;
+            privateKey = (ECPrivateKeyParameters) param;
         } else if (param instanceof ECPublicKeyParameters) {
             usePublicKey = false;
+            publicKey = (ECPublicKeyParameters) param;
         }
     }
 

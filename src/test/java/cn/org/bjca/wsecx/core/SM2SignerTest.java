@@ -52,5 +52,11 @@ public class SM2SignerTest {
         byte[] encrypted = engine.processBlock(message, 0, message.length);
         engine.init(false, true, (ECPrivateKeyParameters) keys.getPrivate(), null, null);
         assertArrayEquals(message, engine.processBlock(encrypted, 0, encrypted.length));
+
+        // the same through the cipher's own init, which takes the one key that the mode needs
+        engine.init(true, keys.getPublic());
+        encrypted = engine.processBlock(message, 0, message.length);
+        engine.init(false, keys.getPrivate());
+        assertArrayEquals(message, engine.processBlock(encrypted, 0, encrypted.length));
     }
 }
