@@ -138,12 +138,12 @@ public class DownloadTask {
 					this.threads[i] = new MultiThreadDownload(i, savedFile, (i * block + 0), (i + 1) * block, path, params, this.downloadedLength.get(i), this);
 					new Thread(this.threads[i]).start();
 				} catch(Exception e) {
+					// A thread that fails to start pauses the whole task with status "03", with or without
+					// a listener, but the loop still goes on and starts the remaining threads.
+					this.updateDownloading(threads);
+					this.isPause = true;
+					this.getWatcher().getDownloadRecord().setStauts("03");
 					if(listener != null) {
-						// A thread that fails to start pauses the whole task with status "03", but
-						// the loop still goes on and starts the remaining threads.
-						this.updateDownloading(threads);
-						this.isPause = true;
-						this.getWatcher().getDownloadRecord().setStauts("03");
 						listener.downloadPause(this);
 					}
 				}
