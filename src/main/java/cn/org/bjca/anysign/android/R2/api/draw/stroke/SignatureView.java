@@ -117,7 +117,7 @@ public final class SignatureView extends View {
 		return true;
 	}
 	
-	private SignatureView(Activity activity)
+	public SignatureView(Activity activity)
 	{
 	    super(activity);
 	    this.strokePaint = new Paint();
@@ -132,7 +132,7 @@ public final class SignatureView extends View {
 	    this.renderer = new StrokeRenderer(activity, DrawMode.PAINT, baseWidth);
 	}
 	
-	private SignatureView(Context context, AttributeSet set)
+	public SignatureView(Context context, AttributeSet set)
 	{
 	    super(context, set);
 	    this.strokePaint = new Paint();
