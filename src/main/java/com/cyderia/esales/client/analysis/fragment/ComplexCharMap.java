@@ -288,11 +288,11 @@ public class ComplexCharMap extends GenericAChartFragment {
 
     @Override
     public void onResume() {
-        new Thread() {
+        root.post(new Runnable() {
             @Override
             public void run() {
-                // Registers a layout listener from a new thread; the snapshot itself runs on the
-                // UI thread when layout happens.
+                // Registers a layout listener on the UI thread, which also runs the layout passes
+                // that call it.
                 root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     boolean isFirst = true;
 
@@ -316,7 +316,7 @@ public class ComplexCharMap extends GenericAChartFragment {
                     }
                 });
             }
-        }.start();
+        });
         super.onResume();
     }
 }
