@@ -97,7 +97,7 @@ public class ElectSignture {
             signatureObj.IsTSS = false;
             signatureObj.single_height = 150f;//签名框高
             signatureObj.single_width = 150f;//签名框宽
-            signatureObj.Signer = new Signer("11", "11");
+            signatureObj.Signer = new Signer(apply.getApplicant().getRealName(), apply.getApplicant().getIdNo());//签名者信息
             api.addSignatureObj(signatureObj);
         }catch (Exception e){
         }
