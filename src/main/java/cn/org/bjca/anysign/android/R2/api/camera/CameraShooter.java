@@ -26,9 +26,6 @@ public abstract class CameraShooter implements PhotoTaker {
     @Override
     public final void takePicture(final int photoId, PhotoConfig config, final Camera.PictureCallback callback)
     {
-        // photoId is recorded before the null and busy checks, so a rejected call still overwrites
-        // the id that a picture already in flight will report.
-        this.photoId = photoId;
         CameraPreviewView camera = this.camera;
         if (camera == null) {
             return;
@@ -38,6 +35,9 @@ public abstract class CameraShooter implements PhotoTaker {
             return;
         }
         busy = true;
+        // photoId is recorded only once the call is accepted, so a rejected call leaves the id
+        // that a picture already in flight will report.
+        this.photoId = photoId;
 
         // 拍照需要先决定是否做聚焦, 如果需要聚焦, 我们为聚焦操作指定一个回调方法(onAutoFocus),
         // 在聚焦操作完成之后开始执行拍照任务.
