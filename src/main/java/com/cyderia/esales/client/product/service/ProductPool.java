@@ -109,8 +109,8 @@ public class ProductPool {
 				for(int i = 0; i < nodeList.getLength(); i++) {
 					Node node = nodeList.item(i);
 					SimpleProduct product = ProductNodeParser.parseSimpleProduct(node);
-					LogUtils.logDebug(ProductPool.class, "返回险种产品" + product.getId());
 					if(product != null) {
+						LogUtils.logDebug(ProductPool.class, "返回险种产品" + product.getId());
 						productMap.put(product.getId(), product);
 					}
 				}
@@ -639,9 +639,9 @@ public class ProductPool {
 						Node node = nodeList.item(i);
 						Attribute attribute = ProductNodeParser
 								.parseAttribute(node);
-						LogUtils.logDebug(ProductPool.class, "初化附加险"+attribute.getItemList().size());
 						if (attribute != null) {
 							if (attribute.getItemList() != null&&!attribute.getItemList().isEmpty()) {
+								LogUtils.logDebug(ProductPool.class, "初化附加险"+attribute.getItemList().size());
 								List<SimpleProduct> additionInsurance = new ArrayList<SimpleProduct>();
 								List<Item> items = attribute.getItemList();
 								for(Item item:items) {
