@@ -1,11 +1,13 @@
 package com.cyderia.esales.client.analysis.vo;
 
+import java.io.Serializable;
+
 /**
  * 重疾预计
  *
  *
  */
-public class HeavyDiseaseVO{
+public class HeavyDiseaseVO implements Serializable {
 
 	/**
 	 * Fee fields follow a fixed grid of one category by four people: self, mate, child and

@@ -1,11 +1,13 @@
 package com.cyderia.esales.client.analysis.vo;
 
+import java.io.Serializable;
+
 /**
  * Holds common-disease figures for four people: self, mate, child and donors. Every value is kept
  * as a String, so callers parse it themselves, and a field may be null or empty if it was never
  * set.
  */
-public class NormalDiseaseVO {
+public class NormalDiseaseVO implements Serializable {
     /**
      * Fee per person. The hospital fee and hospital day count for the same person follow below.
      */
