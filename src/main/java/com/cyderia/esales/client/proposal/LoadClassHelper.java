@@ -26,7 +26,7 @@ public class LoadClassHelper{
 	//所有计算都继承此类。多被保人，需再继承COMPUTE_MULTI_CLASS_DEFAULT
 	private final static String COMPUTE_CLASS_DEFAULT = "com.cyderia.esales.client.proposal.compute.BaseCompute";
 	
-	private final static String TEXT_CLASS_PATH = "com.cyderia.esales.client.proposal.textinterest";
+	private final static String TEXT_CLASS_PATH = "com.cyderia.esales.client.proposal.textinterest.Text_";
 	private final static String TEXT_CLASS_DEFAULT = "com.cyderia.esales.client.proposal.textinterest.BaseText";
 	
 	private final static String DIALOG_CLASS_PATH = "com.cyderia.esales.client.proposal.dialog";
@@ -68,7 +68,7 @@ public class LoadClassHelper{
 	
 	/**
 	 * Same lookup-then-fallback pattern as the calculator, but there is no multi-insured variant.
-	 * The class name is the package constant joined directly to prodId.
+	 * For prodId "112404" the first try is Text_112404.
 	 */
 	public static TextInterface getTextExecutor(String prodId) throws Exception{
 		
