@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
@@ -149,9 +150,9 @@ public class ThumbnailTools {
 			return null;  
 		String suffix = "";  
 		if (fileUrl != null && fileUrl.length() != 0) { 
-			// The cache file name is the URL's last path segment, so /a/x.png and /b/x.png share
-			// one cache file.
-			suffix = fileUrl.substring(fileUrl.lastIndexOf("/") + 1); 
+			// The cache file name is the whole path, URL-encoded into one name, so /a/x.png and
+			// /b/x.png get cache files of their own.
+			suffix = Uri.encode(fileUrl); 
 		}
 		String filaName = context.getCacheDir() + "/" + suffix;  
 		File file = new File(filaName);  
