@@ -87,7 +87,7 @@ public class RetireChartFragmentTest {
 		assertTrue(AnalysisScreens.awaitSnapshot(activity, "retire_ensure/retire_ensure.jpg").length() > 0);
 	}
 
-	/** A commercial lump sum from 60 is charted from retirement once that age is raised to 65. */
+	/** A commercial lump sum from 60 still charts once the retirement age is raised to 65. */
 	@Test
 	public void chartsACommercialLumpSumThatStartsBeforeARaisedRetirementAge() throws Exception {
 		activity = AnalysisScreens.mainScreen();
